@@ -1,0 +1,16 @@
+package se.talrolor.garraro.data.di
+
+import dagger.Binds
+import dagger.Module
+import se.talrolor.garraro.data.dataSources.LocationSearchDataSource
+import se.talrolor.garraro.data.interfaces.LocationSearchApi
+
+@Module
+abstract class LocationSearchModule {
+
+    /**
+     * Any injection of LocationSearchApi receives the LocationSearchDataSource Dagger provides.
+     */
+    @Binds
+    abstract fun bindLocationSearchApi(locationSearchDataSource: LocationSearchDataSource): LocationSearchApi
+}

@@ -1,0 +1,12 @@
+package se.talrolor.garraro.data.managers
+
+sealed interface RideSessionState {
+	data object Idle : RideSessionState
+	data object Loading : RideSessionState
+	/**
+	 * False while the listener is retrying or history is still loading.
+	 */
+	data class Joined(val hasConnection: Boolean) : RideSessionState
+	data class Error(val error: RideSessionError) : RideSessionState
+	data class CapacityReached(val type: RideSessionLimitType) : RideSessionState
+}

@@ -1,0 +1,13 @@
+package se.talrolor.garraro.data.model
+
+suspend fun RideSessionManager.appOpenCheck(latestSaveData: RideSessionData) {
+    val rideParticipantExists = FirestoreManager.rideParticipantExists(
+        latestSaveData.sessionId,
+        latestSaveData.participantId
+    )
+    // Resumes only if the saved participant still exists; otherwise the stale saved data is
+    // cleared.
+    if (rideParticipantExists)
+        startRideSession(latestSaveData)
+    else sharedPrefManager.clearRideSessionData()
+}

@@ -1,0 +1,24 @@
+package se.talrolor.garraro.ui.map
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+
+import se.talrolor.garraro.data.managers.RideSessionState
+
+/**
+ * The early return ensures the should-hide observer is registered only once, however many Loading
+ * or Joined states arrive.
+ */
+private fun RideSessionBottomSheetFragment.handleState(stateValue: RideSessionState) {
+    when (stateValue) {
+        is RideSessionState.Loading,
+        is RideSessionState.Joined,
+        -> {
+            if (viewModel.isOverviewingParticipants.value) return
+            viewModel.setRideParticipantOverviewing(true)
+            setupShouldHideObserving()
+        }
+        is RideSessionState.CapacityReached,
+        -> setBottomSheetState(BottomSheetBehavior.STATE_HIDDEN)
+        else -> Unit
+    }
+}

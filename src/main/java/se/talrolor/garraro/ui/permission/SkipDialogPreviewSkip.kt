@@ -1,0 +1,5 @@
+package se.talrolor.garraro.ui.permission
+
+private object SkipDialogPreviewSkip : () -> Unit {
+    override fun invoke() {}
+}

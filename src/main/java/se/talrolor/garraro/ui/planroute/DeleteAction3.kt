@@ -1,0 +1,8 @@
+package se.talrolor.garraro.ui.planroute
+
+/**
+ * The returned lambda calls onDelete once each time it is invoked.
+ */
+internal fun deleteAction3(onDelete: () -> Unit): () -> Unit = {
+    onDelete()
+}
