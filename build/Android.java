@@ -1,8 +1,8 @@
 // The Android part of the Maven build, run by exec-maven-plugin in generate-sources (java build/Android.java <basedir>):
 // unpacks the AARs and puts their classes into target/classes (test-only ones into target/test-classes), links
 // the app's and the AARs' resources with Debian's aapt2 against framework-res.apk, writes the R classes, copies
-// the sources that are built (src/main/java less build/staged.txt) to target/staged/main, and writes the
-// com/android/tools/test_config.properties through which Robolectric finds the manifest and the resources.
+// the sources that are built (src/main/java less build/staged.txt, and the stand-ins in stubs/src) to target/staged/main,
+// and writes com/android/tools/test_config.properties, through which Robolectric finds the manifest and the resources.
 import java.io.*;
 import java.nio.file.*;
 import java.util.*;
@@ -220,18 +220,22 @@ public class Android {
         }
     }
 
-    // src/main/java less the files and folders that build/staged.txt lists (not compiled yet)
+    // src/main/java less the files and folders that build/staged.txt lists (not compiled yet), and the
+    // stand-ins of outside libraries in stubs/src
     static void sources() throws IOException {
-        Path src = base.resolve("src/main/java"), out = target.resolve("staged/main");
+        Path out = target.resolve("staged/main");
         List<String> staged = Files.readAllLines(base.resolve("build/staged.txt")).stream()
                 .map(l -> l.replaceAll("#.*", "").trim()).filter(l -> !l.isEmpty()).collect(Collectors.toList());
         deleteTree(out);
-        try (Stream<Path> s = Files.walk(src)) {
-            for (Path f : (Iterable<Path>) s.filter(Files::isRegularFile)::iterator) {
-                String rel = src.relativize(f).toString();
-                if (staged.stream().anyMatch(p -> rel.equals(p) || rel.startsWith(p.endsWith("/") ? p : p + "/"))) continue;
-                Files.createDirectories(out.resolve(rel).getParent());
-                Files.copy(f, out.resolve(rel));
+        for (Path src : List.of(base.resolve("src/main/java"), base.resolve("stubs/src"))) {
+            if (!Files.isDirectory(src)) continue;
+            try (Stream<Path> s = Files.walk(src)) {
+                for (Path f : (Iterable<Path>) s.filter(Files::isRegularFile)::iterator) {
+                    String rel = src.relativize(f).toString();
+                    if (staged.stream().anyMatch(p -> rel.equals(p) || rel.startsWith(p.endsWith("/") ? p : p + "/"))) continue;
+                    Files.createDirectories(out.resolve(rel).getParent());
+                    Files.copy(f, out.resolve(rel));
+                }
             }
         }
     }

@@ -19,3 +19,18 @@ fun participantState(
         else -> ParticipantState.SPECTATING
     }
 }
+
+/**
+ * A participant's state as stored in the ride session's participant documents.
+ */
+enum class ParticipantState(val firestoreValue: String) {
+    SPECTATING("spectating"),
+    MOVING("moving"),
+    STATIONARY("stationary"),
+    PAUSED("paused"),
+    CRASHED("crashed");
+
+    companion object {
+        fun parseFromFirestore(value: String): ParticipantState? = entries.firstOrNull { it.firestoreValue == value }
+    }
+}

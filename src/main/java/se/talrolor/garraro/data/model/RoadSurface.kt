@@ -29,10 +29,9 @@ enum class RoadSurface(val propertyValue: String, val eventValue: String) {
         }
     }
 
-    fun getExplorerPoiImageResource(): Int {
-        return when (this) {
+    val explorerPoiImageResource: Int
+        get() = when (this) {
             GRAVEL -> R.drawable.explorer_marker_segment_gravel
             PAVED -> R.drawable.explorer_marker_segment_paved
         }
-    }
 }

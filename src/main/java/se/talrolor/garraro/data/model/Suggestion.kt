@@ -57,20 +57,20 @@ data class Suggestion(
                     val category = PlaceCategory.parseSearchApiCategory(suggestion.category)
                     // An unrecognised category, here or for segments, gives a plain location
                     // without thumbnail rather than dropping the suggestion.
-                    if (category == null) LocationType.Location(hasThumbnail = false)
+                    if (category == null) LocationType.Location(composite = false)
                     else LocationType.Place(category)
                 }
 
                 SearchApiSource.Segments -> {
                     val category = RoadSurface.parseSearchApiCategory(suggestion.category)
-                    if (category == null) LocationType.Location(hasThumbnail = false)
+                    if (category == null) LocationType.Location(composite = false)
                     else LocationType.Segment(category)
                 }
 
 
                 // A source that fails to decode still yields a suggestion, shown as a plain
                 // location.
-                null -> LocationType.Location(hasThumbnail = false)
+                null -> LocationType.Location(composite = false)
             }
 
             // source and category keep the raw API strings, not the decoded values.

@@ -1,0 +1,6 @@
+package se.talrolor.garraro.data.enums
+
+enum class RiderState {
+    STATIONARY,
+    RIDING,
+}

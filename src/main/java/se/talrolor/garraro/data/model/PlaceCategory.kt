@@ -1,0 +1,48 @@
+package se.talrolor.garraro.data.model
+
+import androidx.annotation.DrawableRes
+import app.garraro.places.models.Category
+import kotlinx.serialization.Serializable
+import se.talrolor.garraro.R
+
+@Serializable
+enum class PlaceCategory(@DrawableRes val explorerPoiImageResource: Int) {
+    CAFE(R.drawable.explorer_marker_place_cafe),
+    RESTAURANT(R.drawable.explorer_marker_place_restaurant),
+    GAS_STATION(R.drawable.explorer_marker_place_gas_station),
+    ACCOMMODATION(R.drawable.explorer_marker_place_accommodation),
+    CAMP_SPOT(R.drawable.explorer_marker_place_camp_spot),
+    MOTORCYCLE_SHOP(R.drawable.explorer_marker_place_motorcycle_shop),
+    TOURIST_ATTRACTION(R.drawable.explorer_marker_place_tourist_attraction),
+    SCENIC_SPOT(R.drawable.explorer_marker_place_scenic_spot),
+    PIT_STOP(R.drawable.explorer_marker_place_pit_stop),
+    MEETUP_SPOT(R.drawable.explorer_marker_place_meetup_spot),
+    MOTORCYCLE_CLUB(R.drawable.explorer_marker_place_motorcycle_club),
+    OTHER(R.drawable.explorer_marker_place_other);
+
+    companion object {
+        fun parseApiCategory(apiCategory: Category): PlaceCategory {
+            return when (apiCategory) {
+                Category.Cafe -> CAFE
+                Category.Restaurant -> RESTAURANT
+                Category.GasStation -> GAS_STATION
+                Category.Accommodation -> ACCOMMODATION
+                Category.CampSpot -> CAMP_SPOT
+                Category.MotorcycleShop -> MOTORCYCLE_SHOP
+                Category.TouristAttraction -> TOURIST_ATTRACTION
+                Category.ScenicSpot -> SCENIC_SPOT
+                Category.PitStop -> PIT_STOP
+                Category.MeetupSpot -> MEETUP_SPOT
+                Category.MotorcycleClub -> MOTORCYCLE_CLUB
+                Category.Other -> OTHER
+            }
+        }
+
+        /**
+         * Gives null when the category does not decode.
+         */
+        fun parseSearchApiCategory(category: String): PlaceCategory? {
+            return Category.decode(category)?.let { parseApiCategory(it) }
+        }
+    }
+}
