@@ -1,6 +1,7 @@
 // The Android part of the Maven build, run by exec-maven-plugin in generate-sources (java build/Android.java <basedir>):
-// unpacks the AARs and puts their classes into target/classes (test-only ones into target/test-classes), links
-// the app's and the AARs' resources with Debian's aapt2 against framework-res.apk, writes the R classes, copies
+// unpacks the AARs and puts their classes into target/classes (test-only ones into target/test-classes), merges the
+// test-only AARs' components into the app's manifest, links it with the AARs' and the app's resources with Debian's
+// aapt2 against framework-res.apk, writes the R classes, copies
 // the sources that are built (src/main/java less build/staged.txt, and the stand-ins in stubs/src) to target/staged/main,
 // and writes com/android/tools/test_config.properties, through which Robolectric finds the manifest and the resources.
 import java.io.*;
@@ -25,13 +26,33 @@ public class Android {
         for (Path aar : all) unpack(aar);
         classes(main, target.resolve("classes"));
         classes(testOnly, target.resolve("test-classes"));
-        resources(main);
+        Path manifest = mergedManifest(testOnly);
+        resources(all, manifest);
         sources();
         Path config = target.resolve("test-classes/com/android/tools/test_config.properties");
         Files.createDirectories(config.getParent());
-        Files.writeString(config, "android_merged_manifest=" + base.resolve("src/main/AndroidManifest.xml")
+        Files.writeString(config, "android_merged_manifest=" + manifest
                 + "\nandroid_resource_apk=" + target.resolve("resources.ap_")
                 + "\nandroid_custom_package=" + APP_PACKAGE + "\n");
+    }
+
+    // the app's manifest with the components that the test-only AARs declare (ui-test-manifest's activity, ...),
+    // which Robolectric reads from the linked resources
+    static Path mergedManifest(List<Path> testOnly) throws IOException {
+        StringBuilder components = new StringBuilder();
+        for (Path aar : testOnly) {
+            Path manifest = dir(aar).resolve("AndroidManifest.xml");
+            if (!Files.exists(manifest)) continue;
+            Matcher m = Pattern.compile("<application[^>]*?>(.*)</application>", Pattern.DOTALL).matcher(Files.readString(manifest));
+            if (m.find()) components.append(m.group(1).replaceAll("\\s+tools:\\w+=\"[^\"]*\"", ""));
+        }
+        String app = Files.readString(base.resolve("src/main/AndroidManifest.xml"));
+        app = app.contains("</application>") ? app.replace("</application>", components + "</application>")
+                : app.replaceFirst("(<application[^>]*?)\\s*/>", "$1>" + Matcher.quoteReplacement(components.toString()) + "</application>");
+        Path file = target.resolve("merged-manifest/AndroidManifest.xml");
+        Files.createDirectories(file.getParent());
+        Files.writeString(file, app);
+        return file;
     }
 
     static List<Path> aars(String name) throws IOException {
@@ -80,7 +101,7 @@ public class Android {
         Files.writeString(marker, key);
     }
 
-    static void resources(List<Path> aars) throws Exception {
+    static void resources(List<Path> aars, Path manifest) throws Exception {
         Path aapt = target.resolve("aapt");
         Files.createDirectories(aapt);
         Set<String> framework = new HashSet<>();
@@ -88,8 +109,7 @@ public class Android {
             Matcher m = Pattern.compile("resource 0x01\\w{6} (\\w+/\\w+)").matcher(line);
             if (m.find()) framework.add(m.group(1));
         }
-        List<String> link = new ArrayList<>(List.of("aapt2", "link", "-I", FRAMEWORK, "--manifest",
-                base.resolve("src/main/AndroidManifest.xml").toString(), "--auto-add-overlay",
+        List<String> link = new ArrayList<>(List.of("aapt2", "link", "-I", FRAMEWORK, "--manifest", manifest.toString(), "--auto-add-overlay",
                 "--java", target.resolve("generated-sources/r").toString(),
                 "--output-text-symbols", target.resolve("R.txt").toString(),
                 "--stable-ids", stableIds().toString(), "-o", target.resolve("resources.ap_").toString()));

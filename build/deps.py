@@ -37,7 +37,7 @@ org.jetbrains.kotlinx:kotlinx-coroutines-play-services:1.9.0 org.jetbrains.kotli
 com.squareup.retrofit2:retrofit:2.11.0 com.squareup.retrofit2:converter-gson:2.11.0 com.squareup.okhttp3:okhttp:4.12.0
 com.google.code.gson:gson:2.11.0 com.jakewharton.timber:timber:5.0.1 org.jetbrains.kotlin:kotlin-stdlib:2.2.21
 '''.split()] + [(r, 'test') for r in '''
-org.robolectric:robolectric:4.18.1 junit:junit:4.13.2 androidx.test:core-ktx:1.7.0 androidx.test.ext:junit:1.3.0 androidx.compose.ui:ui-test-junit4:1.9.3
+org.robolectric:robolectric:4.18.1 junit:junit:4.13.2 androidx.test:core-ktx:1.7.0 androidx.test.ext:junit:1.3.0 androidx.compose.ui:ui-test-junit4:1.9.3 androidx.compose.ui:ui-test-manifest:1.9.3
 org.jetbrains.kotlinx:kotlinx-coroutines-test:1.9.0
 '''.split()]
 # provided by android-all or the build, never listed
@@ -49,6 +49,7 @@ MANAGED = {'org.robolectric:nativeruntime-dist-compat'}
 PIN = {'androidx.compose.animation:animation-graphics': '1.9.0', 'androidx.compose.animation:animation-graphics-android': '1.9.0',
        'androidx.compose.ui:ui-test': '1.9.3', 'androidx.compose.ui:ui-test-android': '1.9.3',
        'androidx.compose.ui:ui-test-junit4': '1.9.3', 'androidx.compose.ui:ui-test-junit4-android': '1.9.3',
+       'androidx.compose.ui:ui-test-manifest': '1.9.3',
        # the generated Hilt code fits 2.49 only; hilt-work 1.3.0 asks for 2.54
        'com.google.dagger:dagger': '2.49', 'com.google.dagger:dagger-lint-aar': '2.49',
        'com.google.dagger:hilt-android': '2.49', 'com.google.dagger:hilt-core': '2.49'}
