@@ -29,8 +29,8 @@ class Coordinate(lat: Double, lng: Double) {
     constructor(placeCoordinate: PlaceCoordinate) : this(placeCoordinate.lat, placeCoordinate.lon)
 
     constructor(locationSearchCoordinate: LocationCoordinate) : this(
-        locationSearchCoordinate.latitude,
-        locationSearchCoordinate.longitude
+        locationSearchCoordinate.latitude.toDouble(),
+        locationSearchCoordinate.longitude.toDouble()
     )
 
     /**
