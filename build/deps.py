@@ -18,7 +18,7 @@ ROOTS = [(r, 'compile') for r in '''
 androidx.activity:activity-compose:1.9.3 androidx.activity:activity-ktx:1.9.3 androidx.appcompat:appcompat:1.7.0
 androidx.browser:browser:1.8.0 androidx.cardview:cardview:1.0.0 androidx.constraintlayout:constraintlayout:2.2.1
 androidx.core:core-ktx:1.13.1 androidx.fragment:fragment-ktx:1.8.5 androidx.preference:preference-ktx:1.2.1
-androidx.recyclerview:recyclerview:1.3.2 androidx.viewpager2:viewpager2:1.1.0 androidx.work:work-runtime-ktx:2.10.0
+androidx.recyclerview:recyclerview:1.3.2 androidx.viewpager2:viewpager2:1.1.0 androidx.work:work-runtime-ktx:2.11.2
 androidx.hilt:hilt-work:1.3.0 androidx.databinding:databinding-runtime:9.0.0 androidx.databinding:databinding-adapters:9.0.0
 androidx.databinding:databinding-ktx:9.0.0 androidx.lifecycle:lifecycle-runtime-ktx:2.9.4
 androidx.lifecycle:lifecycle-viewmodel-ktx:2.9.4 androidx.lifecycle:lifecycle-livedata:2.9.4
@@ -38,7 +38,7 @@ com.squareup.retrofit2:retrofit:2.11.0 com.squareup.retrofit2:converter-gson:2.1
 com.google.code.gson:gson:2.11.0 com.jakewharton.timber:timber:5.0.1 org.jetbrains.kotlin:kotlin-stdlib:2.2.21
 '''.split()] + [(r, 'test') for r in '''
 org.robolectric:robolectric:4.18.1 junit:junit:4.13.2 androidx.test:core-ktx:1.7.0 androidx.test.ext:junit:1.3.0 androidx.compose.ui:ui-test-junit4:1.9.3 androidx.compose.ui:ui-test-manifest:1.9.3
-org.jetbrains.kotlinx:kotlinx-coroutines-test:1.9.0
+org.jetbrains.kotlinx:kotlinx-coroutines-test:1.9.0 androidx.work:work-testing:2.11.2
 '''.split()]
 # provided by android-all or the build, never listed
 SKIP = {'org.jetbrains.kotlin:kotlin-stdlib-common', 'org.jetbrains.kotlin:kotlin-stdlib-jdk7',
