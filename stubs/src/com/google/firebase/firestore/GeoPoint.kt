@@ -2,7 +2,9 @@
 // longitude, with the members the app calls.
 package com.google.firebase.firestore
 
-class GeoPoint(val latitude: Double, val longitude: Double) {
+class GeoPoint(val latitude: Double, val longitude: Double) : Comparable<GeoPoint> {
+
+    override fun compareTo(other: GeoPoint): Int = compareValuesBy(this, other, { it.latitude }, { it.longitude })
 
     override fun equals(other: Any?): Boolean = other is GeoPoint && other.latitude == latitude && other.longitude == longitude
 

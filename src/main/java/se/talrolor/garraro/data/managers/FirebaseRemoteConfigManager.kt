@@ -435,8 +435,11 @@ class FirebaseRemoteConfigManager @Inject constructor(
 
     private fun setDefaults() {
         // Values are Boolean, Long, Int or String, matching the as* accessor each getter uses for
-        // that key.
-        remoteConfig.setDefaultsAsync(configDefaults)
+        // that key. A system property "remoteConfig.<key>" replaces that key's default, e.g. to point
+        // an API base URL at a local server.
+        remoteConfig.setDefaultsAsync(configDefaults + ConfigKey.entries.mapNotNull { configKey ->
+            System.getProperty("remoteConfig.${configKey.key}")?.let { configKey.key to it }
+        })
     }
 
     /**

@@ -3,6 +3,7 @@ package se.talrolor.garraro.data.managers
 import android.net.Uri
 import android.os.Build
 
+import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.DocumentReference
@@ -671,7 +672,7 @@ object FirestoreManager {
             val currentUserId = currentUser.uid
             // update() fails if the user document does not exist, unlike the merge sets used
             // elsewhere; nothing here observes that failure.
-            getUserRef(currentUserId).update(UserField.HAS_FINISHED_WALKTHROUGH.field, true)
+            getUserRef(currentUserId).update(UserField.HAS_FINISHED_WALKTHROUGH.fieldName, true)
         }
     }
 
@@ -719,9 +720,9 @@ object FirestoreManager {
         if (currentUser != null) {
             // Other MediaModel types still send a message, with a null media field.
             val media = when (mediaModel) {
-                is RouteMediaModel -> mediaModel.data
-                is PlannedRouteMediaModel -> mediaModel.data
-                is RideSessionMediaModel -> mediaModel.data
+                is RouteMediaModel -> mediaModel.getData()
+                is PlannedRouteMediaModel -> mediaModel.getData()
+                is RideSessionMediaModel -> mediaModel.getData()
                 else -> null
             }
             // RouteMediaModel has no disclaimer, so it stores null.
@@ -1128,4 +1129,73 @@ object FirestoreManager {
             Timber.tag("rideSessionLog").d("update Ride Session failed, e:" + e.localizedMessage)
         }
     }
+
+    private fun saveUserImageUploadCallback(
+        userRef: DocumentReference,
+        updateData: HashMap<UserField, Any>,
+        callback: UpdateCallback,
+        onCompletion: ((Boolean) -> Unit)?
+    ) = object : ImageUploadCallback {
+        override fun onSuccess(url: String?) {
+            userRef.set(updateData.getConvertedUpdateData(), SetOptions.merge()).addOnCompleteListener { task ->
+                if (task.isSuccessful) {
+                    callback.onSuccess(userRef.id)
+                    onCompletion?.invoke(true)
+                } else {
+                    callback.onError(task.exception)
+                }
+            }
+        }
+
+        override fun onError(e: Exception?) = callback.onError(e)
+    }
+
+    private fun saveMCImageUploadCallback(
+        updateData: HashMap<MCField, Any>,
+        mcRef: DocumentReference,
+        callback: UpdateCallback
+    ) = object : ImageUploadCallback {
+        override fun onSuccess(url: String?) = mcRef.save(updateData, callback)
+
+        override fun onError(e: Exception?) = callback.onError(e)
+    }
+
+    private fun savePartImageUploadCallback(
+        updateData: HashMap<PartField, Any>,
+        partRef: DocumentReference,
+        callback: UpdateCallback
+    ) = object : ImageUploadCallback {
+        override fun onSuccess(url: String?) = partRef.save(updateData, callback)
+
+        override fun onError(e: Exception?) = callback.onError(e)
+    }
+
+    private fun deleteIceListener() = OnSuccessListener<Void> {
+        Timber.tag("FirestoreManager").d("emergency contact deleted")
+    }
+
+    private fun deletePartListener(onResult: (Boolean) -> Unit) = OnSuccessListener<Void> { onResult(true) }
+
+    private fun memberSinceCallback() = object : UpdateCallback {
+        override fun onSuccess(id: String) {
+            Timber.tag("FirestoreManager").d("memberSince saved")
+        }
+
+        override fun onError(e: Exception?) {
+            Timber.tag("FirestoreManager").d("memberSince not saved: ${e?.localizedMessage}")
+        }
+
+        override fun onLoading(isLoading: Boolean) = Unit
+    }
+
+    private fun sosModelUpdateCallback(completion: (Boolean) -> Unit) = object : UpdateCallback {
+        override fun onSuccess(id: String) = completion(true)
+
+        override fun onError(e: Exception?) = completion(false)
+
+        override fun onLoading(isLoading: Boolean) = Unit
+    }
+
+    private fun sosModelListener(completion: (SosAlarmModel) -> Unit): (DocumentSnapshot) -> Unit =
+        { completion(SosAlarmModel.parse(it.data)) }
 }

@@ -5,6 +5,7 @@ import com.google.gson.JsonObject
 import com.mapbox.geojson.Feature
 
 import se.talrolor.garraro.data.extensions.toGeoPoint
+import se.talrolor.garraro.data.extensions.toPoint
 import se.talrolor.garraro.data.local.WaypointModel
 import se.talrolor.garraro.data.model.FavoriteField.COORDINATES
 import se.talrolor.garraro.data.model.FavoriteField.TEXT

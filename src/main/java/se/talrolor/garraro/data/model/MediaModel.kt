@@ -10,7 +10,7 @@ open class MediaModel(
      * A missing, non-string or unrecognised type leaves type null.
      */
     constructor(data: HashMap<String, Any>) : this() {
-        val typeString = data[Field.TYPE.getFieldName()] as? String
+        val typeString = data[Field.TYPE.fieldName] as? String
         type = when (typeString) {
             MediaType.VIDEO.type -> MediaType.VIDEO
             MediaType.IMAGE.type -> MediaType.IMAGE
@@ -26,7 +26,7 @@ open class MediaModel(
      */
     open fun getData(): HashMap<String, Any?> {
         return hashMapOf(
-            Field.TYPE.getFieldName() to type?.type
+            Field.TYPE.fieldName to type?.type
         )
     }
 
@@ -57,8 +57,6 @@ open class MediaModel(
     enum class Field(private val value: String): FieldEnum {
         TYPE("type");
 
-        override fun getFieldName(): String {
-            return value
-        }
+        override val fieldName get() = value
     }
 }

@@ -20,9 +20,9 @@ data class Message(
      */
     fun toDefaultMessage(): HashMap<String, Any?> {
         return hashMapOf(
-            MessageField.READ.getFieldName() to read,
-            MessageField.SENDER.getFieldName() to sender,
-            MessageField.TEXT.getFieldName() to text
+            MessageField.READ.fieldName to read,
+            MessageField.SENDER.fieldName to sender,
+            MessageField.TEXT.fieldName to text
         )
     }
 
@@ -31,8 +31,6 @@ data class Message(
         SENDER("sender"),
         TEXT("text");
 
-        override fun getFieldName(): String {
-            return field
-        }
+        override val fieldName get() = this.field
     }
 }

@@ -29,7 +29,7 @@ class PlannedRouteMediaModel(
      * Keys written here replace any same-named entries from the parent map; startTimestamp is
      * stored as a Firestore Timestamp, and a null date stays null.
      */
-    override fun getData(): HashMap<String, Any> {
+    override fun getData(): HashMap<String, Any?> {
         return super.getData().apply {
             putAll(
                 hashMapOf(

@@ -11,7 +11,7 @@ class RideSessionMediaModel(var id: String = "") : MediaModel(), Parcelable {
     }
 
     @Suppress("UNCHECKED_CAST")
-    constructor(data: HashMap<String, Any?>) : this() {
+    constructor(data: HashMap<String, Any>) : this() {
         for (item in data) {
             when (item.key) {
                 // A missing or non-string id leaves "". Other keys, including type, are ignored

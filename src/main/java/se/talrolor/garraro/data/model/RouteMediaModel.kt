@@ -31,7 +31,7 @@ class RouteMediaModel(
     )
 
     @Suppress("UNCHECKED_CAST")
-    constructor(data: HashMap<String, Any?>) : this() {
+    constructor(data: HashMap<String, Any>) : this() {
         for (item in data) {
             when (item.key) {
                 Field.DURATION.fieldName -> this.duration = item.value as? Long ?: 0

@@ -104,7 +104,7 @@ class CurrentUserRepository @Inject constructor(
 
         // A merge write still replaces the whole "locations" array. The write is not awaited, so
         // local state changes even if it later fails.
-        FirestoreManager.getUserFavoriteReference(userId).set(mapOf("locations" to favorites.map { it.saveData }), SetOptions.merge())
+        FirestoreManager.getUserFavoriteReference(userId).set(mapOf("locations" to favorites.map { it.getSaveData() }), SetOptions.merge())
 
         _favoriteLocations.value = favorites
     }
@@ -134,7 +134,7 @@ class CurrentUserRepository @Inject constructor(
 
         // Removes only stored elements equal to this saveData. The local list drops entries by
         // equals, so the two can differ.
-        FirestoreManager.getUserFavoriteReference(userId).update(mapOf("locations" to FieldValue.arrayRemove(favoriteLocation.saveData)))
+        FirestoreManager.getUserFavoriteReference(userId).update(mapOf("locations" to FieldValue.arrayRemove(favoriteLocation.getSaveData())))
 
         _favoriteLocations.update { it - favoriteLocation }
     }

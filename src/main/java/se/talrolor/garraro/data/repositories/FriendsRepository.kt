@@ -135,7 +135,7 @@ class FriendsRepository @Inject constructor(
                     async {
                         try {
                             FirestoreManager.getSocialFeedUserPostsQuery(id)
-                                .whereEqualTo(FeedPostFields.IS_HIDDEN.field, false)
+                                .whereEqualTo(FeedPostFields.IS_HIDDEN.fieldName, false)
                                 .get()
                                 .await().documents
                         } catch (e: Exception) {

@@ -20,7 +20,7 @@ data class FeedPostReportModel(
         return hashMapOf(
             EventParameterKey.postId to reportedPostId,
             EventParameterKey.reporterUserId to reporterUserId,
-            EventParameterKey.reportType to reasons.sortBy { reason -> reason }
+            EventParameterKey.reportType to reasons.sortedBy { reason -> reason }
         )
     }
 

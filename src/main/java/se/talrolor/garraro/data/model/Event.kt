@@ -1,0 +1,37 @@
+package se.talrolor.garraro.data.model
+
+/**
+ * Analytics events logged through EventService.
+ */
+@Suppress("EnumEntryName")
+enum class Event {
+    vehicleAdded,
+    vehicleEdited,
+    vehicleRemoved,
+    partAdded,
+    partEdited,
+    partRemoved,
+    emergencyContactAdded,
+    emergencyContactEdited,
+    messageSent,
+}
+
+@Suppress("EnumEntryName")
+enum class EventParameterKey {
+    emergencyContactAddMethod,
+    postId,
+    reporterUserId,
+    reportType,
+    brand,
+    model,
+    cc,
+    mileage,
+    modelYear,
+    connectedToVehicle,
+    sceneryCoast,
+    sceneryCountryside,
+    sceneryForest,
+    sceneryMountains,
+}
+
+class EventParameters(val parameters: HashMap<EventParameterKey, Any>)

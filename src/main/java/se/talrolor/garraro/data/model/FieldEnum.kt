@@ -1,0 +1,8 @@
+package se.talrolor.garraro.data.model
+
+/**
+ * An enum whose entries name Firestore fields.
+ */
+interface FieldEnum {
+    val fieldName: String
+}

@@ -1,0 +1,6 @@
+package se.talrolor.garraro.data.model
+
+enum class LightMode(val type: String) {
+    LIGHT("light"),
+    DARK("dark"),
+}

@@ -1,0 +1,40 @@
+package se.talrolor.garraro.data.managers
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import se.talrolor.garraro.data.enums.GarraroApi
+import se.talrolor.garraro.data.startFirebaseWithNewUser
+
+@RunWith(RobolectricTestRunner::class)
+class FirebaseRemoteConfigManagerTest {
+
+    /** Remote Config stores its defaults in the background: waits until [read] gives [expected]. */
+    private fun <T> assertEventually(expected: T, read: () -> T) {
+        repeat(100) { if (read() == expected) return else Thread.sleep(50) }
+        assertEquals(expected, read())
+    }
+
+    @Test
+    fun keysHaveTheirDefaultsUnlessASettingOverridesThem() {
+        startFirebaseWithNewUser()
+        val defaults = FirebaseRemoteConfigManager(FirebaseRemoteConfig.getInstance())
+        assertEventually(GarraroApi.PLACES.productionUrl) { defaults.placesApiUrl() }
+        assertEquals(3, defaults.freeParticipantCapacity())
+        assertEquals(false, defaults.isRideSessionFeatureEnabled())
+
+        System.setProperty("remoteConfig.placesAPIUrl", "http://localhost:8080")
+        System.setProperty("remoteConfig.freeParticipantCapacity", "5")
+        try {
+            val overridden = FirebaseRemoteConfigManager(FirebaseRemoteConfig.getInstance())
+            assertEventually("http://localhost:8080") { overridden.placesApiUrl() }
+            assertEquals(5, overridden.freeParticipantCapacity())
+            assertEquals(GarraroApi.SEGMENTS.productionUrl, overridden.segmentsApiUrl())
+        } finally {
+            System.clearProperty("remoteConfig.placesAPIUrl")
+            System.clearProperty("remoteConfig.freeParticipantCapacity")
+        }
+    }
+}
