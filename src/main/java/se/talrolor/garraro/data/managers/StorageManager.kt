@@ -50,7 +50,7 @@ object StorageManager {
                 if (uriTask.isSuccessful)
                     callback.onSuccess(uriTask.result?.toString())
                 else
-                    callback.onError(it.exception)
+                    callback.onError(uriTask.exception)
             }
         } else callback.onError(it.exception)
     }
@@ -128,7 +128,7 @@ object StorageManager {
     fun deleteMedia(postId: String, media: ArrayList<String>) {
         for (id in media) {
             // Create a reference to the file to delete
-            val path = "${StorageDirectory.SOCIAL_FEED.dirName}/$postId/$id.jpg"
+            val path = "${StorageDirectory.SOCIAL_FEED.dirName}/${AuthManager.getCurrentUser()?.uid}/$postId/$id.jpg"
             val imageRef = storageReference.child(path)
 
             // Delete the file

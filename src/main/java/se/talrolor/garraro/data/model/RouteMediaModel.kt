@@ -38,6 +38,7 @@ class RouteMediaModel(
                 Field.ID.fieldName -> this.id = item.value as? String ?: ""
                 Field.NAME.fieldName -> this.name = item.value as? String ?: ""
                 Field.USER_ID.fieldName -> this.userId = item.value as? String ?: ""
+                Field.CREATED.fieldName -> this.created = (item.value as? Timestamp)?.toDate() ?: Date()
             }
         }
     }

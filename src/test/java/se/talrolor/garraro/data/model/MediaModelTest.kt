@@ -18,10 +18,10 @@ class MediaModelTest {
 
     @Test
     fun storedMediaConvertBackToTheirOwnModels() {
-        val route = MediaModel.convertToModel(stored(RouteMediaModel(600, "r1", "Coast", "u1"))) as RouteMediaModel
-        assertEquals(listOf<Any>(600L, "r1", "Coast", "u1"), listOf(route.duration, route.id, route.name, route.userId))
-
         val start = Date(1_700_000_000_000)
+        val route = MediaModel.convertToModel(stored(RouteMediaModel(600, "r1", "Coast", "u1", start))) as RouteMediaModel
+        assertEquals(listOf<Any>(600L, "r1", "Coast", "u1", start), listOf(route.duration, route.id, route.name, route.userId, route.created))
+
         val planned = MediaModel.convertToModel(stored(PlannedRouteMediaModel(60, "p1", "Hills", "u2", start))) as PlannedRouteMediaModel
         assertEquals(listOf<Any?>(60L, "p1", "Hills", "u2", start), listOf(planned.duration, planned.id, planned.name, planned.userId, planned.startTimestamp))
 
