@@ -31,13 +31,14 @@ class RouteMediaModel(
     )
 
     @Suppress("UNCHECKED_CAST")
-    constructor(data: HashMap<String, Any?>) : this() {
+    constructor(data: HashMap<String, Any>) : this() {
         for (item in data) {
             when (item.key) {
                 Field.DURATION.fieldName -> this.duration = item.value as? Long ?: 0
                 Field.ID.fieldName -> this.id = item.value as? String ?: ""
                 Field.NAME.fieldName -> this.name = item.value as? String ?: ""
                 Field.USER_ID.fieldName -> this.userId = item.value as? String ?: ""
+                Field.CREATED.fieldName -> this.created = (item.value as? Timestamp)?.toDate() ?: Date()
             }
         }
     }
