@@ -20,6 +20,31 @@ enum class PlaceCategory(@DrawableRes val explorerPoiImageResource: Int) {
     MOTORCYCLE_CLUB(R.drawable.explorer_marker_place_motorcycle_club),
     OTHER(R.drawable.explorer_marker_place_other);
 
+    /** The categoryType feature property the place layers match on. */
+    val propertyValue: String
+        get() = name
+
+    /** Id of this category's marker image in the map style. */
+    val mapImageId: String
+        get() = "PLACE_$name"
+
+    @get:DrawableRes
+    val largeAnnotationImageResource: Int
+        get() = when (this) {
+            CAFE -> R.drawable.place_annotation_cafe
+            RESTAURANT -> R.drawable.place_annotation_restaurant
+            GAS_STATION -> R.drawable.place_annotation_gas_station
+            ACCOMMODATION -> R.drawable.place_annotation_accommodation
+            CAMP_SPOT -> R.drawable.place_annotation_camp_spot
+            MOTORCYCLE_SHOP -> R.drawable.place_annotation_motorcycle_shop
+            TOURIST_ATTRACTION -> R.drawable.place_annotation_tourist_attraction
+            SCENIC_SPOT -> R.drawable.place_annotation_scenic_spot
+            PIT_STOP -> R.drawable.place_annotation_pit_stop
+            MEETUP_SPOT -> R.drawable.place_annotation_meetup_spot
+            MOTORCYCLE_CLUB -> R.drawable.place_annotation_motorcycle_club
+            OTHER -> R.drawable.place_annotation_other
+        }
+
     companion object {
         fun parseApiCategory(apiCategory: Category): PlaceCategory {
             return when (apiCategory) {

@@ -1,0 +1,43 @@
+package se.talrolor.garraro.data.utils
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.ValueAnimator
+import com.mapbox.maps.Style
+import com.mapbox.maps.extension.style.layers.generated.SymbolLayer
+
+/**
+ * Id of the style's road label layer, or null when the style has none.
+ */
+fun getRoadLabelLayerId(style: Style?): String? =
+    style?.styleLayers?.firstOrNull { it.id.startsWith("road-label") }?.id
+
+@JvmName("getRoadLabelLayerIdOf")
+fun Style.getRoadLabelLayerId(): String? = getRoadLabelLayerId(this)
+
+/**
+ * Animates the icon size of the layer from one size to another. doOnEnd also runs when the
+ * animator is cancelled.
+ */
+fun animateSymbolSizeChange(
+    from: Float,
+    to: Float,
+    animationDuration: Long,
+    layer: SymbolLayer,
+    doOnStart: (() -> Unit)? = null,
+    doOnEnd: (() -> Unit)? = null,
+): ValueAnimator =
+    ValueAnimator.ofFloat(from, to).apply {
+        duration = animationDuration
+        addUpdateListener { layer.iconSize((it.animatedValue as Float).toDouble()) }
+        addListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationStart(animation: Animator) {
+                doOnStart?.invoke()
+            }
+
+            override fun onAnimationEnd(animation: Animator) {
+                doOnEnd?.invoke()
+            }
+        })
+        start()
+    }
