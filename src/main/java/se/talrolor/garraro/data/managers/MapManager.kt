@@ -220,7 +220,7 @@ class MapManager @Inject constructor(
 
     fun handleMapClick(mapboxMap: MapboxMap, pressedPoint: Point, isInTrackingMode: Boolean) {
         // A tap during a pin interaction first drops the selected waypoint, whatever the tap hits.
-        if (pinMapManager.isCurrentlyInInteractionState)
+        if (pinMapManager.isCurrentlyInInteractionState())
             routeMapManager.deselectWaypoint()
 
         // The tap becomes a square of 2 × offset per side centred on the pressed pixel, so small

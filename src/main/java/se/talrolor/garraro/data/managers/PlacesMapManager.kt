@@ -237,7 +237,7 @@ class PlacesMapManager @Inject constructor(
     }
 
     fun deselectPlace() {
-        placesRepository.setSelected(newId = null)
+        placesRepository.setSelected(null)
     }
     //endregion
 
@@ -266,7 +266,7 @@ class PlacesMapManager @Inject constructor(
         }
         clickedFeature?.feature?.id()?.let { placeId ->
             if (getSelectedPlaceId() != placeId && clickedFeature.source != SELECTED_PLACE_SOURCE_ID) {
-                placesRepository.setSelected(newId = placeId)
+                placesRepository.setSelected(placeId)
             } else {
                 deselectPlace()
             }
@@ -335,11 +335,11 @@ class PlacesMapManager @Inject constructor(
             isSearchResult = isSearchResult
         )
         selectedAnimator = animateSymbolSizeChange(
-            startingIconSize = startingIconSize,
-            endingIconSize = SELECTED_ICON_SIZE.toFloat(),
+            from = startingIconSize,
+            to = SELECTED_ICON_SIZE.toFloat(),
             animationDuration = animationDuration,
             layer = selectedPlaceAnnotationSymbolLayer,
-            doOnUpdate = { selectedPlaceAnnotationSymbolLayer.iconSize(startingIconSize.toDouble()) },
+            doOnStart = { selectedPlaceAnnotationSymbolLayer.iconSize(startingIconSize.toDouble()) },
             doOnEnd = doOnEnd
         )
     }
@@ -351,8 +351,8 @@ class PlacesMapManager @Inject constructor(
     ) {
         selectedAnimator?.cancel()
         selectedAnimator = animateSymbolSizeChange(
-            startingIconSize = SELECTED_ICON_SIZE.toFloat(),
-            endingIconSize = getStartingIconSize(
+            from = SELECTED_ICON_SIZE.toFloat(),
+            to = getStartingIconSize(
                 zoom = mapboxMap?.cameraState?.zoom,
                 isSearchResult = isSearchResult
             ),
@@ -508,7 +508,7 @@ class PlacesMapManager @Inject constructor(
     private fun getIconOpacityExpression() =
         switchCase {
             eq {
-                get(FEATURED_STATE_SELECTED)
+                featureState { literal(FEATURED_STATE_SELECTED) }
                 literal(true)
             }
             literal(value = 0.0)
@@ -522,17 +522,9 @@ class PlacesMapManager @Inject constructor(
     private fun getFullAnnotationIconImageExpression() =
         match {
             get(CATEGORY_TYPE)
-            stop { literal(value = PlaceCategory.YOUR_HOME.propertyValue); literal(value = PlaceCategory.YOUR_HOME.mapImageId) }
-            stop { literal(value = PlaceCategory.SHOWN_VEHICLE.propertyValue); literal(value = PlaceCategory.SHOWN_VEHICLE.mapImageId) }
-            stop { literal(value = PlaceCategory.GARRARO_SPOT.propertyValue); literal(value = PlaceCategory.GARRARO_SPOT.mapImageId) }
-            stop { literal(value = PlaceCategory.SHOP.propertyValue); literal(value = PlaceCategory.SHOP.mapImageId) }
-            stop { literal(value = PlaceCategory.CAMPING.propertyValue); literal(value = PlaceCategory.CAMPING.mapImageId) }
-            stop { literal(value = PlaceCategory.WORKSHOP.propertyValue); literal(value = PlaceCategory.WORKSHOP.mapImageId) }
-            stop { literal(value = PlaceCategory.DRIVING_SPOT.propertyValue); literal(value = PlaceCategory.DRIVING_SPOT.mapImageId) }
-            stop { literal(value = PlaceCategory.VEHICLE_LOCATION.propertyValue); literal(value = PlaceCategory.VEHICLE_LOCATION.mapImageId) }
-            stop { literal(value = PlaceCategory.FAVORITE.propertyValue); literal(value = PlaceCategory.FAVORITE.mapImageId) }
-            stop { literal(value = PlaceCategory.MEETUP_SPOT.propertyValue); literal(value = PlaceCategory.MEETUP_SPOT.mapImageId) }
-            stop { literal(value = PlaceCategory.MOTORCYCLE_CLUB.propertyValue); literal(value = PlaceCategory.MOTORCYCLE_CLUB.mapImageId) }
+            PlaceCategory.entries.forEach {
+                stop { literal(value = it.propertyValue); literal(value = it.mapImageId) }
+            }
             literal(value = "")
         }
     //endregion

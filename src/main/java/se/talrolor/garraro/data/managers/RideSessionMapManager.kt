@@ -68,7 +68,7 @@ class RideSessionMapManager @Inject constructor(
         this.mapboxMap = mapboxMap
     }
 
-    fun isOverviewingParticipants(): Boolean = rideSessionManager.isOverviewingParticipants().value
+    fun isOverviewingParticipants(): Boolean = rideSessionManager.isOverviewingParticipants.value
 
     fun setIsOverviewingParticipants(isOverviewingParticipants: Boolean) =
         rideSessionManager.setIsOverviewingParticipants(isOverviewingParticipants)
@@ -173,10 +173,7 @@ class RideSessionMapManager @Inject constructor(
         cachedUserImages[userId]?.let { return it }
 
         val userImageData = try {
-            val userImageRef = StorageManager.getUserImageRef(
-                userId = userId,
-                imageSize = ImageSize.XS
-            )
+            val userImageRef = StorageManager.getUserImageRef(userId, ImageSize.XS)
             val stream = userImageRef.stream.await()
             withContext(ioDispatcher) {
                 val bytes = stream.stream.readBytes()  // Read all bytes
@@ -204,10 +201,7 @@ class RideSessionMapManager @Inject constructor(
                 // Capture runs once, after the first composition.
                 LaunchedEffect(Unit) { capture() }
 
-                RideParticipantAnnotation(
-                    userImage=userImage,
-                    participant=participant
-                )
+                RideParticipantAnnotation(userImage, participant)
             }
         }
         // The captured image is copied into an immutable ARGB_8888 bitmap before it is given to

@@ -136,7 +136,7 @@ class SearchResultManager @Inject constructor(
         _mapSearchResult.update { result }
     }
 
-    fun handleSelect(id: String) {
+    fun handleSelect(id: String?) {
         val result = mapSearchResult.value ?: return
         // The result is read before launching, so the selection applies to the result current at
         // call time even if it is replaced before this runs.

@@ -120,7 +120,7 @@ class SearchResultMapManager @Inject constructor(
     fun handleSearchResult(mapSearchResult: MapSearchResult?) {
         searchResultManager.setMapSearchResult(mapSearchResult)
 
-        // A favorite, user location or non-composite location result clears any earlier selection.
+        // A favorite, user location or non-composite location result is selected at once.
         if ((mapSearchResult is MapSearchResult.FavoriteResult ||
                     mapSearchResult is MapSearchResult.UserLocationResult ||
                     mapSearchResult is MapSearchResult.LocationResult) && !mapSearchResult.isComposite()) {

@@ -169,7 +169,7 @@ class SegmentsMapManager @Inject constructor(
         // Anchored at the bottom and pushed down 22 px. Mapbox scales the offset by iconSize, so
         // the shift grows with the icon.
         iconOffset(listOf(0.0, 22.0))
-        getIconOpacityExpression()
+        iconOpacity(getIconOpacityExpression())
         filter(getPointFilterExpression())
     }
 
@@ -183,7 +183,7 @@ class SegmentsMapManager @Inject constructor(
         iconAllowOverlap(true)
         iconImage(getAnnotationIconImageExpression())
         iconOffset(listOf(0.0, 22.0))
-        getIconOpacityExpression()
+        iconOpacity(getIconOpacityExpression())
         filter(getPointFilterExpression())
     }
 
@@ -198,7 +198,7 @@ class SegmentsMapManager @Inject constructor(
         iconAllowOverlap(true)
         iconImage(getAnnotationIconImageExpression())
         iconOffset(listOf(0.0, 22.0))
-        getIconOpacityExpression()
+        iconOpacity(getIconOpacityExpression())
         filter(getPointFilterExpression())
     }
 
@@ -214,7 +214,7 @@ class SegmentsMapManager @Inject constructor(
         iconAllowOverlap(true)
         iconImage(getAnnotationIconImageExpression())
         iconOffset(listOf(0.0, 22.0))
-        getIconOpacityExpression()
+        iconOpacity(getIconOpacityExpression())
         filter(getPointFilterExpression())
     }
 
@@ -442,10 +442,10 @@ class SegmentsMapManager @Inject constructor(
             SELECTED_ICON_SIZE.toFloat(),
             if (isSmallZoom) animationDuration * 2 else animationDuration,
             selectedAnnotationSymbolLayer,
-            startListener = {
+            doOnStart = {
                 selectedAnnotationSymbolLayer.iconSize(if (isSmallZoom) 0.0 else DEFAULT_ICON_SIZE)
             },
-            endListener = onEnd,
+            doOnEnd = onEnd,
         )
     }
 
@@ -464,7 +464,7 @@ class SegmentsMapManager @Inject constructor(
             getSegmentIconSize(isSearchResulst, isSmallZoom),
             if (isSmallZoom) animationDuration * 2 else animationDuration,
             selectedAnnotationSymbolLayer,
-            endListener = doOnEnd
+            doOnEnd = doOnEnd
         )
     }
 
@@ -515,7 +515,7 @@ class SegmentsMapManager @Inject constructor(
                 switchCase {
                     eq {
                         get { literal(SegmentPropertyName.ROAD_SURFACE.property) }
-                        literal(RoadSurface.GRAVEL.value)
+                        literal(RoadSurface.GRAVEL.propertyValue)
                     }
                     literal(0.4)
                     literal(0.0)
@@ -535,7 +535,7 @@ class SegmentsMapManager @Inject constructor(
         return switchCase {
             eq {
                 get { literal(SegmentPropertyName.ROAD_SURFACE.property) }
-                literal(RoadSurface.GRAVEL.value)
+                literal(RoadSurface.GRAVEL.propertyValue)
             }
             literal(0.4)
             literal(1.0)
@@ -556,11 +556,11 @@ class SegmentsMapManager @Inject constructor(
         return match {
             get { literal(SegmentPropertyName.ROAD_SURFACE.property) }
             stop {
-                literal(RoadSurface.PAVED.value)
+                literal(RoadSurface.PAVED.propertyValue)
                 literal(PAVED_DOT_ANNOTATION)
             }
             stop {
-                literal(RoadSurface.GRAVEL.value)
+                literal(RoadSurface.GRAVEL.propertyValue)
                 literal(GRAVEL_DOT_ANNOTATION)
             }
             // Any surface value other than paved or gravel falls back to the gravel image. The
@@ -573,11 +573,11 @@ class SegmentsMapManager @Inject constructor(
         return match {
             get { literal(SegmentPropertyName.ROAD_SURFACE.property) }
             stop {
-                literal(RoadSurface.PAVED.value)
+                literal(RoadSurface.PAVED.propertyValue)
                 literal(PAVED_ANNOTATION)
             }
             stop {
-                literal(RoadSurface.GRAVEL.value)
+                literal(RoadSurface.GRAVEL.propertyValue)
                 literal(GRAVEL_ANNOTATION)
             }
             literal(GRAVEL_ANNOTATION)
@@ -588,11 +588,11 @@ class SegmentsMapManager @Inject constructor(
         return match {
             get { literal(SegmentPropertyName.ROAD_SURFACE.property) }
             stop {
-                literal(RoadSurface.PAVED.value)
+                literal(RoadSurface.PAVED.propertyValue)
                 rgba(246.0, 138.0, 32.0, 1.0) //todo: define colors in constants
             }
             stop {
-                literal(RoadSurface.GRAVEL.value)
+                literal(RoadSurface.GRAVEL.propertyValue)
                 rgba(138.0, 138.0, 138.0, 1.0) //todo: define colors in constants
             }
             rgb(138.0, 138.0, 138.0) //todo: define colors in constants
