@@ -17,9 +17,6 @@ class Style internal constructor(val styleURI: String) {
     val styleLayers: List<StyleObjectInfo>
         get() = synchronized(layers) { layers.map { StyleObjectInfo(it.layerId, it.type) } }
 
-    val styleSources: List<StyleObjectInfo>
-        get() = sources.values.map { StyleObjectInfo(it.sourceId, it.type) }
-
     fun styleLayerExists(layerId: String) = synchronized(layers) { layers.any { it.layerId == layerId } }
 
     fun styleSourceExists(sourceId: String) = sources.containsKey(sourceId)

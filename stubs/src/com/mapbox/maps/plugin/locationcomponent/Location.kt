@@ -43,16 +43,8 @@ class LocationComponentPlugin internal constructor(private val context: Context)
         positionListeners += listener
     }
 
-    fun removeOnIndicatorPositionChangedListener(listener: OnIndicatorPositionChangedListener) {
-        positionListeners -= listener
-    }
-
     fun addOnIndicatorBearingChangedListener(listener: OnIndicatorBearingChangedListener) {
         bearingListeners += listener
-    }
-
-    fun removeOnIndicatorBearingChangedListener(listener: OnIndicatorBearingChangedListener) {
-        bearingListeners -= listener
     }
 
     internal fun setStarted(started: Boolean) {

@@ -4,9 +4,7 @@ package com.mapbox.maps.extension.style.sources
 
 import com.mapbox.maps.Style
 
-abstract class Source(val sourceId: String) {
-    abstract val type: String
-}
+abstract class Source(val sourceId: String)
 
 fun Style.addSource(source: Source) = addStyleSource(source)
 

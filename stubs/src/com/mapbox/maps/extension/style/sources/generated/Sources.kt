@@ -7,8 +7,6 @@ import com.mapbox.geojson.FeatureCollection
 import com.mapbox.maps.extension.style.sources.Source
 
 class GeoJsonSource(id: String) : Source(id) {
-    override val type = "geojson"
-
     @Volatile
     var features: List<Feature> = emptyList()
         private set
@@ -21,8 +19,6 @@ class GeoJsonSource(id: String) : Source(id) {
 fun geoJsonSource(id: String, block: GeoJsonSource.() -> Unit = {}) = GeoJsonSource(id).apply(block)
 
 class RasterSource(id: String) : Source(id) {
-    override val type = "raster"
-
     var tiles: List<String> = emptyList()
         private set
 
