@@ -13,7 +13,7 @@ interface CustomPlacesApi {
         boundingBoxSouthWest: Coordinate,
         offset: Int? = null,
         limit: Int? = null,
-    ): List<Place>
+    ): List<Place>?
 
-    suspend fun fetchPlace(placeId: String): Place
+    suspend fun fetchPlace(placeId: String): Place?
 }

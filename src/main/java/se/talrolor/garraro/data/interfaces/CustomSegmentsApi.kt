@@ -13,7 +13,7 @@ interface CustomSegmentsApi {
         boundingBoxSouthWest: Coordinate,
         offset: Int? = null,
         limit: Int? = null,
-    ): List<Segment>
+    ): List<Segment>?
 
-    suspend fun fetchSegment(id: String): Segment
+    suspend fun fetchSegment(id: String): Segment?
 }

@@ -3,8 +3,13 @@ package se.talrolor.garraro.data.utils
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
+import com.mapbox.maps.CameraOptions
+import com.mapbox.maps.MapboxMap
 import com.mapbox.maps.Style
 import com.mapbox.maps.extension.style.layers.generated.SymbolLayer
+import com.mapbox.maps.plugin.animation.MapAnimationOptions
+import com.mapbox.maps.plugin.animation.easeTo
+import se.talrolor.garraro.data.managers.UserCameraManager
 
 /**
  * Id of the style's road label layer, or null when the style has none.
@@ -41,3 +46,14 @@ fun animateSymbolSizeChange(
         })
         start()
     }
+
+fun MapboxMap.rotateCamera(durationMs: Int, bearing: Double) =
+    easeTo(CameraOptions.Builder().bearing(bearing).build(), MapAnimationOptions.Builder().duration(durationMs.toLong()).build())
+
+/**
+ * Moves the camera to the user's latest position; without one the camera stays.
+ */
+fun MapboxMap.animateToUser(durationMs: Int) {
+    val userLocation = UserCameraManager.latestLocation ?: return
+    easeTo(CameraOptions.Builder().center(userLocation).build(), MapAnimationOptions.Builder().duration(durationMs.toLong()).build())
+}
