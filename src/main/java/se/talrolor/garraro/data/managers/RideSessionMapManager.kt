@@ -205,8 +205,8 @@ class RideSessionMapManager @Inject constructor(
                 LaunchedEffect(Unit) { capture() }
 
                 RideParticipantAnnotation(
-                    userImage=userImage,
-                    participant=participant
+                    bitmap=userImage,
+                    rideParticipant=participant
                 )
             }
         }

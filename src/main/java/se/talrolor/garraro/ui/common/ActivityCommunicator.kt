@@ -46,8 +46,8 @@ interface ActivityCommunicator: LoadingActivityCommunicator {
      * interface has defaults.
      */
     override fun changeLoadingText(text: String)
-    override fun setLoading(isLoading: Boolean, loadingText: String)
-    override fun showSuccessAnimation(text: String, onAnimationEnd: () -> Unit)
+    override fun setLoading(isLoading: Boolean, loadingText: String?)
+    override fun showSuccessAnimation(text: String?, onAnimationEnd: (() -> Unit)?)
 
     fun openDefaultBrowser(url: String)
     fun showErrorPopup(message: String)

@@ -68,14 +68,14 @@ enum class ButtonSize(
             // colorPrimary; otherwise it uses secondaryColor's id, or textColor if that is null.
             SMALL -> subHeadingTextStyle(
                 WeightStyle.SEMI_BOLD,
-                if (secondaryUseAccent) R.color.colorPrimary else secondaryColor?.getTextColoResourceId()
+                if (secondaryUseAccent) R.color.colorPrimary else secondaryColor?.textColoResourceId
                     ?: R.color.textColor
             )
 
             // Same color choice as SMALL; only the text style changes.
             MEDIUM, LARGE -> bodyTextStyle(
                 WeightStyle.SEMI_BOLD,
-                if (secondaryUseAccent) R.color.colorPrimary else secondaryColor?.getTextColoResourceId()
+                if (secondaryUseAccent) R.color.colorPrimary else secondaryColor?.textColoResourceId
                     ?: R.color.textColor
             )
         }

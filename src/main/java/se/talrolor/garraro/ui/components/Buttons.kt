@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.calculateEndPadding
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -21,6 +22,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.LocalMinimumInteractiveComponentEnforcement
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -51,14 +53,14 @@ fun PrimaryButton(
     buttonSize: ButtonSize = ButtonSize.LARGE,
     centeredContent: Boolean = true,
     forceEnabled: Boolean? = null,
-    buttonState: PrimaryButtonState = PrimaryButtonState.DEFAULT,
+    state: PrimaryButtonState = PrimaryButtonState.DEFAULT,
 ) {
     // Icon and label flags come from the ButtonType itself here. SecondaryButton derives them from
     // the type's class instead.
     BaseButton(
         onClick = onClick,
         buttonSize = buttonSize,
-        buttonState = buttonState,
+        buttonState = state,
         modifier = modifier,
         hasIcon = buttonType.hasIcon,
         hasLabel = buttonType.hasLabel,
@@ -68,7 +70,7 @@ fun PrimaryButton(
     ) {
         // While loading, a spinner of the icon's size takes the left icon's slot and the title
         // still shows. The trailing spacer is added whatever the button type, even with no label.
-        if (buttonState == PrimaryButtonState.LOADING) {
+        if (state == PrimaryButtonState.LOADING) {
             CircularProgressIndicator(
                 modifier = Modifier
                     .size(buttonSize.imageSize.dp),
@@ -114,21 +116,23 @@ fun SecondaryButton(
     buttonType: ButtonType,
     modifier: Modifier = Modifier,
     buttonSize: ButtonSize = ButtonSize.LARGE,
-    buttonState: SecondaryButtonState = SecondaryButtonState.DEFAULT,
+    state: SecondaryButtonState = SecondaryButtonState.DEFAULT,
     centeredContent: Boolean = true,
     forcedStyle: ForcedSecondaryColorStyle? = null,
     isDestructive: Boolean = false,
+    forceEnabled: Boolean? = null,
 ) {
     BaseButton(
         onClick = onClick,
         buttonSize = buttonSize,
-        buttonState = buttonState,
+        buttonState = state,
         modifier = modifier,
         hasIcon = buttonType !is ButtonType.NoIcon,
         hasLabel = buttonType !is ButtonType.NoLabel,
         backgroundColor = colorResource(forcedStyle?.backgroundColorResourceId ?: R.color.button_background),
         contentColor = colorResource(forcedStyle?.textColoResourceId ?: R.color.textColor),
-        border = BorderStroke(1.dp, colorResource(buttonState.getBorderColor(forcedStyle))),
+        border = BorderStroke(1.dp, colorResource(state.getBorderColor(forcedStyle))),
+        forceEnabled = forceEnabled,
     ) {
         buttonType.leftImageResourceId?.let {
             Image(
@@ -149,7 +153,7 @@ fun SecondaryButton(
                         // The destructive style wins over the selected and forced text styles.
                         buttonSize.secondaryDestructiveTextStyle()
                     } else {
-                        buttonSize.secondaryTextStyle(buttonState == SecondaryButtonState.SELECTED, forcedStyle)
+                        buttonSize.secondaryTextStyle(state == SecondaryButtonState.SELECTED, forcedStyle)
                     },
                 modifier = if (centeredContent) Modifier else Modifier.weight(1f),
             )
@@ -190,7 +194,7 @@ fun CheckmarkButton(
                     .weight(1f)
                     .padding(start = 0.dp, top = 0.dp, end = buttonSize.textToIconPadding.dp, bottom = 0.dp),
         )
-        CheckboxToggle(checked = isChecked)
+        CheckboxToggle(isChecked = isChecked)
     }
 }
 
@@ -256,6 +260,7 @@ fun SearchHereButton(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun RideSessionButton(
     onClick: () -> Unit,
@@ -412,7 +417,7 @@ private fun PrimaryButtonStatePreview(
         onClick = {},
         buttonType = ButtonType.IconAndLabel(R.string.garraro, R.drawable.floppy_disk_white),
         modifier = Modifier.fillMaxWidth(),
-        buttonState = buttonState,
+        state = buttonState,
     )
 }
 
@@ -438,7 +443,7 @@ private fun SecondaryButtonStatePreview(
         onClick = {},
         buttonType = ButtonType.IconAndLabel(R.string.garraro, R.drawable.floppy_disk),
         modifier = Modifier.fillMaxWidth(),
-        buttonState = buttonState,
+        state = buttonState,
     )
 }
 

@@ -30,6 +30,7 @@ fun SearchBar(
     placeholderText: String = "",
     forcedStyle: LightMode? = null,
     customSearchIcon: @Composable (() -> Unit)? = null,
+    trailingContent: @Composable (() -> Unit)? = null,
 ) {
     // The Row aligns children to the top, but the back arrow overrides this to stay vertically
     // centred beside the text field.
@@ -57,7 +58,8 @@ fun SearchBar(
             placeholderText = placeholderText,
             forcedStyle = forcedStyle,
             onClickDone = onClickDone,
-            customSearchIcon = customSearchIcon
+            customSearchIcon = customSearchIcon,
+            trailingContent = trailingContent,
         )
     }
 }

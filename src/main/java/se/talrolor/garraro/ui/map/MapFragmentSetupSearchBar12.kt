@@ -17,7 +17,7 @@ internal class MapFragmentSetupSearchBar12(
         // nothing.
         if (state == UiState.DEFAULT || state == UiState.PRE_PLANNING) {
             // The bottom sheet is closed before fullscreen search opens in MAP_SEARCH mode.
-            DynamicSearchBar("", hint = stringResource(R.string.search_bar_main_map), onClick = {
+            DynamicSearchBar("", placeholderText = stringResource(R.string.search_bar_main_map), onClick = {
                 fragment.tabActivityCommunicator.closeBottomSheet()
 
                 fragment.activityCommunicator.navigateFullscreen(

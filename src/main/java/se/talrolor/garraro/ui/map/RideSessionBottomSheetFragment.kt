@@ -150,11 +150,11 @@ class RideSessionBottomSheetFragment : Hilt_RideSessionBottomSheetFragment() {
                             when (item) {
                                 ShareItem.QR_CODE -> {
                                     activityCommunicator.showQrCodeDialog(
-                                        qrCodeData =
+                                        data =
                                         QrCodeData(
-                                            data = rideSessionMediaModel.url,
+                                            url = rideSessionMediaModel.url,
                                             title = getString(R.string.qr_code),
-                                            description = getString(R.string.qr_code_ride_session_description),
+                                            supportingText = getString(R.string.qr_code_ride_session_description),
                                         ),
                                     )
                                 }
@@ -244,7 +244,7 @@ class RideSessionBottomSheetFragment : Hilt_RideSessionBottomSheetFragment() {
             // Closing only hides the sheet; it does not leave the ride session, unlike the Leave
             // button.
             ModalHeader(
-                onCloseClick = {
+                headerButtonAction = {
                     setBottomSheetState(BottomSheetBehavior.STATE_HIDDEN)
                 },
                 title = "Ride Session",
@@ -268,13 +268,13 @@ class RideSessionBottomSheetFragment : Hilt_RideSessionBottomSheetFragment() {
                         RideSessionInfo()
 
                         PrimaryButton(
-                            onButtonClick = {
+                            onClick = {
                                 viewModel.startNewRideSession()
                             },
                             buttonType =
                             ButtonType.IconAndLabel(
-                                labelResId = R.string.create_ride_session,
-                                iconResId = R.drawable.ride_session_icon,
+                                labelRes = R.string.create_ride_session,
+                                drawableRes = R.drawable.ride_session_icon,
                             ),
                             modifier =
                             Modifier
@@ -313,7 +313,7 @@ class RideSessionBottomSheetFragment : Hilt_RideSessionBottomSheetFragment() {
                                     // Hides the sheet before asking the view model to leave the
                                     // session.
                                     SecondaryButton(
-                                        onButtonClick = {
+                                        onClick = {
                                             setBottomSheetState(BottomSheetBehavior.STATE_HIDDEN)
                                             viewModel.leaveRideSession()
                                         },
@@ -323,12 +323,12 @@ class RideSessionBottomSheetFragment : Hilt_RideSessionBottomSheetFragment() {
                                     )
 
                                     PrimaryButton(
-                                        onButtonClick = { onInvite() },
+                                        onClick = { onInvite() },
                                         modifier = Modifier.weight(1f),
                                         buttonType =
                                         ButtonType.IconAndLabel(
-                                            labelResId = R.string.invite,
-                                            iconResId = R.drawable.add_friend_icon,
+                                            labelRes = R.string.invite,
+                                            drawableRes = R.drawable.add_friend_icon,
                                         ),
                                     )
                                 }

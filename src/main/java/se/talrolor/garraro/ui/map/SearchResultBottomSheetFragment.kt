@@ -117,10 +117,10 @@ class SearchResultBottomSheetFragment : Hilt_SearchResultBottomSheetFragment(){
 
         Column(modifier = Modifier.fillMaxWidth()) {
             ModalHeader(
-                onClose = { setBottomSheetState(BottomSheetBehavior.STATE_HIDDEN) },
+                headerButtonAction = { setBottomSheetState(BottomSheetBehavior.STATE_HIDDEN) },
                 title = state.title,
                 modifier = Modifier,
-                description = state.description
+                subtitle = state.description
             )
 
             // The landscape layout has no suggest-place button, so a place can only be suggested

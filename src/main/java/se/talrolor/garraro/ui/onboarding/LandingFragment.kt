@@ -353,7 +353,7 @@ class LandingFragment : Hilt_LandingFragment() {
                 { viewModel.resetLoadingStateToIdle() },
                 title,
                 message,
-                lightMode = LightMode.DARK
+                forcedStyle = LightMode.DARK
             )
         }
         if (uiState.value.isResetPassWordVisible) {
@@ -504,8 +504,8 @@ class LandingFragment : Hilt_LandingFragment() {
                     EmailAuthModalType.CREATE_ACCOUNT -> stringResource(id = R.string.create_an_account)
                 },
                 style = heading02TextStyle(
-                    weightStyle = WeightStyle.BOLD,
-                    colorId = R.color.colorWhite
+                    fontWeightStyle = WeightStyle.BOLD,
+                    colorRes = R.color.colorWhite
                 )
             )
             Spacer(modifier = Modifier.size(32.dp))
@@ -626,7 +626,7 @@ class LandingFragment : Hilt_LandingFragment() {
                         isLoading -> SecondaryButtonState.DISABLED
                         else -> SecondaryButtonState.DEFAULT
                     },
-                    forcedSecondaryColorStyle = ForcedSecondaryColorStyle.DARK,
+                    forcedStyle = ForcedSecondaryColorStyle.DARK,
                 )
                 Spacer(modifier = Modifier.size(16.dp))
                 SecondaryButton(
@@ -640,14 +640,14 @@ class LandingFragment : Hilt_LandingFragment() {
                         isLoading -> SecondaryButtonState.DISABLED
                         else -> SecondaryButtonState.DEFAULT
                     },
-                    forcedSecondaryColorStyle = ForcedSecondaryColorStyle.DARK,
+                    forcedStyle = ForcedSecondaryColorStyle.DARK,
                 )
                 Spacer(modifier = Modifier.padding(bottom = 16.dp))
                 Spacer(modifier = Modifier.weight(1f))
                 HyperLinkText(
                     modifier = Modifier.align(Alignment.CenterHorizontally),
-                    text = stringResource(id = R.string.by_continuing_tos_pp),
-                    map = mapOf<String, String>(
+                    fullText = stringResource(id = R.string.by_continuing_tos_pp),
+                    linksMap = mapOf<String, String>(
                         stringResource(id = R.string.terms_of_use) to stringResource(id = R.string.url_terms_of_service),
                         stringResource(id = R.string.privacy_policy) to stringResource(id = R.string.url_privacy_policy)
                     ),
@@ -656,7 +656,7 @@ class LandingFragment : Hilt_LandingFragment() {
                         WeightStyle.REGULAR,
                         R.color.white_text_subtitle
                     ),
-                    textAlignment = TextAlign.Center,
+                    textAlign = TextAlign.Center,
                     onLinkClicked = { url ->
                         handleTermsOrPrivacyLinkClicked(url)
                     },
@@ -699,8 +699,8 @@ class LandingFragment : Hilt_LandingFragment() {
                 Text(
                     text = stringResource(id = R.string.Reset_Password),
                     style = heading02TextStyle(
-                        weightStyle = WeightStyle.BOLD,
-                        colorId = R.color.text_color_dark_primary,
+                        fontWeightStyle = WeightStyle.BOLD,
+                        colorRes = R.color.text_color_dark_primary,
                     ),
                 )
                 LabelTextField(

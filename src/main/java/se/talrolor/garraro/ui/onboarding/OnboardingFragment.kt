@@ -216,7 +216,7 @@ class OnboardingFragment : Hilt_OnboardingFragment() {
             // signs the user out. rememberSaveable keeps this count across configuration changes.
             if (errorDialogVisible) {
                 AlertDialog(
-                    onDismissClick = {
+                    onDismiss = {
                         errorDialogVisible = false
                         if (retryCount > 0) {
                             errorDialogVisible = false
@@ -239,9 +239,9 @@ class OnboardingFragment : Hilt_OnboardingFragment() {
                     },
                     title = stringResource(R.string.warning),
                     description = stringResource(R.string.could_not_create_user),
-                    acceptBtnText = if (retryCount > 0) R.string.OK else R.string.Try_again,
+                    buttonStringResourceId = if (retryCount > 0) R.string.OK else R.string.Try_again,
                     properties = DialogProperties(dismissOnBackPress = false, dismissOnClickOutside = false),
-                    lightMode = LightMode.DARK,
+                    forcedStyle = LightMode.DARK,
                 )
             }
 

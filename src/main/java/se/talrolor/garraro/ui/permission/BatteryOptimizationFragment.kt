@@ -277,14 +277,14 @@ class BatteryOptimizationFragment : Hilt_BatteryOptimizationFragment() {
                     // screen pops on its own.
                     SecondaryButton(
                         onClick = { viewModel.setShowSkipAlert(true) },
-                        type = ButtonType.NoIcon(R.string.Skip),
+                        buttonType = ButtonType.NoIcon(R.string.Skip),
                         modifier = Modifier.weight(1f),
                         state = if (state.value.showSuccess) SecondaryButtonState.DISABLED else SecondaryButtonState.DEFAULT,
                     )
 
                     PrimaryButton(
                         onClick = { goToBatteryOptimizationSettings() },
-                        type = ButtonType.NoIcon(R.string.open_settings),
+                        buttonType = ButtonType.NoIcon(R.string.open_settings),
                         modifier = Modifier.weight(1f),
                         state = if (state.value.showSuccess) PrimaryButtonState.DISABLED else PrimaryButtonState.DEFAULT,
                     )
@@ -292,7 +292,7 @@ class BatteryOptimizationFragment : Hilt_BatteryOptimizationFragment() {
             } else {
                 SecondaryButton(
                     onClick = { viewModel.setShowSkipAlert(true) },
-                    type = ButtonType.NoIcon(R.string.Skip),
+                    buttonType = ButtonType.NoIcon(R.string.Skip),
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp, vertical = 8.dp),
@@ -301,7 +301,7 @@ class BatteryOptimizationFragment : Hilt_BatteryOptimizationFragment() {
 
                 PrimaryButton(
                     onClick = { goToBatteryOptimizationSettings() },
-                    type = ButtonType.NoIcon(R.string.open_settings),
+                    buttonType = ButtonType.NoIcon(R.string.open_settings),
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 8.dp),
@@ -402,9 +402,9 @@ class BatteryOptimizationFragment : Hilt_BatteryOptimizationFragment() {
             HyperLinkText(
                 modifier = Modifier.padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 32.dp),
                 fullText = footnoteText,
-                linkTextColor = colorResource(R.color.colorPrimary),
+                linkColor = colorResource(R.color.colorPrimary),
                 linkTextDecoration = TextDecoration.Underline,
-                hyperLinks = linksMap,
+                linksMap = linksMap,
                 style = footnoteTextStyle(R.color.textColor),
             )
         }

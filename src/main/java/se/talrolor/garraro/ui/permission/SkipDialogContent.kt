@@ -19,6 +19,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import se.talrolor.garraro.R
 import se.talrolor.garraro.ui.components.ButtonType
+import se.talrolor.garraro.ui.components.PrimaryButton
 import se.talrolor.garraro.ui.components.SecondaryButton
 import se.talrolor.garraro.ui.components.WeightStyle
 import se.talrolor.garraro.ui.components.bodyTextStyle
@@ -58,32 +59,30 @@ internal fun SkipDialogContent(
                     verticalAlignment = Alignment.Top
                 ) {
                     SecondaryButton(
-                        type = ButtonType.NoIcon(R.string.No),
+                        buttonType = ButtonType.NoIcon(R.string.No),
                         onClick = { onDismissRequest() },
                         modifier = Modifier.weight(1f)
                     )
 
-                    SecondaryButton(
-                        type = ButtonType.NoIcon(R.string.Yes),
+                    PrimaryButton(
+                        buttonType = ButtonType.NoIcon(R.string.Yes),
                         onClick = { onSkip() },
                         modifier = Modifier.weight(1f),
-                        isPrimary = true
                     )
                 }
             }
 
             false -> {
                 SecondaryButton(
-                    type = ButtonType.NoIcon(R.string.no_take_me_back),
+                    buttonType = ButtonType.NoIcon(R.string.no_take_me_back),
                     onClick = { onDismissRequest() },
                     modifier = Modifier.fillMaxWidth()
                 )
 
-                SecondaryButton(
-                    type = ButtonType.NoIcon(R.string.yes_skip),
+                PrimaryButton(
+                    buttonType = ButtonType.NoIcon(R.string.yes_skip),
                     onClick = { onSkip() },
                     modifier = Modifier.fillMaxWidth(),
-                    isPrimary = true
                 )
             }
         }

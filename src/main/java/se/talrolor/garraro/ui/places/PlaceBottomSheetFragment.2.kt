@@ -229,7 +229,7 @@ class PlaceBottomSheetFragment : Hilt_PlaceBottomSheetFragment() {
 
             Text(
                 text = uiState.address,
-                style = bodyTextStyle(weightType = WeightStyle.REGULAR, colorId = R.color.textSubtitleColor),
+                style = bodyTextStyle(fontWeightStyle = WeightStyle.REGULAR, colorRes = R.color.textSubtitleColor),
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
             )
             // An empty list adds no row, so no extra vertical padding appears.
@@ -240,7 +240,7 @@ class PlaceBottomSheetFragment : Hilt_PlaceBottomSheetFragment() {
             if (!uiState.description.isNullOrEmpty()) {
                 Text(
                     text = uiState.description,
-                    style = bodyTextStyle(weightType = WeightStyle.REGULAR, colorId = R.color.textColor),
+                    style = bodyTextStyle(fontWeightStyle = WeightStyle.REGULAR, colorRes = R.color.textColor),
                     modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
                 )
             }
@@ -264,7 +264,7 @@ class PlaceBottomSheetFragment : Hilt_PlaceBottomSheetFragment() {
                     )
                     Text(
                         text = stringResource(R.string.website),
-                        style = bodyTextStyle(weightType = WeightStyle.REGULAR, colorId = R.color.colorPrimary),
+                        style = bodyTextStyle(fontWeightStyle = WeightStyle.REGULAR, colorRes = R.color.colorPrimary),
                     )
                 }
             }
@@ -294,9 +294,9 @@ class PlaceBottomSheetFragment : Hilt_PlaceBottomSheetFragment() {
                     addPlaceAsWaypoint(WaypointType.DESTINATION)
                 }
             },
-            type = ButtonType.IconAndLabel(
-                text = if (isPlanning) R.string.add_stop else R.string.set_as_destination,
-                icon = if (isPlanning) R.drawable.stop_button_icon else R.drawable.end_button_icon,
+            buttonType = ButtonType.IconAndLabel(
+                labelRes = if (isPlanning) R.string.add_stop else R.string.set_as_destination,
+                drawableRes = if (isPlanning) R.drawable.stop_button_icon else R.drawable.end_button_icon,
             ),
             modifier = Modifier
                 .padding(horizontal = 16.dp, vertical = 8.dp)
@@ -326,9 +326,9 @@ class PlaceBottomSheetFragment : Hilt_PlaceBottomSheetFragment() {
                         addPlaceAsWaypoint(WaypointType.DESTINATION)
                     }
                 },
-                type = ButtonType.IconAndLabel(
-                    text = if (isPlanning) R.string.stop else R.string.destination,
-                    icon = if (isPlanning) R.drawable.stop_button_icon else R.drawable.end_button_icon,
+                buttonType = ButtonType.IconAndLabel(
+                    labelRes = if (isPlanning) R.string.stop else R.string.destination,
+                    drawableRes = if (isPlanning) R.drawable.stop_button_icon else R.drawable.end_button_icon,
                 ),
                 modifier = Modifier.weight(1f),
             )
@@ -340,9 +340,9 @@ class PlaceBottomSheetFragment : Hilt_PlaceBottomSheetFragment() {
                         addPlaceAsWaypoint(WaypointType.STOP)
                     }
                 },
-                type = ButtonType.IconAndLabel(
-                    text = if (isPlanning) R.string.destination else R.string.stop,
-                    icon = if (isPlanning) R.drawable.end_button_icon else R.drawable.stop_button_icon,
+                buttonType = ButtonType.IconAndLabel(
+                    labelRes = if (isPlanning) R.string.destination else R.string.stop,
+                    drawableRes = if (isPlanning) R.drawable.end_button_icon else R.drawable.stop_button_icon,
                 ),
                 modifier = Modifier.weight(1f),
             )
@@ -350,9 +350,9 @@ class PlaceBottomSheetFragment : Hilt_PlaceBottomSheetFragment() {
             if (planningButtonsState != PlaceBottomSheetPlanningButtonsState.NAVIGATION) {
                 SecondaryButton(
                     onClick = { addPlaceAsWaypoint(WaypointType.START) },
-                    type = ButtonType.IconAndLabel(
-                        text = R.string.start_location,
-                        icon = R.drawable.start_button_icon,
+                    buttonType = ButtonType.IconAndLabel(
+                        labelRes = R.string.start_location,
+                        drawableRes = R.drawable.start_button_icon,
                     ),
                     modifier = Modifier.weight(1f),
                 )
@@ -385,9 +385,9 @@ class PlaceBottomSheetFragment : Hilt_PlaceBottomSheetFragment() {
                         addPlaceAsWaypoint(WaypointType.STOP)
                     }
                 },
-                type = ButtonType.IconAndLabel(
-                    text = if (isPlanning) R.string.change_destination else R.string.set_as_stop,
-                    icon = if (isPlanning) R.drawable.end_button_icon else R.drawable.stop_button_icon,
+                buttonType = ButtonType.IconAndLabel(
+                    labelRes = if (isPlanning) R.string.change_destination else R.string.set_as_stop,
+                    drawableRes = if (isPlanning) R.drawable.end_button_icon else R.drawable.stop_button_icon,
                 ),
                 modifier = Modifier
                     .padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 8.dp)
@@ -396,9 +396,9 @@ class PlaceBottomSheetFragment : Hilt_PlaceBottomSheetFragment() {
             if (planningButtonsState != PlaceBottomSheetPlanningButtonsState.NAVIGATION) {
                 SecondaryButton(
                     onClick = { addPlaceAsWaypoint(WaypointType.START) },
-                    type = ButtonType.IconAndLabel(
-                        text = if (isPlanning) R.string.change_start_location else R.string.set_as_start_location,
-                        icon = R.drawable.start_button_icon,
+                    buttonType = ButtonType.IconAndLabel(
+                        labelRes = if (isPlanning) R.string.change_start_location else R.string.set_as_start_location,
+                        drawableRes = R.drawable.start_button_icon,
                     ),
                     modifier = Modifier
                         .padding(horizontal = 16.dp, vertical = 8.dp)
@@ -416,9 +416,9 @@ class PlaceBottomSheetFragment : Hilt_PlaceBottomSheetFragment() {
                     exitAnimId = R.animator.slide_down,
                 )
             },
-            type = ButtonType.IconAndLabel(
-                text = R.string.suggest_an_edit,
-                icon = R.drawable.edit_pen_24,
+            buttonType = ButtonType.IconAndLabel(
+                labelRes = R.string.suggest_an_edit,
+                drawableRes = R.drawable.edit_pen_24,
             ),
             modifier = Modifier
                 .padding(horizontal = 16.dp, vertical = 8.dp)

@@ -272,7 +272,7 @@ private class FavoriteAlertDialogContent(
                                         R.drawable.trash_can_orange
                                     ),
                                     modifier = Modifier.weight(1f),
-                                    enabled = true
+                                    forceEnabled = true
                                 )
                             } else {
                                 PrimaryButton(

@@ -122,9 +122,8 @@ import se.talrolor.garraro.ui.components.WeightStyle
 import se.talrolor.garraro.ui.components.bodyTextStyle
 import se.talrolor.garraro.ui.components.captionTextStyle
 import se.talrolor.garraro.ui.components.footnoteTextStyle
-import se.talrolor.garraro.ui.components.headingTextStyle
+import se.talrolor.garraro.ui.components.heading03TextStyle
 import se.talrolor.garraro.ui.components.subHeadingTextStyle
-import se.talrolor.garraro.ui.components.title2TextStyle
 
 @AndroidEntryPoint
 class SearchLocationFragment : Hilt_SearchLocationFragment() {
@@ -220,7 +219,7 @@ class SearchLocationFragment : Hilt_SearchLocationFragment() {
     }
 
     private fun onClose() {
-        hideKeyboard()
+        hideKeyboard(this)
         // When shown as a child fragment, this pops the parent's child stack. Otherwise the
         // activity's own stack is popped.
         if (parentFragment != null) {
@@ -579,12 +578,12 @@ class SearchLocationFragment : Hilt_SearchLocationFragment() {
                         )
                     }
                     SearchBar(
-                        query = viewModel.searchInput.value,
-                        onQueryChanged = { viewModel.onSearchInputChanged(it, mode) },
-                        onClosePressed = {
+                        value = viewModel.searchInput.value,
+                        onValueChange = { viewModel.onSearchInputChanged(it, mode) },
+                        onClickBack = {
                             onClose()
                         },
-                        onClearPressed = { focusManager.clearFocus() },
+                        onClickDone = { focusManager.clearFocus() },
                         modifier = Modifier
                             .padding(start = 8.dp, top = 16.dp, end = 16.dp)
                             .focusRequester(searchBarFocusRequester)
@@ -594,7 +593,7 @@ class SearchLocationFragment : Hilt_SearchLocationFragment() {
                                     isEditingFavorites.value = false
                                 }
                             },
-                        hint = stringResource(id = viewModel.getSearchBarPlaceholder(mode, addFavoriteType, listIndex)),
+                        placeholderText = stringResource(id = viewModel.getSearchBarPlaceholder(mode, addFavoriteType, listIndex)),
                         trailingContent = {
                             if (viewModel.searchInput.value.text.isNotEmpty()) {
                                 // Clearing goes through onSearchInputChanged, so the view model
@@ -656,7 +655,7 @@ class SearchLocationFragment : Hilt_SearchLocationFragment() {
             }
             // Drawn last so it sits above the loading overlay.
             Snackbar(
-                snackbarHostState = snackbarHostState,
+                snackBarHostState = snackbarHostState,
                 modifier = Modifier
                     .align(Alignment.BottomCenter)
                     .padding(16.dp),
@@ -1138,7 +1137,7 @@ class SearchLocationFragment : Hilt_SearchLocationFragment() {
                                         content = {
                                             Text(
                                                 text = favoriteType.getTitle(isEdit),
-                                                style = title2TextStyle(WeightStyle.SEMI_BOLD),
+                                                style = heading03TextStyle(WeightStyle.SEMI_BOLD, R.color.textColor),
                                                 maxLines = 1
                                             )
                                             Column(
@@ -1190,7 +1189,7 @@ class SearchLocationFragment : Hilt_SearchLocationFragment() {
                                             content = {
                                                 Text(
                                                     text = stringResource(id = R.string.Delete),
-                                                    style = headingTextStyle(WeightStyle.SEMI_BOLD, R.color.error_color)
+                                                    style = bodyTextStyle(WeightStyle.SEMI_BOLD, R.color.error_color)
                                                 )
                                             }
                                         )
@@ -1236,7 +1235,7 @@ class SearchLocationFragment : Hilt_SearchLocationFragment() {
                                                 content = {
                                                     Text(
                                                         text = stringResource(R.string.Cancel),
-                                                        style = headingTextStyle(WeightStyle.SEMI_BOLD, R.color.colorPrimary)
+                                                        style = bodyTextStyle(WeightStyle.SEMI_BOLD, R.color.colorPrimary)
                                                     )
                                                 }
                                             )
@@ -1255,7 +1254,7 @@ class SearchLocationFragment : Hilt_SearchLocationFragment() {
                         content = {
                             Text(
                                 text = favoriteType.getTitle(isEdit),
-                                style = title2TextStyle(WeightStyle.SEMI_BOLD),
+                                style = heading03TextStyle(WeightStyle.SEMI_BOLD, R.color.textColor),
                                 maxLines = 1
                             )
                             Column(
@@ -1295,7 +1294,7 @@ class SearchLocationFragment : Hilt_SearchLocationFragment() {
                                         content = {
                                             Text(
                                                 text = stringResource(R.string.Cancel),
-                                                style = headingTextStyle(WeightStyle.SEMI_BOLD, R.color.colorPrimary)
+                                                style = bodyTextStyle(WeightStyle.SEMI_BOLD, R.color.colorPrimary)
                                             )
                                         }
                                     )
@@ -1306,7 +1305,7 @@ class SearchLocationFragment : Hilt_SearchLocationFragment() {
                                             content = {
                                                 Text(
                                                     text = stringResource(id = R.string.Delete),
-                                                    style = headingTextStyle(WeightStyle.SEMI_BOLD, R.color.error_color)
+                                                    style = bodyTextStyle(WeightStyle.SEMI_BOLD, R.color.error_color)
                                                 )
                                             }
                                         )

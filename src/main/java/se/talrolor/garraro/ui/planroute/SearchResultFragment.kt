@@ -287,10 +287,10 @@ class SearchResultFragment: Hilt_SearchResultFragment(), BackPressHandler {
                         )
                     ) {
                         SearchHereButton(
-                            onClickSearchHere = onClickSearchHere,
-                            text = stringResource(R.string.search_here),
-                            searchingText = stringResource(id = R.string.searching),
-                            isLoading = uiState.isSearching,
+                            onClick = onClickSearchHere,
+                            defaultTitle = stringResource(R.string.search_here),
+                            searchingTitle = stringResource(id = R.string.searching),
+                            isSearching = uiState.isSearching,
                             modifier = Modifier
                                 .padding(
                                     top = if (isInLandscapeMode) {
@@ -304,12 +304,12 @@ class SearchResultFragment: Hilt_SearchResultFragment(), BackPressHandler {
                     }
 
                     DynamicSearchBar(
-                        search = uiState.title,
+                        value = uiState.title,
                         onClick = onClick,
                         onClickClear = onClickClear,
-                        placeHolder = stringResource(R.string.search_bar_main_map),
-                        icon = uiState.iconResourceId,
-                        iconShadow = uiState.iconShadow,
+                        placeholderText = stringResource(R.string.search_bar_main_map),
+                        leadingIconResourceId = uiState.iconResourceId,
+                        leadingIconShadow = uiState.iconShadow,
                         modifier = Modifier
                             .padding(
                                 start = 16.dp,

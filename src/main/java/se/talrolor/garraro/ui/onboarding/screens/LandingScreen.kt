@@ -296,14 +296,14 @@ fun LandingScreen(
                   onContinueWithGoogle()
                 }, ButtonType.NoLabel(drawableId = R.drawable.google_logo),
                 state = if (isLoading) SecondaryButtonState.DISABLED else SecondaryButtonState.DEFAULT,
-                forcedColor = ForcedSecondaryColorStyle.LIGHT,
+                forcedStyle = ForcedSecondaryColorStyle.LIGHT,
               )
               SecondaryButton(
                 onClick = {
                   onContinueWithFacebook()
                 }, ButtonType.NoLabel(drawableId = R.drawable.facebook_logo),
                 state = if (isLoading) SecondaryButtonState.DISABLED else SecondaryButtonState.DEFAULT,
-                forcedColor = ForcedSecondaryColorStyle.FACEBOOK,
+                forcedStyle = ForcedSecondaryColorStyle.FACEBOOK,
               )
             }
           }
@@ -321,7 +321,7 @@ fun LandingScreen(
                 R.drawable.google_logo
               ), modifier = Modifier.fillMaxWidth(),
               state = if (isLoading) SecondaryButtonState.DISABLED else SecondaryButtonState.DEFAULT,
-              forcedColor = ForcedSecondaryColorStyle.DARK
+              forcedStyle = ForcedSecondaryColorStyle.DARK
             )
             SecondaryButton(
               onClick = {
@@ -331,7 +331,7 @@ fun LandingScreen(
                 R.drawable.facebook_logo_color_24
               ), modifier = Modifier.fillMaxWidth(),
               state = if (isLoading) SecondaryButtonState.DISABLED else SecondaryButtonState.DEFAULT,
-              forcedColor = ForcedSecondaryColorStyle.DARK
+              forcedStyle = ForcedSecondaryColorStyle.DARK
             )
             SecondaryButton(
               onClick = {
@@ -341,7 +341,7 @@ fun LandingScreen(
                 R.drawable.email_icon_white_24
               ), modifier = Modifier.fillMaxWidth(),
               state = if (isLoading) SecondaryButtonState.DISABLED else SecondaryButtonState.DEFAULT,
-              forcedColor = ForcedSecondaryColorStyle.DARK
+              forcedStyle = ForcedSecondaryColorStyle.DARK
             )
           }
         }
@@ -405,8 +405,8 @@ fun LandingScreen(
           false,
           style = captionTextStyle(R.color.white_text_subtitle),
           textAlign = TextAlign.Center,
-          color = Color.White,
-          onClick = { link -> onLinkClicked(link) }
+          linkColor = Color.White,
+          onLinkClicked = { link -> onLinkClicked(link) }
         )
         // A padding-only spacer has no content, so it simply leaves a 16dp gap under the legal
         // text.

@@ -1,0 +1,36 @@
+package se.talrolor.garraro.ui.components
+
+import android.view.View
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.fragment.app.FragmentContainerView
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
+
+/**
+ * Hosts fragments inside a composable. commit fills the container (its id is passed) the first
+ * time only; a restored fragment manager brings the fragments back itself.
+ */
+@Composable
+fun FragmentContainer(
+    fragmentManager: FragmentManager,
+    modifier: Modifier = Modifier.fillMaxSize(),
+    commit: FragmentTransaction.(containerId: Int) -> Unit,
+) {
+    val containerId = rememberSaveable { View.generateViewId() }
+    AndroidView(
+        modifier = modifier,
+        factory = { context ->
+            FragmentContainerView(context).apply {
+                id = containerId
+                // Committed after this view is attached, so the manager finds the container.
+                if (fragmentManager.findFragmentById(containerId) == null) {
+                    fragmentManager.beginTransaction().also { commit.invoke(it, containerId) }.commit()
+                }
+            }
+        },
+    )
+}
