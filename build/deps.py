@@ -27,7 +27,7 @@ androidx.compose.ui:ui:1.9.3 androidx.compose.ui:ui-tooling-preview:1.9.3 androi
 androidx.compose.animation:animation-graphics:1.9.0 androidx.compose.material3:material3:1.4.0
 com.google.android.material:material:1.12.0 com.google.android.play:review:2.0.2
 com.android.billingclient:billing-ktx:7.1.1 com.google.android.gms:play-services-base:18.5.0
-com.google.firebase:firebase-config:21.5.0 io.coil-kt.coil3:coil-compose:3.0.4
+com.google.firebase:firebase-config:21.5.0 io.coil-kt.coil3:coil-compose:3.0.4 io.coil-kt.coil3:coil-network-okhttp:3.0.4
 com.mapbox.mapboxsdk:mapbox-sdk-geojson:5.8.0 com.mapbox.mapboxsdk:mapbox-sdk-services:5.8.0
 com.mapbox.mapboxsdk:mapbox-sdk-turf:5.8.0 com.mapbox.mapboxsdk:mapbox-android-core:4.0.0
 com.mapbox.mapboxsdk:mapbox-android-gestures:0.7.0
