@@ -121,12 +121,13 @@ class LoggingManager @Inject constructor(
                 .build()
             workManager.enqueue(uploadRequest)
         }
-        // Resetting lastSample and fileName means the next write looks up the name in shared
-        // preferences again and rebuilds the headers.
+        // Resetting lastSample and fileName, and the stored name, means the next write starts a
+        // new file with the headers.
         if (removeAfter) {
             if (!fileName.isNullOrBlank()) {
                 sharedPrefManager.addUploadingLogFileToList(fileName!!)
             }
+            sharedPrefManager.clearCurrentLogFileName()
             lastSample = null
             fileName = null
         }

@@ -13,6 +13,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
+import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 
@@ -29,6 +30,7 @@ import se.talrolor.garraro.ui.main.MainActivity
  * Posts a single free-trial reminder when it runs. It reports success on every path, so
  * WorkManager never retries it.
  */
+@HiltWorker
 class ScheduledFreeTrialNotificationWorker @AssistedInject constructor(
     @Assisted val context: Context,
     @Assisted parameters: WorkerParameters,

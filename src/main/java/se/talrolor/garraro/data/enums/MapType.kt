@@ -1,0 +1,7 @@
+package se.talrolor.garraro.data.enums
+
+enum class MapType {
+    DEFAULT,
+    LIGHT,
+    TOPOGRAPHIC,
+}

@@ -1,0 +1,148 @@
+package se.talrolor.garraro.data.managers
+
+import android.content.Context
+import androidx.core.content.edit
+import androidx.preference.PreferenceManager
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import javax.inject.Singleton
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.Json
+import se.talrolor.garraro.data.enums.MapType
+import se.talrolor.garraro.data.model.CameraAngleSetting
+import se.talrolor.garraro.data.model.DistanceUnit
+import se.talrolor.garraro.data.model.Suggestion
+import se.talrolor.garraro.data.model.getDistanceUnitFromString
+
+/**
+ * The app's settings and small saved state, in the default shared preferences (which sign-out
+ * clears). Getters of settings the user never chose return null or the given default.
+ */
+@Singleton
+class SharedPrefManager @Inject constructor(
+    @ApplicationContext context: Context,
+) {
+    private val preferences = PreferenceManager.getDefaultSharedPreferences(context)
+    private val json = Json { ignoreUnknownKeys = true }
+
+    var hasSeenPopups: List<String>
+        get() = getList(HAS_SEEN_POPUPS, String.serializer())
+        set(value) = putList(HAS_SEEN_POPUPS, String.serializer(), value)
+
+    var recentSearches: List<Suggestion>
+        get() = getList(RECENT_SEARCHES, Suggestion.serializer())
+        set(value) = putList(RECENT_SEARCHES, Suggestion.serializer(), value)
+
+    val autoPauseEnabled: Boolean?
+        get() = getBooleanOrNull(AUTO_PAUSE_ENABLED)
+
+    val hasProfileImage: Boolean
+        get() = preferences.getBoolean(HAS_PROFILE_IMAGE, false)
+
+    var isCurrentlyFreeTrial: Boolean
+        get() = preferences.getBoolean(IS_CURRENTLY_FREE_TRIAL, false)
+        set(value) = preferences.edit { putBoolean(IS_CURRENTLY_FREE_TRIAL, value) }
+
+    fun getIsAllowedToShowBatteryOptimization(): Boolean? =
+        getBooleanOrNull(IS_ALLOWED_TO_SHOW_BATTERY_OPTIMIZATION)
+
+    fun setIsAllowedToShowBatteryOptimization(boolean: Boolean) =
+        preferences.edit { putBoolean(IS_ALLOWED_TO_SHOW_BATTERY_OPTIMIZATION, boolean) }
+
+    fun getRideSessionData(): RideSessionData? =
+        preferences.getString(RIDE_SESSION_DATA, null)?.let { RideSessionData.parseFromSharedPref(it) }
+
+    fun setRideSessionData(data: RideSessionData) =
+        preferences.edit { putString(RIDE_SESSION_DATA, data.toSharedPref()) }
+
+    fun clearRideSessionData() = preferences.edit { remove(RIDE_SESSION_DATA) }
+
+    fun getCurrentLogFileName(): String? = preferences.getString(CURRENT_LOG_FILE_NAME, null)
+
+    fun setCurrentLogFileName(fileName: String) =
+        preferences.edit { putString(CURRENT_LOG_FILE_NAME, fileName) }
+
+    fun clearCurrentLogFileName() = preferences.edit { remove(CURRENT_LOG_FILE_NAME) }
+
+    fun getUploadingLogFileNames(): List<String> = getList(UPLOADING_LOG_FILE_NAMES, String.serializer())
+
+    fun addUploadingLogFileToList(fileName: String) =
+        putList(UPLOADING_LOG_FILE_NAMES, String.serializer(), getUploadingLogFileNames() + fileName)
+
+    fun removeUploadingLogFileInList(fileName: String) =
+        putList(UPLOADING_LOG_FILE_NAMES, String.serializer(), getUploadingLogFileNames() - fileName)
+
+    fun getDistanceUnit(): DistanceUnit =
+        getDistanceUnitFromString(preferences.getString(DistanceUnit.sharedPrefKey, null)) ?: DistanceUnit.KILOMETER
+
+    fun getMapType(): MapType =
+        preferences.getString(MAP_TYPE, null)?.let { name -> MapType.entries.find { it.name == name } }
+            ?: MapType.DEFAULT
+
+    fun setMapType(mapType: MapType) = preferences.edit { putString(MAP_TYPE, mapType.name) }
+
+    fun getCameraAngleSetting(): CameraAngleSetting =
+        preferences.getString(CAMERA_ANGLE_SETTING, null)
+            ?.let { name -> CameraAngleSetting.entries.find { it.name == name } }
+            ?: CameraAngleSetting.CLASSIC
+
+    fun getHazardWarnings(defaultHazardWarnings: Boolean): Boolean =
+        preferences.getBoolean(HAZARD_WARNINGS, defaultHazardWarnings)
+
+    fun getPlacesVisible(default: Boolean): Boolean = preferences.getBoolean(PLACES_VISIBLE, default)
+
+    fun getExplorerModeVisible(default: Boolean): Boolean =
+        preferences.getBoolean(EXPLORER_MODE_VISIBLE, default)
+
+    fun getPavedSegmentsVisible(): Boolean? = getBooleanOrNull(PAVED_SEGMENTS_VISIBLE)
+
+    fun getGravelSegmentsVisible(): Boolean? = getBooleanOrNull(GRAVEL_SEGMENTS_VISIBLE)
+
+    fun getAutoRecenterEnabled(): Boolean = preferences.getBoolean(AUTO_RECENTER_ENABLED, true)
+
+    fun getLastPremiumPopupDate(): Long? = getLongOrNull(LAST_PREMIUM_POPUP_DATE)
+
+    fun setLastPremiumPopupDate(long: Long) = preferences.edit { putLong(LAST_PREMIUM_POPUP_DATE, long) }
+
+    fun getLastSalePopupDate(saleTag: String): Long? = getLongOrNull(LAST_SALE_POPUP_DATE + saleTag)
+
+    fun setLastSalePopupDate(saleTag: String, long: Long) =
+        preferences.edit { putLong(LAST_SALE_POPUP_DATE + saleTag, long) }
+
+    private fun getBooleanOrNull(key: String): Boolean? =
+        if (preferences.contains(key)) preferences.getBoolean(key, false) else null
+
+    private fun getLongOrNull(key: String): Long? =
+        if (preferences.contains(key)) preferences.getLong(key, 0L) else null
+
+    private fun <T> getList(key: String, serializer: kotlinx.serialization.KSerializer<T>): List<T> =
+        preferences.getString(key, null)
+            ?.let { runCatching { json.decodeFromString(ListSerializer(serializer), it) }.getOrNull() }
+            ?: emptyList()
+
+    private fun <T> putList(key: String, serializer: kotlinx.serialization.KSerializer<T>, list: List<T>) =
+        preferences.edit { putString(key, json.encodeToString(ListSerializer(serializer), list)) }
+
+    companion object {
+        private const val HAS_SEEN_POPUPS = "hasSeenPopups"
+        private const val RECENT_SEARCHES = "recentSearches"
+        private const val AUTO_PAUSE_ENABLED = "autoPauseEnabled"
+        private const val HAS_PROFILE_IMAGE = "hasProfileImage"
+        private const val IS_CURRENTLY_FREE_TRIAL = "isCurrentlyFreeTrial"
+        private const val IS_ALLOWED_TO_SHOW_BATTERY_OPTIMIZATION = "isAllowedToShowBatteryOptimization"
+        private const val RIDE_SESSION_DATA = "rideSessionData"
+        private const val CURRENT_LOG_FILE_NAME = "currentLogFileName"
+        private const val UPLOADING_LOG_FILE_NAMES = "uploadingLogFileNames"
+        private const val MAP_TYPE = "mapType"
+        private const val CAMERA_ANGLE_SETTING = "cameraAngleSetting"
+        private const val HAZARD_WARNINGS = "hazardWarnings"
+        private const val PLACES_VISIBLE = "placesVisible"
+        private const val EXPLORER_MODE_VISIBLE = "explorerModeVisible"
+        private const val PAVED_SEGMENTS_VISIBLE = "pavedSegmentsVisible"
+        private const val GRAVEL_SEGMENTS_VISIBLE = "gravelSegmentsVisible"
+        private const val AUTO_RECENTER_ENABLED = "autoRecenterEnabled"
+        private const val LAST_PREMIUM_POPUP_DATE = "lastPremiumPopupDate"
+        private const val LAST_SALE_POPUP_DATE = "lastSalePopupDate_"
+    }
+}

@@ -1,0 +1,6 @@
+package se.talrolor.garraro.data.model
+
+enum class CameraAngleSetting {
+    CLASSIC,
+    DYNAMIC,
+}
