@@ -101,9 +101,9 @@ class SharedPrefManager @Inject constructor(
 
     fun getAutoRecenterEnabled(): Boolean = preferences.getBoolean(AUTO_RECENTER_ENABLED, true)
 
-    fun getLastPremiumPopupDate(): Long? = getLongOrNull(LAST_PREMIUM_POPUP_DATE)
+    fun getLatestInfoPopupUid(): String? = preferences.getString(LATEST_INFO_POPUP_UID, null)
 
-    fun setLastPremiumPopupDate(long: Long) = preferences.edit { putLong(LAST_PREMIUM_POPUP_DATE, long) }
+    fun setLatestInfoPopupUid(uid: String) = preferences.edit { putString(LATEST_INFO_POPUP_UID, uid) }
 
     fun getLastSalePopupDate(saleTag: String): Long? = getLongOrNull(LAST_SALE_POPUP_DATE + saleTag)
 
@@ -142,7 +142,7 @@ class SharedPrefManager @Inject constructor(
         private const val PAVED_SEGMENTS_VISIBLE = "pavedSegmentsVisible"
         private const val GRAVEL_SEGMENTS_VISIBLE = "gravelSegmentsVisible"
         private const val AUTO_RECENTER_ENABLED = "autoRecenterEnabled"
-        private const val LAST_PREMIUM_POPUP_DATE = "lastPremiumPopupDate"
+        private const val LATEST_INFO_POPUP_UID = "latestInfoPopupUid"
         private const val LAST_SALE_POPUP_DATE = "lastSalePopupDate_"
     }
 }

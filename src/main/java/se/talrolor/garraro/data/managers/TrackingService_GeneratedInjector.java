@@ -1,0 +1,5 @@
+package se.talrolor.garraro.data.managers;
+
+public interface TrackingService_GeneratedInjector {
+  void injectTrackingService(TrackingService trackingService);
+}
