@@ -138,7 +138,7 @@ class TrackingService : Hilt_TrackingService() {
 
     private fun createNotification() =
         NotificationCompat.Builder(this, CHANNEL_ID).apply {
-            getSystemService(NotificationManager::class.java).createNotificationChannel(
+            (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(
                 NotificationChannel(CHANNEL_ID, getString(R.string.tracking_notification_channel), NotificationManager.IMPORTANCE_LOW)
             )
             setSmallIcon(R.drawable.ic_notification)
