@@ -8,6 +8,7 @@ import kotlinx.coroutines.test.StandardTestDispatcher
 import kotlinx.coroutines.test.TestScope
 import kotlinx.coroutines.test.runTest
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,6 +20,7 @@ import se.talrolor.garraro.data.enums.TrackingState
 import se.talrolor.garraro.data.managers.AutoRecenterTimerManager
 import se.talrolor.garraro.data.managers.FirebaseRemoteConfigManager
 import se.talrolor.garraro.data.managers.SharedPrefManager
+import se.talrolor.garraro.data.startFirebaseWithNewUser
 import se.talrolor.garraro.data.repositories.MapSettingsRepository
 
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -31,6 +33,11 @@ class TrackingStateMachineTest {
         androidx.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
             .putBoolean("autoPauseEnabled", autoPause).commit()
         return MapSettingsRepository(SharedPrefManager(context), FirebaseRemoteConfigManager(FirebaseModule.provideRemoteConfig()))
+    }
+
+    @Before
+    fun startFirebase() {
+        startFirebaseWithNewUser()
     }
 
     @After

@@ -18,6 +18,8 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import se.talrolor.garraro.data.idleMainLooper
+import se.talrolor.garraro.data.startFirebaseWithNewUser
 import se.talrolor.garraro.data.model.CrashDetectionSample
 import se.talrolor.garraro.data.workers.CrashLogFileUploadWorker
 import se.talrolor.garraro.data.workers.CrashLogFileUploadWorker_AssistedFactory
@@ -49,7 +51,7 @@ class LoggingManagerTest {
     @Test
     fun aCrashLogIsWrittenAndHandedToTheUploadWorker() {
         initializeWorkManager()
-        signIn()
+        startFirebaseWithNewUser()
         val loggingManager = LoggingManager(context, sharedPrefManager)
 
         loggingManager.write(arrayListOf(sample(1, 59.3)))
@@ -73,14 +75,11 @@ class LoggingManagerTest {
         val deadline = System.currentTimeMillis() + 10_000
         while (!workManager.getWorkInfoById(upload.id).get()!!.state.isFinished && System.currentTimeMillis() < deadline) {
             Thread.sleep(50)
+            idleMainLooper()
         }
 
         assertEquals(WorkInfo.State.SUCCEEDED, workManager.getWorkInfoById(upload.id).get()!!.state)
         assertFalse(File(context.filesDir, fileName).exists())
         assertEquals(emptyList<String>(), sharedPrefManager.getUploadingLogFileNames())
-    }
-
-    private fun signIn() {
-        AuthManager.currentUser = FakeUser("rider-1")
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper
 import se.talrolor.garraro.R
 import se.talrolor.garraro.data.di.FirebaseModule
 import se.talrolor.garraro.data.enums.SubscriptionProvider
+import se.talrolor.garraro.data.startFirebaseWithNewUser
 import se.talrolor.garraro.data.model.BillingPeriod
 import se.talrolor.garraro.data.model.PlayStoreSubscriptionOffer
 import se.talrolor.garraro.data.repositories.ImagesRepository
@@ -35,6 +36,7 @@ class PurchaseManagerTest {
 
     @Test
     fun anUnpaidPurchaseLeavesPremiumOffAndShowsTheAppsMessage() = runBlocking {
+        startFirebaseWithNewUser()
         val sharedPrefManager = SharedPrefManager(context)
         val remoteConfigManager = FirebaseRemoteConfigManager(FirebaseModule.provideRemoteConfig())
         val billing = BillingClientService(context, Dispatchers.Default)
@@ -48,7 +50,6 @@ class PurchaseManagerTest {
             .setup()
             .get()
         val offer = PlayStoreSubscriptionOffer("premium", BillingPeriod.TWELVE_MONTHS, "token", hasTrial = true, saleTag = null)
-        signIn()
 
         purchaseManager.startPurchase(activity, offer)
         val failed = withTimeout(10_000) {
@@ -67,9 +68,5 @@ class PurchaseManagerTest {
         )
         assertFalse(premium.isPremium().value)
         assertFalse(sharedPrefManager.isCurrentlyFreeTrial)
-    }
-
-    private fun signIn() {
-        AuthManager.currentUser = FakeUser("rider-1")
     }
 }
