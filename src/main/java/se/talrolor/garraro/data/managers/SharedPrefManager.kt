@@ -6,6 +6,7 @@ import androidx.preference.PreferenceManager
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
@@ -116,12 +117,12 @@ class SharedPrefManager @Inject constructor(
     private fun getLongOrNull(key: String): Long? =
         if (preferences.contains(key)) preferences.getLong(key, 0L) else null
 
-    private fun <T> getList(key: String, serializer: kotlinx.serialization.KSerializer<T>): List<T> =
+    private fun <T> getList(key: String, serializer: KSerializer<T>): List<T> =
         preferences.getString(key, null)
             ?.let { runCatching { json.decodeFromString(ListSerializer(serializer), it) }.getOrNull() }
             ?: emptyList()
 
-    private fun <T> putList(key: String, serializer: kotlinx.serialization.KSerializer<T>, list: List<T>) =
+    private fun <T> putList(key: String, serializer: KSerializer<T>, list: List<T>) =
         preferences.edit { putString(key, json.encodeToString(ListSerializer(serializer), list)) }
 
     companion object {

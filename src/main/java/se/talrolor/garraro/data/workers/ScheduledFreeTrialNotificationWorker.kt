@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.media.RingtoneManager
+import android.os.Build
 
 import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationCompat
@@ -65,8 +66,9 @@ class ScheduledFreeTrialNotificationWorker @AssistedInject constructor(
             NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH)
         // Creating a channel that already exists does not change its importance.
         notificationManager.createNotificationChannel(channel)
-        // Without POST_NOTIFICATIONS granted, nothing is shown and the work still succeeds.
-        if (ActivityCompat.checkSelfPermission(
+        // From Android 13 on, without POST_NOTIFICATIONS granted, nothing is shown and the work
+        // still succeeds. Older versions have no such permission.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ActivityCompat.checkSelfPermission(
                 context,
                 Manifest.permission.POST_NOTIFICATIONS
             ) == PackageManager.PERMISSION_GRANTED
