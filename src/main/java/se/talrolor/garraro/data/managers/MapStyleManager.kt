@@ -35,6 +35,6 @@ class MapStyleManager @Inject constructor(
 
     fun getCurrentMapStyleUri(context: Context): String {
         val isNightMode = context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
-        return getMapStyleForMapType(mapSettingsRepository.getCurrentMapType(), isNightMode)
+        return getMapStyleForMapType(mapSettingsRepository.currentMapType, isNightMode)
     }
 }

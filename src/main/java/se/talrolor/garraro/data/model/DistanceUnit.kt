@@ -1,11 +1,16 @@
 package se.talrolor.garraro.data.model
 
-/**
- * The unit distances and speeds are shown in; the stored value is [getDistanceUnit].
- */
-enum class DistanceUnit(private val unit: String) {
+enum class DistanceUnit(private val value: String) {
     KILOMETER("km"),
-    MILE("mi");
+    MILE("mi"),
+    ;
 
-    fun getDistanceUnit(): String = unit
+    fun getDistanceUnit(): String = value
+
+    companion object {
+        const val sharedPrefKey = "distanceUnit"
+    }
 }
+
+fun getDistanceUnitFromString(value: String?): DistanceUnit? =
+    DistanceUnit.entries.find { it.getDistanceUnit() == value }

@@ -8,11 +8,13 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.media.RingtoneManager
+import android.os.Build
 
 import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
+import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 
@@ -29,6 +31,7 @@ import se.talrolor.garraro.ui.main.MainActivity
  * Posts a single free-trial reminder when it runs. It reports success on every path, so
  * WorkManager never retries it.
  */
+@HiltWorker
 class ScheduledFreeTrialNotificationWorker @AssistedInject constructor(
     @Assisted val context: Context,
     @Assisted parameters: WorkerParameters,
@@ -63,8 +66,9 @@ class ScheduledFreeTrialNotificationWorker @AssistedInject constructor(
             NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH)
         // Creating a channel that already exists does not change its importance.
         notificationManager.createNotificationChannel(channel)
-        // Without POST_NOTIFICATIONS granted, nothing is shown and the work still succeeds.
-        if (ActivityCompat.checkSelfPermission(
+        // From Android 13 on, without POST_NOTIFICATIONS granted, nothing is shown and the work
+        // still succeeds. Older versions have no such permission.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ActivityCompat.checkSelfPermission(
                 context,
                 Manifest.permission.POST_NOTIFICATIONS
             ) == PackageManager.PERMISSION_GRANTED

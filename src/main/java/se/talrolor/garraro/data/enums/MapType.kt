@@ -1,0 +1,8 @@
+package se.talrolor.garraro.data.enums
+
+enum class MapType {
+    DEFAULT,
+    LIGHT,
+    TOPOGRAPHIC,
+    SATELLITE,
+}
