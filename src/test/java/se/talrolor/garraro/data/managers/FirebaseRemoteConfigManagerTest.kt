@@ -5,15 +5,20 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 import se.talrolor.garraro.data.enums.GarraroApi
 import se.talrolor.garraro.data.startFirebaseWithNewUser
 
 @RunWith(RobolectricTestRunner::class)
 class FirebaseRemoteConfigManagerTest {
 
-    /** Remote Config stores its defaults in the background: waits until [read] gives [expected]. */
+    /** Remote Config stores its defaults in the background (and on the main looper): waits until [read] gives [expected]. */
     private fun <T> assertEventually(expected: T, read: () -> T) {
-        repeat(100) { if (read() == expected) return else Thread.sleep(50) }
+        repeat(600) {
+            if (read() == expected) return
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
         assertEquals(expected, read())
     }
 
