@@ -14,6 +14,8 @@ class FirebaseAuth private constructor() {
 
     private val accounts = HashMap<String, Account>()
 
+    private val idTokenListeners = mutableListOf<IdTokenListener>()
+
     var currentUser: FirebaseUser? = null
         private set
 
@@ -42,10 +44,22 @@ class FirebaseAuth private constructor() {
 
     fun signOut() {
         currentUser = null
+        idTokenListeners.forEach { it.onIdTokenChanged(this) }
+    }
+
+    /** Told at once, and on every sign-in and sign-out. */
+    fun addIdTokenListener(listener: IdTokenListener) {
+        idTokenListeners += listener
+        listener.onIdTokenChanged(this)
+    }
+
+    fun interface IdTokenListener {
+        fun onIdTokenChanged(auth: FirebaseAuth)
     }
 
     private fun signIn(user: FirebaseUser): AuthResult {
         currentUser = user
+        idTokenListeners.forEach { it.onIdTokenChanged(this) }
         return AuthResult(user)
     }
 

@@ -13,6 +13,8 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 import se.talrolor.garraro.data.interfaces.LocationSearchApi
+import se.talrolor.garraro.data.interfaces.LocationSearchApi.LocationsResponse
+import se.talrolor.garraro.data.interfaces.LocationSearchApi.SuggestionsResponse
 import se.talrolor.garraro.data.managers.AuthTokenManager
 import se.talrolor.garraro.data.managers.FirebaseRemoteConfigManager
 import se.talrolor.garraro.data.model.Coordinate
@@ -40,8 +42,8 @@ class LocationSearchDataSource @Inject constructor(
     }
 
     override suspend fun getSuggestions(
-        sessionToken: String?,
-        input: String?,
+        sessionToken: String,
+        input: String,
         language: String?,
         proximity: Coordinate?,
         lineString: String?,
@@ -111,9 +113,9 @@ class LocationSearchDataSource @Inject constructor(
     }
 
     override suspend fun getLocations(
-        sessionToken: String?,
-        suggestionId: String?,
-        source: String?,
+        sessionToken: String,
+        suggestionId: String,
+        source: String,
         language: String?,
     ): LocationsResponse {
         // Without a token no request is made and the caller gets an error with no body.

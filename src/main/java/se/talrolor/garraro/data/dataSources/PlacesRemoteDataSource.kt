@@ -49,7 +49,7 @@ class PlacesRemoteDataSource @Inject constructor(private val firebaseRemoteConfi
         limit: Int?
     ): List<Place>? {
         // With no token, no client is built and no request is sent.
-        val authToken = authTokenManager.getAuthToken().value ?: return null
+        val authToken = authTokenManager.authToken.value ?: return null
         val placesApi = createPlacesApi(authToken)
 
         try {
@@ -66,7 +66,7 @@ class PlacesRemoteDataSource @Inject constructor(private val firebaseRemoteConfi
     override suspend fun fetchPlace(
         placeId: String
     ): Place? {
-        val authToken = authTokenManager.getAuthToken().value ?: return null
+        val authToken = authTokenManager.authToken.value ?: return null
         val placeApi = createPlaceApi(authToken)
 
         try {

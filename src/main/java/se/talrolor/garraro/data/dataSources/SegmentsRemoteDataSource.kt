@@ -37,7 +37,7 @@ class SegmentsRemoteDataSource @Inject constructor(private val firebaseRemoteCon
         offset: Int?,
         limit: Int?
     ): List<Segment>? {
-        val authToken = authTokenManager.getAuthToken().value ?: return null
+        val authToken = authTokenManager.authToken.value ?: return null
         val segmentsApi = createSegmentsApi(authToken)
         try {
             // The corner order matches the places query: northeast then southwest, longitude
@@ -55,7 +55,7 @@ class SegmentsRemoteDataSource @Inject constructor(private val firebaseRemoteCon
     override suspend fun fetchSegment(
         id: String
     ): Segment? {
-        val authToken = authTokenManager.getAuthToken().value ?: return null
+        val authToken = authTokenManager.authToken.value ?: return null
         val segmentsApi = createSegmentsApi(authToken)
         try {
             val response = segmentsApi.fetchSegment(id)

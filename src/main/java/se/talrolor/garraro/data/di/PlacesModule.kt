@@ -2,10 +2,13 @@ package se.talrolor.garraro.data.di
 
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import se.talrolor.garraro.data.dataSources.PlacesRemoteDataSource
 import se.talrolor.garraro.data.interfaces.CustomPlacesApi
 
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class PlacesModule {
 
     /**

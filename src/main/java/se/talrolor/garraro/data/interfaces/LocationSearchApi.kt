@@ -58,6 +58,6 @@ interface LocationSearchApi {
         sessionToken: String,
         suggestionId: String,
         source: String,
-        language: String,
+        language: String?,
     ): LocationsResponse
 }

@@ -34,7 +34,7 @@ data class SearchLocationResult(
     fun toFeature(): Feature {
         val properties = JsonObject()
         properties.addProperty("searchResultName", this.name)
-        properties.addProperty("poiType", PoiType.SEARCH_RESULT.getTypeName())
+        properties.addProperty("poiType", PoiType.SEARCH_RESULT.typeName)
         // The result id becomes the feature id.
         return Feature.fromGeometry(this.coordinate.toPoint(), properties, this.id)
     }

@@ -46,10 +46,10 @@ class PreviewRouteViewModel @Inject constructor(
     val hazardWarningsEnabled: LiveData<Boolean> = mapSettingsRepository.hazardWarnings
         .asLiveData()
 
-    val hazards: LiveData<List<Hazard>> = hazardWarningsRepository.getVisibleHazards()
+    val hazards: LiveData<List<Hazard>> = hazardWarningsRepository.visibleHazards
         .asLiveData()
 
-    val enabledHazardTypes = hazardWarningsRepository.getEnabledTypes()
+    val enabledHazardTypes = hazardWarningsRepository.enabledTypes
 
     val shouldStartAfterPermissionFlow = trackingPermissionRepository.shouldStartAfterPermissionFlow
         .asLiveData()

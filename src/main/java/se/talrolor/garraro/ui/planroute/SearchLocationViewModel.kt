@@ -528,7 +528,7 @@ class SearchLocationViewModel @Inject constructor(
                 language,
                 mapCenterCoordinate,
                 polyline,
-                types = types,
+                includeSuggestionTypes = types,
             )
 
             // Cancel all suggestion fetching jobs started before this job, regardless of status

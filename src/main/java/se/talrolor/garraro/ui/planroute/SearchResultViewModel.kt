@@ -94,10 +94,10 @@ class SearchResultViewModel @Inject constructor(
             // Only one filter is sent: brandCode for BRAND suggestions, categoryId for CATEGORY
             // ones; any other type sends neither.
             when (val response = locationSearchApi.getPoiLocations(
-                brandCode = if (suggestion.suggestionType == SuggestionType.BRAND) suggestion.name else null,
-                categoryId = if (suggestion.suggestionType == SuggestionType.CATEGORY) suggestion.category else null,
-                locale = locale?.language,
-                boundingBox = boundingBox
+                input = if (suggestion.suggestionType == SuggestionType.BRAND) suggestion.name else null,
+                category = if (suggestion.suggestionType == SuggestionType.CATEGORY) suggestion.category else null,
+                language = locale?.language,
+                bbox = boundingBox
             )) {
                 is LocationSearchApi.LocationsResponse.Error -> {
                     // The searching flag is cleared first on both outcomes, so panels can close

@@ -1,0 +1,3 @@
+package app.garraro.routeengine.auth
+
+typealias HttpBearerAuth = app.garraro.locations_search.auth.HttpBearerAuth

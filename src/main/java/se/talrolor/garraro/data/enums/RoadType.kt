@@ -1,0 +1,8 @@
+package se.talrolor.garraro.data.enums
+
+enum class RoadType {
+    FAST,
+    AVOID_HIGHWAY,
+    CURVY,
+    TWISTY,
+}
