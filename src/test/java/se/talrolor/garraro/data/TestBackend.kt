@@ -2,6 +2,9 @@ package se.talrolor.garraro.data
 
 import backend.Backend
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.mapbox.geojson.Point
+import com.mapbox.maps.CameraOptions
+import com.mapbox.maps.MapView
 import kotlinx.coroutines.Dispatchers
 import org.robolectric.RuntimeEnvironment
 import se.talrolor.garraro.data.managers.AuthTokenManager
@@ -37,6 +40,12 @@ class TestBackend : AutoCloseable {
         // Remote Config stores its defaults in the background.
         repeat(200) { if (remoteConfigManager.routeEngineApiUrl() != urls["routeEngineAPIUrl"]) Thread.sleep(20) }
         urls.keys.forEach { System.clearProperty("remoteConfig.$it") }
+    }
+
+    /** A map of 1000 x 1000 px showing the point at zoom 10 (about 0.7 degrees of longitude across). */
+    fun mapViewAt(longitude: Double, latitude: Double) = MapView(RuntimeEnvironment.getApplication()).apply {
+        layout(0, 0, 1000, 1000)
+        getMapboxMap().setCamera(CameraOptions.Builder().center(Point.fromLngLat(longitude, latitude)).zoom(10.0).build())
     }
 
     override fun close() {
