@@ -13,6 +13,7 @@ import kotlinx.serialization.json.Json
 import se.talrolor.garraro.data.enums.MapType
 import se.talrolor.garraro.data.model.CameraAngleSetting
 import se.talrolor.garraro.data.model.DistanceUnit
+import se.talrolor.garraro.data.model.HazardType
 import se.talrolor.garraro.data.model.Suggestion
 import se.talrolor.garraro.data.model.getDistanceUnitFromString
 
@@ -113,6 +114,27 @@ class SharedPrefManager @Inject constructor(
     fun setLastSalePopupDate(saleTag: String, long: Long) =
         preferences.edit { putLong(LAST_SALE_POPUP_DATE + saleTag, long) }
 
+    /** All types until the rider chooses. */
+    fun getEnabledHazardTypes(): List<HazardType> = getHazardTypes(ENABLED_HAZARD_TYPES) ?: HazardType.entries
+
+    fun setEnabledHazardTypes(enabledHazardTypeList: List<HazardType>) = setHazardTypes(ENABLED_HAZARD_TYPES, enabledHazardTypeList)
+
+    fun getDisabledPremiumHazardTypes(): List<HazardType> = getHazardTypes(DISABLED_PREMIUM_HAZARD_TYPES).orEmpty()
+
+    fun setDisabledPremiumHazardTypes(disabledHazardPremiums: List<HazardType>) =
+        setHazardTypes(DISABLED_PREMIUM_HAZARD_TYPES, disabledHazardPremiums)
+
+    fun getInteractableHazardIds(): List<String> = preferences.getStringSet(INTERACTABLE_HAZARD_IDS, null).orEmpty().toList()
+
+    fun setInteractableHazardIds(hazardIds: List<String>) =
+        preferences.edit { putStringSet(INTERACTABLE_HAZARD_IDS, hazardIds.toSet()) }
+
+    private fun getHazardTypes(key: String) =
+        preferences.getStringSet(key, null)?.let { names -> HazardType.entries.filter { it.name in names } }
+
+    private fun setHazardTypes(key: String, types: List<HazardType>) =
+        preferences.edit { putStringSet(key, types.map { it.name }.toSet()) }
+
     private fun getBooleanOrNull(key: String): Boolean? =
         if (preferences.contains(key)) preferences.getBoolean(key, false) else null
 
@@ -133,6 +155,9 @@ class SharedPrefManager @Inject constructor(
         private const val AUTO_PAUSE_ENABLED = "autoPauseEnabled"
         private const val HAS_PROFILE_IMAGE = "hasProfileImage"
         private const val IS_CURRENTLY_FREE_TRIAL = "isCurrentlyFreeTrial"
+        private const val ENABLED_HAZARD_TYPES = "enabledHazardTypes"
+        private const val DISABLED_PREMIUM_HAZARD_TYPES = "disabledPremiumHazardTypes"
+        private const val INTERACTABLE_HAZARD_IDS = "interactableHazardIds"
         private const val IS_ALLOWED_TO_SHOW_BATTERY_OPTIMIZATION = "isAllowedToShowBatteryOptimization"
         private const val RIDE_SESSION_DATA = "rideSessionData"
         private const val CURRENT_LOG_FILE_NAME = "currentLogFileName"
