@@ -1,0 +1,5 @@
+package se.talrolor.garraro;
+
+public interface GlobalApplication_GeneratedInjector {
+  void injectGlobalApplication(GlobalApplication globalApplication);
+}

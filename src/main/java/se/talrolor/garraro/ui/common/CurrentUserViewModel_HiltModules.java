@@ -1,0 +1,37 @@
+package se.talrolor.garraro.ui.common;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class CurrentUserViewModel_HiltModules {
+  private CurrentUserViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @StringKey("se.talrolor.garraro.ui.common.CurrentUserViewModel")
+    public abstract ViewModel binds(CurrentUserViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "se.talrolor.garraro.ui.common.CurrentUserViewModel";
+    }
+  }
+}

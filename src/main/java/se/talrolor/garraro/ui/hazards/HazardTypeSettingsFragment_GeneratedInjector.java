@@ -1,0 +1,5 @@
+package se.talrolor.garraro.ui.hazards;
+
+public interface HazardTypeSettingsFragment_GeneratedInjector {
+  void injectHazardTypeSettingsFragment(HazardTypeSettingsFragment hazardTypeSettingsFragment);
+}

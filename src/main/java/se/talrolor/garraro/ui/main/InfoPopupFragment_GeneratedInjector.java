@@ -1,0 +1,5 @@
+package se.talrolor.garraro.ui.main;
+
+public interface InfoPopupFragment_GeneratedInjector {
+  void injectInfoPopupFragment(InfoPopupFragment infoPopupFragment);
+}

@@ -1,0 +1,5 @@
+package se.talrolor.garraro.ui.map;
+
+public interface MapSettingsFragment_GeneratedInjector {
+  void injectMapSettingsFragment(MapSettingsFragment mapSettingsFragment);
+}

@@ -1,0 +1,5 @@
+package se.talrolor.garraro.ui.map;
+
+public interface RideSessionBottomSheetFragment_GeneratedInjector {
+  void injectRideSessionBottomSheetFragment(RideSessionBottomSheetFragment rideSessionBottomSheetFragment);
+}

@@ -1,0 +1,23 @@
+package se.talrolor.garraro.ui.map;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class SegmentBottomSheetViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static SegmentBottomSheetViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static String provide() {
+    return Preconditions.checkNotNullFromProvides(SegmentBottomSheetViewModel_HiltModules.KeyModule.provide());
+  }
+
+  private static final class InstanceHolder {
+    private static final SegmentBottomSheetViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new SegmentBottomSheetViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,5 @@
+package se.talrolor.garraro.ui.onboarding;
+
+public interface LandingFragment_GeneratedInjector {
+  void injectLandingFragment(LandingFragment landingFragment);
+}

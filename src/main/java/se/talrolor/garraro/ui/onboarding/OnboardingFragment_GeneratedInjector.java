@@ -1,0 +1,5 @@
+package se.talrolor.garraro.ui.onboarding;
+
+public interface OnboardingFragment_GeneratedInjector {
+  void injectOnboardingFragment(OnboardingFragment onboardingFragment);
+}

@@ -1,0 +1,5 @@
+package se.talrolor.garraro.ui.onboarding.emergencyServices;
+
+public interface IceContactsFragment_GeneratedInjector {
+  void injectIceContactsFragment(IceContactsFragment iceContactsFragment);
+}

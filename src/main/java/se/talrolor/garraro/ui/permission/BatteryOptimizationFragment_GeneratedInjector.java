@@ -1,0 +1,5 @@
+package se.talrolor.garraro.ui.permission;
+
+public interface BatteryOptimizationFragment_GeneratedInjector {
+  void injectBatteryOptimizationFragment(BatteryOptimizationFragment batteryOptimizationFragment);
+}

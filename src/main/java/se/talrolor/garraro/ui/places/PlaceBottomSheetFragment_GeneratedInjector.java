@@ -1,0 +1,5 @@
+package se.talrolor.garraro.ui.places;
+
+public interface PlaceBottomSheetFragment_GeneratedInjector {
+  void injectPlaceBottomSheetFragment(PlaceBottomSheetFragment placeBottomSheetFragment);
+}

@@ -1,0 +1,5 @@
+package se.talrolor.garraro.ui.places;
+
+public interface SuggestPlaceFragment_GeneratedInjector {
+  void injectSuggestPlaceFragment(SuggestPlaceFragment suggestPlaceFragment);
+}

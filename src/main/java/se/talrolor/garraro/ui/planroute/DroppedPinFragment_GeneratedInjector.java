@@ -1,0 +1,5 @@
+package se.talrolor.garraro.ui.planroute;
+
+public interface DroppedPinFragment_GeneratedInjector {
+  void injectDroppedPinFragment(DroppedPinFragment droppedPinFragment);
+}

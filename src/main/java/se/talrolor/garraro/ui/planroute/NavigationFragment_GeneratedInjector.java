@@ -1,0 +1,5 @@
+package se.talrolor.garraro.ui.planroute;
+
+public interface NavigationFragment_GeneratedInjector {
+  void injectNavigationFragment(NavigationFragment navigationFragment);
+}

@@ -1,0 +1,5 @@
+package se.talrolor.garraro.ui.planroute;
+
+public interface PlanRouteFragment_GeneratedInjector {
+  void injectPlanRouteFragment(PlanRouteFragment planRouteFragment);
+}

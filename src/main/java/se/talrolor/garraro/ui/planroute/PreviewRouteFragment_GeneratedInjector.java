@@ -1,0 +1,5 @@
+package se.talrolor.garraro.ui.planroute;
+
+public interface PreviewRouteFragment_GeneratedInjector {
+  void injectPreviewRouteFragment(PreviewRouteFragment previewRouteFragment);
+}

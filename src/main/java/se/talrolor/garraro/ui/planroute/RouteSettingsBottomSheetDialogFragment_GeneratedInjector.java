@@ -1,0 +1,5 @@
+package se.talrolor.garraro.ui.planroute;
+
+public interface RouteSettingsBottomSheetDialogFragment_GeneratedInjector {
+  void injectRouteSettingsBottomSheetDialogFragment(RouteSettingsBottomSheetDialogFragment routeSettingsBottomSheetDialogFragment);
+}

@@ -1,0 +1,23 @@
+package se.talrolor.garraro.ui.planroute;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class RouteSettingsBottomSheetViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static RouteSettingsBottomSheetViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static String provide() {
+    return Preconditions.checkNotNullFromProvides(RouteSettingsBottomSheetViewModel_HiltModules.KeyModule.provide());
+  }
+
+  private static final class InstanceHolder {
+    private static final RouteSettingsBottomSheetViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new RouteSettingsBottomSheetViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

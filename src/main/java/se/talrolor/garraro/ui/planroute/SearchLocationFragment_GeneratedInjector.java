@@ -1,0 +1,5 @@
+package se.talrolor.garraro.ui.planroute;
+
+public interface SearchLocationFragment_GeneratedInjector {
+  void injectSearchLocationFragment(SearchLocationFragment searchLocationFragment);
+}

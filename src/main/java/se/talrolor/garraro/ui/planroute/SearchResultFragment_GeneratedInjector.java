@@ -1,0 +1,5 @@
+package se.talrolor.garraro.ui.planroute;
+
+public interface SearchResultFragment_GeneratedInjector {
+  void injectSearchResultFragment(SearchResultFragment searchResultFragment);
+}

@@ -1,0 +1,5 @@
+package se.talrolor.garraro.ui.premium;
+
+public interface SubscriptionSaleFragment_GeneratedInjector {
+  void injectSubscriptionSaleFragment(SubscriptionSaleFragment subscriptionSaleFragment);
+}

@@ -1,0 +1,5 @@
+package se.talrolor.garraro.ui.profile;
+
+public interface ProfileFriendList_GeneratedInjector {
+  void injectProfileFriendList(ProfileFriendList profileFriendList);
+}

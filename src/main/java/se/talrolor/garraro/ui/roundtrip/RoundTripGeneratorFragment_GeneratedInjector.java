@@ -1,0 +1,5 @@
+package se.talrolor.garraro.ui.roundtrip;
+
+public interface RoundTripGeneratorFragment_GeneratedInjector {
+  void injectRoundTripGeneratorFragment(RoundTripGeneratorFragment roundTripGeneratorFragment);
+}

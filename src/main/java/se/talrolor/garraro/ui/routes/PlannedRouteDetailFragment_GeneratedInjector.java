@@ -1,0 +1,5 @@
+package se.talrolor.garraro.ui.routes;
+
+public interface PlannedRouteDetailFragment_GeneratedInjector {
+  void injectPlannedRouteDetailFragment(PlannedRouteDetailFragment plannedRouteDetailFragment);
+}

@@ -1,0 +1,23 @@
+package se.talrolor.garraro.ui.routes;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class PlannedRouteDetailViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static PlannedRouteDetailViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static String provide() {
+    return Preconditions.checkNotNullFromProvides(PlannedRouteDetailViewModel_HiltModules.KeyModule.provide());
+  }
+
+  private static final class InstanceHolder {
+    private static final PlannedRouteDetailViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new PlannedRouteDetailViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,5 @@
+package se.talrolor.garraro.ui.routes;
+
+public interface SaveRouteFragment_GeneratedInjector {
+  void injectSaveRouteFragment(SaveRouteFragment saveRouteFragment);
+}

@@ -1,0 +1,5 @@
+package se.talrolor.garraro.ui.routes;
+
+public interface TrackedAndPlannedRoutesRootFragment_GeneratedInjector {
+  void injectTrackedAndPlannedRoutesRootFragment(TrackedAndPlannedRoutesRootFragment trackedAndPlannedRoutesRootFragment);
+}

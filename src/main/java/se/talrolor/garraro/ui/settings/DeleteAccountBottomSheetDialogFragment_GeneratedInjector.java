@@ -1,0 +1,5 @@
+package se.talrolor.garraro.ui.settings;
+
+public interface DeleteAccountBottomSheetDialogFragment_GeneratedInjector {
+  void injectDeleteAccountBottomSheetDialogFragment(DeleteAccountBottomSheetDialogFragment deleteAccountBottomSheetDialogFragment);
+}
