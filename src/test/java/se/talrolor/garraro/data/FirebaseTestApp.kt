@@ -2,6 +2,8 @@ package se.talrolor.garraro.data
 
 import android.os.Looper
 import com.google.firebase.FirebaseApp
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient
+import com.google.firebase.remoteconfig.internal.ConfigStorageClient
 import com.google.firebase.auth.FirebaseAuth
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -11,6 +13,9 @@ import org.robolectric.Shadows.shadowOf
  */
 fun startFirebaseWithNewUser(email: String = "rider@example.com"): String {
     FirebaseApp.clearInstancesForTest()
+    // Remote Config keeps its caches in statics, bound to the files of an earlier test's app.
+    ConfigCacheClient.clearInstancesForTest()
+    ConfigStorageClient.clearInstancesForTest()
     FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
     return FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret123").result.user!!.uid
 }
