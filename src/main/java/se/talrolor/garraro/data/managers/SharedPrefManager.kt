@@ -45,6 +45,10 @@ class SharedPrefManager @Inject constructor(
         get() = preferences.getBoolean(IS_CURRENTLY_FREE_TRIAL, false)
         set(value) = preferences.edit { putBoolean(IS_CURRENTLY_FREE_TRIAL, value) }
 
+    var hasAskedNotificationPermission: Boolean
+        get() = preferences.getBoolean(HAS_ASKED_NOTIFICATION_PERMISSION, false)
+        set(value) = preferences.edit { putBoolean(HAS_ASKED_NOTIFICATION_PERMISSION, value) }
+
     fun getIsAllowedToShowBatteryOptimization(): Boolean? =
         getBooleanOrNull(IS_ALLOWED_TO_SHOW_BATTERY_OPTIMIZATION)
 
@@ -133,6 +137,7 @@ class SharedPrefManager @Inject constructor(
         private const val AUTO_PAUSE_ENABLED = "autoPauseEnabled"
         private const val HAS_PROFILE_IMAGE = "hasProfileImage"
         private const val IS_CURRENTLY_FREE_TRIAL = "isCurrentlyFreeTrial"
+        private const val HAS_ASKED_NOTIFICATION_PERMISSION = "hasAskedNotificationPermission"
         private const val IS_ALLOWED_TO_SHOW_BATTERY_OPTIMIZATION = "isAllowedToShowBatteryOptimization"
         private const val RIDE_SESSION_DATA = "rideSessionData"
         private const val CURRENT_LOG_FILE_NAME = "currentLogFileName"

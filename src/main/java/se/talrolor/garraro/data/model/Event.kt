@@ -14,6 +14,7 @@ enum class Event {
     emergencyContactAdded,
     emergencyContactEdited,
     messageSent,
+    onboardingBegin,
 }
 
 @Suppress("EnumEntryName")

@@ -716,7 +716,7 @@ class LandingFragment : Hilt_LandingFragment() {
                     stringResource(id = R.string.your_email_address),
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Email,
-                        imeAction = ImeAction.Next,
+                        imeAction = ImeAction.Done,
                     ),
                     keyboardActions = KeyboardActions(
                         onDone = { onActionPressed() },

@@ -177,9 +177,9 @@ class OnboardingFragment : Hilt_OnboardingFragment() {
             var errorDialogVisible by rememberSaveable { mutableStateOf(false) }
             var retryCount by rememberSaveable { mutableIntStateOf(0) }
 
-            // Keyed on the completion flag, so the effect runs again whenever it changes. It does
-            // nothing while the flag is false.
-            LaunchedEffect(isOnboardingCompleteState.value) {
+            // Keyed on the completion flag and on whether the user status is known, so the effect
+            // runs again whenever either changes. It does nothing while the flag is false.
+            LaunchedEffect(isOnboardingCompleteState.value, viewModel.userStatus != null) {
                 val isOnboardingComplete = isOnboardingCompleteState.value
                 if (!isOnboardingComplete) return@LaunchedEffect
                 when (viewModel.userStatus) {
@@ -195,8 +195,8 @@ class OnboardingFragment : Hilt_OnboardingFragment() {
                             viewModel.viewStartTimeStamp,
                             false,
                         )
-                    // With no user status, neither the end event nor the save runs. The effect
-                    // only runs again when the completion flag changes.
+                    // With no user status, neither the end event nor the save runs yet. The effect
+                    // runs again once the status is known.
                     null -> return@LaunchedEffect
                 }
                 viewModel.setOnboardingComplete() { isSuccessful ->
@@ -254,11 +254,11 @@ class OnboardingFragment : Hilt_OnboardingFragment() {
                 transitionSpec = {
                     slideIn(
                         animationSpec = tween(450, delayMillis = 90),
-                        initialOffset = { fullWidth -> IntOffset(fullWidth, 0) },
+                        initialOffset = { fullSize -> IntOffset(fullSize.width, 0) },
                     ) togetherWith
                         slideOut(
                             animationSpec = tween(450),
-                            targetOffset = { fullWidth -> IntOffset(-fullWidth, 0) },
+                            targetOffset = { fullSize -> IntOffset(-fullSize.width, 0) },
                         )
                 },
                 label = "Animated Onboarding Screens",
@@ -341,7 +341,7 @@ class OnboardingFragment : Hilt_OnboardingFragment() {
                     OnboardingBlock.PAYWALL ->
                         PremiumInfoFragmentWrapperScreen(
                             fragmentManager = childFragmentManager,
-                            onNext = {
+                            onContinueOnboarding = {
                                 viewModel.onNext(activity)
                             },
                         )

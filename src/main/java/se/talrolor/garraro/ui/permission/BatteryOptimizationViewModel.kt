@@ -1,6 +1,7 @@
 package se.talrolor.garraro.ui.permission
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -8,6 +9,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import se.talrolor.garraro.data.repositories.TrackingPermissionRepository
 
+@HiltViewModel
 class BatteryOptimizationViewModel @Inject constructor(
     private val trackingPermissionRepository: TrackingPermissionRepository
 ) : ViewModel() {

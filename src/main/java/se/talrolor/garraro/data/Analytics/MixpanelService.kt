@@ -1,0 +1,58 @@
+package se.talrolor.garraro.data.Analytics
+
+import android.content.Context
+import se.talrolor.garraro.ui.onboarding.screens.PushNotificationChoice
+import se.talrolor.garraro.ui.onboarding.screens.RidingType
+import timber.log.Timber
+
+/**
+ * The app's product analytics: screen views and events, logged.
+ */
+object MixpanelService {
+
+    private fun log(name: String, properties: Map<String, Any?> = emptyMap()) {
+        Timber.tag("Mixpanel").d("$name $properties")
+    }
+
+    object Screen {
+        fun track(context: Context?, screen: se.talrolor.garraro.data.Analytics.Screen) =
+            log("Screen viewed", mapOf("screen" to screen.name))
+    }
+
+    object Event {
+        object Experiment {
+            fun experimentStarted(context: Context?, name: String, group: String) =
+                log("Experiment started", mapOf("name" to name, "group" to group))
+        }
+
+        object App {
+            class TermsOfService(private val screen: se.talrolor.garraro.data.Analytics.Screen) {
+                fun track(context: Context?) = log("Terms of service", mapOf("screen" to screen.name))
+            }
+
+            class PrivacyPolicy(private val screen: se.talrolor.garraro.data.Analytics.Screen) {
+                fun track(context: Context?) = log("Privacy policy", mapOf("screen" to screen.name))
+            }
+        }
+
+        object Onboarding {
+            object OnboardingBegin {
+                fun track(context: Context?) = log("Onboarding begin")
+            }
+
+            fun notificationChoiceOnboarding(context: Context?, choice: PushNotificationChoice) =
+                log("Onboarding notification choice", mapOf("choice" to choice.name))
+
+            fun questionnaireOnboarding(context: Context?, selected: List<RidingType>) =
+                log("Onboarding questionnaire", mapOf("ridingTypes" to selected.map { it.name }))
+
+            fun userLocationOnboarding(context: Context?, country: String) =
+                log("Onboarding user location", mapOf("country" to country))
+
+            fun onboardingEnd(context: Context, viewStartTimeStamp: Long, isPremium: Boolean) =
+                log("Onboarding end",
+                    mapOf("durationSeconds" to (System.currentTimeMillis() - viewStartTimeStamp) / 1000, "isPremium" to isPremium),
+                )
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package se.talrolor.garraro.data.Analytics
+
+/**
+ * The screens whose views are tracked.
+ */
+enum class Screen {
+    LOGIN,
+    BATTERY_OPTIMIZATION,
+}
