@@ -50,19 +50,19 @@ internal fun OnboardingStepScreen(
             .padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp),
     ) {
+        onBack?.let {
+            Image(
+                painter = painterResource(R.drawable.left_arrow_orange_32),
+                contentDescription = stringResource(R.string.back),
+                modifier = Modifier.clickable(onClick = it),
+            )
+        }
         Column(
             modifier = Modifier
                 .weight(1f)
                 .verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.spacedBy(16.dp),
         ) {
-            onBack?.let {
-                Image(
-                    painter = painterResource(R.drawable.left_arrow_orange_32),
-                    contentDescription = stringResource(R.string.back),
-                    modifier = Modifier.clickable(onClick = it),
-                )
-            }
             Spacer(Modifier.padding(top = 16.dp))
             Text(stringResource(title), style = heading02TextStyle(WeightStyle.BOLD, R.color.colorWhite))
             Text(stringResource(description), style = bodyTextStyle(WeightStyle.REGULAR, R.color.white_text_subtitle))
