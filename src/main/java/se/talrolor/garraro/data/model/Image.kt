@@ -1,6 +1,7 @@
 package se.talrolor.garraro.data.model
 
 import app.garraro.segments.models.ImageFormat
+import java.io.Serializable
 
 /**
  * Every size url may be null, because a size missing from the API response is left unset.
@@ -14,7 +15,7 @@ data class Image(
     val large: String?,
     val xLarge: String?,
     val original: String?
-) {
+) : Serializable {
     companion object {
         /**
          * Null when the API lists no sizes. Otherwise each field takes the url of the first size

@@ -1,6 +1,7 @@
 package se.talrolor.garraro.data.model
 
 import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
 import app.garraro.places.models.Category
 import kotlinx.serialization.Serializable
 import se.talrolor.garraro.R
@@ -43,6 +44,24 @@ enum class PlaceCategory(@DrawableRes val explorerPoiImageResource: Int) {
             MEETUP_SPOT -> R.drawable.place_annotation_meetup_spot
             MOTORCYCLE_CLUB -> R.drawable.place_annotation_motorcycle_club
             OTHER -> R.drawable.place_annotation_other
+        }
+
+    /** The category's name, shown under the place's name in the place sheet. */
+    @get:StringRes
+    val titleResourceId: Int
+        get() = when (this) {
+            CAFE -> R.string.place_category_cafe
+            RESTAURANT -> R.string.place_category_restaurant
+            GAS_STATION -> R.string.place_category_gas_station
+            ACCOMMODATION -> R.string.place_category_accommodation
+            CAMP_SPOT -> R.string.place_category_camp_spot
+            MOTORCYCLE_SHOP -> R.string.place_category_motorcycle_shop
+            TOURIST_ATTRACTION -> R.string.place_category_tourist_attraction
+            SCENIC_SPOT -> R.string.place_category_scenic_spot
+            PIT_STOP -> R.string.place_category_pit_stop
+            MEETUP_SPOT -> R.string.place_category_meetup_spot
+            MOTORCYCLE_CLUB -> R.string.place_category_motorcycle_club
+            OTHER -> R.string.place_category_other
         }
 
     companion object {

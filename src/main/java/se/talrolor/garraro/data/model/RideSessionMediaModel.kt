@@ -27,7 +27,7 @@ class RideSessionMediaModel(var id: String = "") : MediaModel(), Parcelable {
     )
 
     override fun getUrl(): String {
-        return "https://www.ridely.example/ride-sessions/${this.id}"
+        return "https://www.rideapp.example/ride-sessions/${this.id}"
     }
 
     enum class Field(private val value: String): FieldEnum {

@@ -44,7 +44,7 @@ class RouteMediaModel(
     }
 
     override fun getUrl(): String {
-        return "https://www.ridely.example/routes/${this.id}"
+        return "https://www.rideapp.example/routes/${this.id}"
     }
 
     /**

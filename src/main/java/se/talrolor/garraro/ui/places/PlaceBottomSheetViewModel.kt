@@ -86,7 +86,7 @@ class PlaceBottomSheetViewModel @Inject constructor(
         selectedPlace.value?.let { place ->
             tripPlannerManager.addStop(
                 waypoint = WaypointModel(
-                    name = place.name,
+                    title = place.name,
                     location = place.location.toPoint(),
                 )
             )
@@ -97,7 +97,7 @@ class PlaceBottomSheetViewModel @Inject constructor(
         selectedPlace.value?.let { place ->
             tripPlannerManager.replaceStartWaypoint(
                 waypoint = WaypointModel(
-                    name = place.name,
+                    title = place.name,
                     location = place.location.toPoint(),
                 )
             )
@@ -108,7 +108,7 @@ class PlaceBottomSheetViewModel @Inject constructor(
         selectedPlace.value?.let { place ->
             tripPlannerManager.replaceEndWaypoint(
                 waypoint = WaypointModel(
-                    name = place.name,
+                    title = place.name,
                     location = place.location.toPoint(),
                 )
             )

@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.Locale
 import javax.inject.Inject
 import se.talrolor.garraro.data.Analytics.EntryPoint
@@ -19,6 +20,7 @@ import timber.log.Timber
 /**
  * Each purchase, design and info-URL query passes straight through to the managers and repository.
  */
+@HiltViewModel
 class PremiumViewModel @Inject constructor(
     private val purchaseManager: PurchaseManager,
     private val subscriptionsRepository: SubscriptionsRepository,
@@ -53,12 +55,12 @@ class PremiumViewModel @Inject constructor(
     }
 
     /**
-     * Chooses between the same two URLs as getInfoViewDefaultURL.
+     * Like getInfoViewDefaultURL, with the free-trial page from remote config.
      */
     fun getInfoViewFreeTrialURL(entryPoint: EntryPoint, locale: Locale): String = if (entryPoint == EntryPoint.RIDE_SESSION) {
         getRideSessionBackgroundUrl(locale)
     } else {
-        remoteConfigManager.premiumInfoDefaultURL()
+        remoteConfigManager.premiumInfoFreeTrialURL()
     }
 
     fun getModalDesign(): PremiumModalDesign = remoteConfigManager.premiumModalDesign()

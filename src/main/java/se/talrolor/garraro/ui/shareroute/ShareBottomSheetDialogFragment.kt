@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -43,6 +44,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.core.os.BundleCompat
+import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -59,16 +62,33 @@ import se.talrolor.garraro.databinding.ShareBottomSheetBinding
  * Bottom sheet whose share targets and header text depend on the concrete type of mediaModel; each
  * selection is passed to callback together with mediaModel.
  */
-class ShareBottomSheetDialogFragment(
-    val mediaModel: MediaModel,
-    val callback: ShareBottomSheetClickListener,
-) : BottomSheetDialogFragment() {
+class ShareBottomSheetDialogFragment() : BottomSheetDialogFragment() {
+
+    /**
+     * The media goes into the arguments, so Android can re-create the sheet; the listener cannot
+     * go there, so a re-created sheet closes.
+     */
+    constructor(mediaModel: MediaModel, callback: ShareBottomSheetClickListener) : this() {
+        arguments = bundleOf(MEDIA_MODEL to mediaModel as Parcelable)
+        this.callback = callback
+    }
+
+    val mediaModel: MediaModel
+        get() = BundleCompat.getParcelable(requireArguments(), MEDIA_MODEL, MediaModel::class.java)!!
+    lateinit var callback: ShareBottomSheetClickListener
+        private set
+
     private lateinit var binding: ShareBottomSheetBinding
     /**
      * This order is also the order in which installed external apps appear in the row.
      */
     private val externalShareItems = listOf(ShareItem.WHATSAPP, ShareItem.FACEBOOK, ShareItem.MESSENGER)
     private var shareTypes: List<ShareItem> = emptyList()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (!::callback.isInitialized) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // binding must be assigned before setupUI, because setupComposeView writes into
@@ -275,7 +295,7 @@ class ShareBottomSheetDialogFragment(
                         )
                         Text(
                             text =
-                                when (mediaModel) {
+                                when (val mediaModel = mediaModel) {
                                     is PlannedRouteMediaModel -> mediaModel.name
                                     is RouteMediaModel -> mediaModel.name
                                     is RideSessionMediaModel -> stringResource(R.string.share_ride_session_link_description)
@@ -306,5 +326,9 @@ class ShareBottomSheetDialogFragment(
                 Spacer(modifier = Modifier.fillMaxWidth().size(if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 68.dp else 64.dp))
             }
         }
+    }
+
+    companion object {
+        private const val MEDIA_MODEL = "mediaModel"
     }
 }

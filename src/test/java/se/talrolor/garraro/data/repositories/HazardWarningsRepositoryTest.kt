@@ -76,7 +76,7 @@ class HazardWarningsRepositoryTest {
     fun aReportedHazardIsUploadedShownAndInteractableUntilCleared() = runBlocking {
         repository.addHazard(HazardType.POTHOLE, Coordinate(59.4, 18.1), bearing = 90f)
         withTimeout(5_000) { repository.hazardUploadStatus.first { it == HazardUploadStatus.SUCCESS } }
-        val reported = repository.visibleHazards.value.single()
+        val reported = withTimeout(5_000) { repository.visibleHazards.first { it.isNotEmpty() } }.single()
         assertEquals(backend.userId to true, reported.userId to reported.isPassed)
 
         repository.setSelected(reported.id)

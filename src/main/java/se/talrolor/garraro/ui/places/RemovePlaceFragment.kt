@@ -1,0 +1,9 @@
+package se.talrolor.garraro.ui.places
+
+import dagger.hilt.android.AndroidEntryPoint
+
+/**
+ * Where a rider suggests that a place be removed.
+ */
+@AndroidEntryPoint
+class RemovePlaceFragment : Hilt_RemovePlaceFragment()
