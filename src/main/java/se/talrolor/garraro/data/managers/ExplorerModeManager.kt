@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
+import se.talrolor.garraro.data.di.DefaultDispatcher
 import se.talrolor.garraro.data.di.ExplorerPoiProvider
 import se.talrolor.garraro.data.model.Coordinate
 import se.talrolor.garraro.data.model.bearingTo
@@ -27,7 +28,7 @@ class ExplorerModeManager @Inject constructor(
     private val mapSettingsRepository: MapSettingsRepository,
     private val searchResultManager: SearchResultManager,
     private val rideSessionManager: RideSessionManager,
-    private val dispatcher: CoroutineDispatcher
+    @DefaultDispatcher private val dispatcher: CoroutineDispatcher
 ) {
 
     private var mapVisualCenter: ScreenCoordinate? = null
@@ -49,7 +50,7 @@ class ExplorerModeManager @Inject constructor(
     private val _markersHidden: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
     private val providerPois: Flow<List<ExplorerPoi>> =
-        combine(providers.map { it.getExplorerPois() as Flow<List<ExplorerPoi>> }) { arr ->
+        combine(providers.map { it.explorerPois }) { arr ->
             arr.filterNotNull().reduce { acc, list -> acc + list }
         }
     val searchPoiMarkers: Flow<List<ExplorerPoiMarker>> =
@@ -230,7 +231,7 @@ class ExplorerModeManager @Inject constructor(
             getLatestLocationCoordinate() ?: return emptyList()
 
         val filteredList = pois.filter {
-            val poiDistance = it.location.distanceTo(latestLocation)
+            val poiDistance = it.coordinate.distanceTo(latestLocation)
 
             // Hysteresis. Inside the catch distance a POI is always kept. Between the catch and
             // release distances it is kept only if it was shown last time. Beyond the release
@@ -247,7 +248,7 @@ class ExplorerModeManager @Inject constructor(
         }
         return filteredList
             .sortedBy {
-                return@sortedBy latestLocation.distanceTo(it.location)
+                return@sortedBy latestLocation.distanceTo(it.coordinate)
             }
             .take(maxItemsVisualized)
     }
@@ -292,16 +293,16 @@ class ExplorerModeManager @Inject constructor(
         // border tangent point
         val borderCoordinates = mapboxMap.coordinatesForPixels(border).map { Coordinate(it) }
         val visibleLocationInBorders =
-            getTangentPoint(poi.location, borderCoordinates, visualCoordinateCenter) ?: return null
+            getTangentPoint(poi.coordinate, borderCoordinates, visualCoordinateCenter) ?: return null
 
         // barrier tangent point
         val barrierCoordinates = mapboxMap.coordinatesForPixels(barrier).map { Coordinate(it) }
         val visibleLocationInBarrier =
-            getTangentPoint(poi.location, barrierCoordinates, visualCoordinateCenter) ?: return null
+            getTangentPoint(poi.coordinate, barrierCoordinates, visualCoordinateCenter) ?: return null
 
         // check offscreen offset
         val offOffset = getOffscreenOffsetDistance(mapboxMap.cameraState.zoom)
-        val diff = visibleLocationInBarrier.distanceTo(poi.location)
+        val diff = visibleLocationInBarrier.distanceTo(poi.coordinate)
         // A POI whose distance beyond the barrier crossing is less than the offset gets no marker.
         if (diff < offOffset) {
             return null
@@ -315,7 +316,7 @@ class ExplorerModeManager @Inject constructor(
             staticPoiSize
         } else {
             val latestLocationCoordinate = getLatestLocationCoordinate()
-            val latestDistance = latestLocationCoordinate?.distanceTo(poi.location)
+            val latestDistance = latestLocationCoordinate?.distanceTo(poi.coordinate)
             getPoiViewSize(latestDistance, poi.type)
         }
         return ExplorerPoiMarker(
@@ -325,7 +326,7 @@ class ExplorerModeManager @Inject constructor(
             angle = angle.toFloat(),
             type = poi.type,
             iconSize = poiViewSize,
-            imageId = poi.type.markerImageId
+            imageId = poi.type.getMarkerImageId()
         )
     }
 

@@ -1027,7 +1027,7 @@ object FirestoreManager {
     }
 
     suspend fun createRideSessionAndRideParticipant(
-        rideParticipantData: Map<String, Any>,
+        rideParticipantData: Map<String, Any?>,
         freeParticipantCapacity: Int,
         maxParticipantCapacity: Int,
         rideSessionId: String? = null
@@ -1060,7 +1060,7 @@ object FirestoreManager {
 
     suspend fun createRideParticipant(
         rideSessionId: String,
-        rideParticipantData: Map<String, Any>,
+        rideParticipantData: Map<String, Any?>,
     ): RideSessionData? {
         val rideParticipantRef = database
             .collection(RIDE_SESSION_COLLECTION)
@@ -1118,7 +1118,7 @@ object FirestoreManager {
      * update() fails if the participant document has been deleted. The error is only logged, never
      * thrown to the caller.
      */
-    suspend fun updateRideParticipant(sessionId: String, participantId: String, updateData: Map<String, Any>) {
+    suspend fun updateRideParticipant(sessionId: String, participantId: String, updateData: Map<String, Any?>) {
         try {
             database
                 .collection(RIDE_SESSION_COLLECTION)

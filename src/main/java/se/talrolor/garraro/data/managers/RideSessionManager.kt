@@ -13,6 +13,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -21,10 +22,9 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import se.talrolor.garraro.data.Analytics.MixpanelService
+import se.talrolor.garraro.data.di.DefaultDispatcher
 import se.talrolor.garraro.data.extensions.animate
 import se.talrolor.garraro.data.extensions.throttleLatest
 import se.talrolor.garraro.data.machines.RiderStateMachine
@@ -34,6 +34,13 @@ import se.talrolor.garraro.data.managers.FirestoreSubManagers.CloudFunctionsMana
 import se.talrolor.garraro.data.model.Coordinate
 import se.talrolor.garraro.data.model.ParticipantState
 import se.talrolor.garraro.data.model.RideParticipant
+import se.talrolor.garraro.data.model.animatedOtherRideParticipants
+import se.talrolor.garraro.data.model.animatedRideParticipants
+import se.talrolor.garraro.data.model.appOpenCheck
+import se.talrolor.garraro.data.model.filteredRideParticipants
+import se.talrolor.garraro.data.model.heartbeatFlow
+import se.talrolor.garraro.data.model.otherRideParticipants
+import se.talrolor.garraro.data.model.participantState
 import se.talrolor.garraro.data.repositories.PublicUserRepository
 import se.talrolor.garraro.data.services.NetworkMonitor
 import se.talrolor.garraro.hasInternetConnection
@@ -41,12 +48,12 @@ import se.talrolor.garraro.hasInternetConnection
 @Singleton
 class RideSessionManager @Inject constructor(
     @ApplicationContext private val context: Context,
-    private val sharedPrefManager: SharedPrefManager,
+    internal val sharedPrefManager: SharedPrefManager,
     private val publicUserRepository: PublicUserRepository,
     private val trackingStateMachine: TrackingStateMachine,
     private val remoteConfigManager: FirebaseRemoteConfigManager,
     private val networkMonitor: NetworkMonitor,
-    private val dispatcher: CoroutineDispatcher,
+    @DefaultDispatcher private val dispatcher: CoroutineDispatcher,
 ) {
     // States
 
@@ -56,7 +63,7 @@ class RideSessionManager @Inject constructor(
     private val _rideParticipants = MutableStateFlow<List<RideParticipant>>(emptyList())
     val rideParticipants = _rideParticipants.asStateFlow()
 
-    private val _rideSessionState = MutableStateFlow<RideSessionState>(RideSessionState.Idle)
+    internal val _rideSessionState = MutableStateFlow<RideSessionState>(RideSessionState.Idle)
     val rideSessionState = _rideSessionState.asStateFlow()
 
     private val _isOverviewingParticipants = MutableStateFlow(false)
@@ -67,109 +74,28 @@ class RideSessionManager @Inject constructor(
 
     private val _latestUserCoordinate = MutableStateFlow<Coordinate?>(null)
 
-    /**
-     * Emits once a minute so the participant document, and its expireAt, is rewritten even when
-     * state and coordinate stay the same.
-     */
-    private val _heartbeatFlow = flow {
-        while (true) {
-            emit(Unit)
-            delay(60_000)
-        }
-    }
+    // Moving Pipelines: the own participant is the session's participantId
+    val filteredRideParticipants = filteredRideParticipants(currentRideSession, rideParticipants)
 
-    // Moving Pipelines
-    val filteredRideParticipants = combine(
-        currentRideSession,
-        rideParticipants,
-    ) { currentSession, participants ->
-        val currentUserId = AuthManager.currentUser?.uid ?: return@combine emptyList()
-        if (currentSession == null) return@combine emptyList()
+    val otherRideParticipants = otherRideParticipants(currentRideSession, filteredRideParticipants)
 
-        // Remove all invalid participants
-        val validParticipants = participants.filter {
-            it.isValidRideParticipant(
-                currentSessionType = currentSession.type, currentUserId = currentUserId
-            )
-        }
-        // Public sessions keep every valid participant. Other sessions drop non-riders only when
-        // the session is invisible.
-        if (currentSession.type == RideSessionType.Public) return@combine validParticipants
-
-        // Filter any invisibe session participant
-        if (currentSession.visibility == RideSessionVisibility.Invisible) return@combine validParticipants.filter {
-            it.isRider
-        }
-        validParticipants
-    }
-
-    val otherRideParticipants = combine(
-        currentRideSession, filteredRideParticipants
-    ) { currentSession, participants ->
-        val currentUserId = AuthManager.currentUser?.uid ?: return@combine emptyList()
-        if (currentSession == null) return@combine emptyList()
-
-        // Remove self participant for private and closed session
-        if (currentSession.type != RideSessionType.Public) return@combine participants.filterNot {
-            it.id == currentUserId
-        }
-
-        // Remove self participant if also an invisible user
-        if (currentSession.visibility == RideSessionVisibility.Invisible) return@combine participants.filterNot {
-            it.id == currentUserId
-        }
-        participants
-
-    }
-
-    /**
-     * Participants without a coordinate cannot be placed, so they are removed before animating.
-     */
-    val animatedRideParticipants =
-        filteredRideParticipants.map { participants ->
-            participants.filter { it.coordinate != null }
-        }.animate(3000)
+    val animatedRideParticipants = animatedRideParticipants(filteredRideParticipants).animate(3000)
 
     val animatedOtherRideParticipants =
-        combine(currentRideSession, animatedRideParticipants) { currentRideSession, participants ->
-            val currentUserId = AuthManager.currentUser?.uid ?: return@combine emptyList()
-            if (currentRideSession == null) return@combine emptyList()
+        animatedOtherRideParticipants(currentRideSession, animatedRideParticipants).distinctUntilChanged()
 
-            // Remove self participant for private and closed session
-            if (currentRideSession.type != RideSessionType.Public) return@combine participants.filterNot {
-                it.id == currentUserId
-            }
-
-            // Remove self participant if also an invisible user
-            if (currentRideSession.visibility == RideSessionVisibility.Invisible) return@combine participants.filterNot {
-                it.id == currentUserId
-            }
-            participants
-        }.distinctUntilChanged()
-
-    val rideParticipantExplorerPois =
-        animatedOtherRideParticipants.map { participants ->
-            participants.map { it.toExplorerPoi() }
-        }
+    val rideParticipantExplorerPois: Flow<List<ExplorerPoi>> = ParticipantPoiFlow(animatedOtherRideParticipants)
 
     /**
-     * Offline always shows as the no-internet error. Joined is shown valid only once at least one
-     * participant has arrived.
+     * THIS IS NO CHANGE OF CURRENT STATE, THIS ONLY A MAPPING FROM FIRESTORE STATE TO VISUAL STATE:
+     * joined with no participants yet shows loading, and offline shows joined without connection.
      */
     val visualRideSessionState = combine(
         rideSessionState,
         rideParticipants,
         networkMonitor.isConnected,
     ) { rideSessionState, rideParticipants, isConnected ->
-        if (!isConnected) return@combine RideSessionState.Error(RideSessionError.NO_INTERNET_ERROR)
-
-        // THIS IS NO CHANGE OF CURRENT STATE, THIS ONLY A MAPPING FROM FIRESTORE STATE TO VISUAL STATE
-        if (rideSessionState is RideSessionState.Joined && rideParticipants.isNotEmpty()) return@combine RideSessionState.Joined(
-            isValid = true
-        )
-        // Joined with no participants yet means the first server snapshot has not arrived.
-        if (rideSessionState is RideSessionState.Joined) return@combine RideSessionState.Joined(isValid = false)
-        rideSessionState
+        visualRideSessionState(rideSessionState, rideParticipants, isHistoryLoaded = isConnected)
     }.stateIn(
         scope = CoroutineScope(
             dispatcher
@@ -179,7 +105,7 @@ class RideSessionManager @Inject constructor(
     private val _participantState = combine(
         TrackingServiceManager.hasCrashed, trackingStateMachine.currentState, RiderStateMachine.currentState
     ) { hasCrashed, trackingState, riderState ->
-        trackingState.toParticipantState(hasCrashed, riderState)
+        participantState(hasCrashed, trackingState, riderState)
     }.stateIn(
         CoroutineScope(dispatcher),
         SharingStarted.WhileSubscribed(5000L),
@@ -189,13 +115,13 @@ class RideSessionManager @Inject constructor(
     private val _participantUpdateData = combine(
         _participantState,
         _latestUserCoordinate,
-        _heartbeatFlow
+        heartbeatFlow()
     ){ participantsState, participantLatestCoordinate, _ ->
         val now = Date()
         RideParticipant.createUpdateData(
-            updateAt = now,
-            coordinate = if(participantsState == ParticipantState.SPECTATING) null else participantLatestCoordinate,
-            participantState = participantsState,
+            updated = now,
+            position = if(participantsState == ParticipantState.SPECTATING) null else participantLatestCoordinate,
+            state = participantsState,
             expireAt =  Date(now.time + (this.remoteConfigManager.rideSessionExpireAtDiffSeconds() * 1000L))
         )
     }
@@ -221,7 +147,7 @@ class RideSessionManager @Inject constructor(
 
         // With the feature turned off remotely, the saved session is discarded rather than
         // resumed.
-        if (!remoteConfigManager.isRideSessionFeatureEnabled) {
+        if (!remoteConfigManager.isRideSessionFeatureEnabled()) {
             _rideSessionState.value = RideSessionState.Error(RideSessionError.FEATURE_DISABLED_ERROR)
             sharedPrefManager.clearRideSessionData()
             return
@@ -230,13 +156,13 @@ class RideSessionManager @Inject constructor(
         val coroutineScope = CoroutineScope(dispatcher)
         appOpenJob = coroutineScope.launch {
             // Resume in app
-            startRideSession(rideSessionData)
+            appOpenCheck(rideSessionData)
         }
     }
 
     // MARK: - Join/Create Session
     fun joinRideSession(rideSessionId: String? = null) {
-        if (!remoteConfigManager.isRideSessionFeatureEnabled) {
+        if (!remoteConfigManager.isRideSessionFeatureEnabled()) {
             _rideSessionState.value = RideSessionState.Error(RideSessionError.FEATURE_DISABLED_ERROR)
             return
         }
@@ -303,12 +229,12 @@ class RideSessionManager @Inject constructor(
             val now = Date()
             val participantState = _participantState.value
             val rideParticipantData = RideParticipant.createNewParticipantData(
-                createdAt = now,
-                updatedAt = now,
-                participantId = currentUserId,
-                participantPublicUser = publicUser,
-                coordinate = if(participantState == ParticipantState.SPECTATING) null else _latestUserCoordinate.value,
-                participantState = participantState,
+                created = now,
+                updated = now,
+                userId = currentUserId,
+                user = publicUser,
+                position = if(participantState == ParticipantState.SPECTATING) null else _latestUserCoordinate.value,
+                state = participantState,
                 expireAt =  Date(now.time + (this@RideSessionManager.remoteConfigManager.rideSessionExpireAtDiffSeconds() * 1000L))
             )
 
@@ -371,7 +297,7 @@ class RideSessionManager @Inject constructor(
 
     private suspend fun createRideParticipant(
         shouldCreateRideSession: Boolean,
-        rideParticipantData: Map<String, Any>,
+        rideParticipantData: Map<String, Any?>,
         rideSessionId: String? = null
     ) {
         val rideSessionData = if (!shouldCreateRideSession) {
@@ -423,7 +349,7 @@ class RideSessionManager @Inject constructor(
         // nothing is stored, there is nothing to leave.
         val rideSessionData = _currentRideSession.value ?: getSaveData() ?: return
         FirestoreManager.leaveRideSession(
-            rideSessionId = rideSessionData.sessionId, participantId = rideSessionData.participantId
+            sessionId = rideSessionData.sessionId, participantId = rideSessionData.participantId
         )
         // When switching to a new session, Loading and the overview stay as they are instead of
         // flashing back to Idle.
@@ -483,7 +409,7 @@ class RideSessionManager @Inject constructor(
 
     fun updateLatestCoordinate(coordinate: Coordinate?) {
         // With the feature off, coordinates are not recorded, so nothing stale is sent later.
-        if(!remoteConfigManager.isRideSessionFeatureEnabled) return
+        if(!remoteConfigManager.isRideSessionFeatureEnabled()) return
         CoroutineScope(dispatcher).launch {
             _latestUserCoordinate.emit(coordinate)
         }
@@ -511,15 +437,15 @@ class RideSessionManager @Inject constructor(
      * _currentRideSession must be set before listening starts, because startRideSessionListening
      * returns early when it is null or holds another id.
      */
-    private suspend fun startRideSession(rideSessionData: RideSessionData) {
+    internal suspend fun startRideSession(rideSessionData: RideSessionData) {
         sharedPrefManager.setRideSessionData(rideSessionData)
-        _rideSessionState.emit(RideSessionState.Joined(isValid = true))
+        _rideSessionState.emit(RideSessionState.Joined(hasConnection = true))
         _currentRideSession.emit(rideSessionData)
         startRideSessionListening(rideSessionId = rideSessionData.sessionId)
         startRideSessionUpdating(rideSessionData = rideSessionData)
     }
 
-    private fun startRideSessionListening(
+    internal fun startRideSessionListening(
         rideSessionId: String, nrOfBackoffRetries: Double = 0.0
     ) {
         // Ensure that session is still active
@@ -538,17 +464,9 @@ class RideSessionManager @Inject constructor(
                 // retry is ever pending.
                 retryListenerJob?.cancel()
                 if (error != null) {
-                    // Handle error by retrying
+                    // Handle error by retrying, with a growing wait, until giving up
                     retryListenerJob = CoroutineScope(dispatcher).launch {
-                        // Each retry waits half a second longer than the one before: 0.5 s, then
-                        // 1.0 s, then 1.5 s, and so on. The value is in seconds, so it is
-                        // multiplied by 1000 for delay.
-                        val newBackoff = nrOfBackoffRetries + 0.5
-                        delay((newBackoff * 1000).toLong())
-                        startRideSessionListening(
-                            rideSessionId = rideSessionId,
-                            nrOfBackoffRetries = newBackoff,
-                        )
+                        retryRideSessionListening(nrOfBackoffRetries, this@RideSessionManager, rideSessionId)
                     }
                     return@addSnapshotListener
                 }
@@ -564,7 +482,7 @@ class RideSessionManager @Inject constructor(
                 _rideParticipants.value = rideParticipants
                 // Every server snapshot marks the session joined again, which also restores it
                 // after a retry.
-                _rideSessionState.value = RideSessionState.Joined(isValid = true)
+                _rideSessionState.value = RideSessionState.Joined(hasConnection = true)
             }
     }
 
@@ -576,25 +494,8 @@ class RideSessionManager @Inject constructor(
             // The remote-config period is given in seconds and converted to milliseconds. For
             // example, 5 s becomes 5000 ms between writes.
             _participantUpdateData.throttleLatest(
-                periodMillis = this@RideSessionManager.remoteConfigManager.rideSessionUpdateThrottleSeconds() * 1000L
-            ).collect { participantUpdateData ->
-
-                // Ensure that session is still active
-                val currentSession = _currentRideSession.value ?: return@collect
-                if (currentSession.sessionId != rideSessionData.sessionId) return@collect
-                val currentUserId = AuthManager.currentUser?.uid ?: return@collect
-                if(currentUserId != rideSessionData.participantId) return@collect
-
-                val rideParticipantRef = FirestoreManager.rideParticipantRef(
-                    rideSessionId = rideSessionData.sessionId,
-                    rideParticipantId = rideSessionData.participantId
-                )
-
-                FirestoreManager.updateDoc(
-                    ref = rideParticipantRef,
-                    data = participantUpdateData
-                )
-            }
+                delayMillis = this@RideSessionManager.remoteConfigManager.rideSessionUpdateThrottleSeconds() * 1000L
+            ).collect(RideParticipantUpdateCollector(this, rideSessionData))
         }
     }
 

@@ -34,6 +34,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 import se.talrolor.garraro.R
+import se.talrolor.garraro.data.di.DefaultDispatcher
+import se.talrolor.garraro.data.di.IoDispatcher
+import se.talrolor.garraro.data.di.MainDispatcher
 import se.talrolor.garraro.data.enums.MapType
 import se.talrolor.garraro.data.model.DeviceParticipantState
 import se.talrolor.garraro.data.model.RideParticipant
@@ -46,9 +49,9 @@ class RideSessionMapManager @Inject constructor(
     @ApplicationContext private val context: Context,
     private val rideSessionManager: RideSessionManager,
     private val mapStyleManager: MapStyleManager,
-    private val dispatcher: CoroutineDispatcher,
-    private val mainDispatcher: CoroutineDispatcher,
-    private val ioDispatcher: CoroutineDispatcher,
+    @DefaultDispatcher private val dispatcher: CoroutineDispatcher,
+    @MainDispatcher private val mainDispatcher: CoroutineDispatcher,
+    @IoDispatcher private val ioDispatcher: CoroutineDispatcher,
 ) {
     private var animatedRideParticipantsJob: Job? = null
     private var rideParticipantsJob: Job? = null

@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import se.talrolor.garraro.data.di.DefaultDispatcher
 import se.talrolor.garraro.data.extensions.intersectionPercentage
 import se.talrolor.garraro.data.model.Coordinate
 import se.talrolor.garraro.data.model.MapSearchResult
@@ -23,7 +24,7 @@ import javax.inject.Singleton
 
 @Singleton
 class SearchResultManager @Inject constructor(
-    private val dispatcher: CoroutineDispatcher
+    @DefaultDispatcher private val dispatcher: CoroutineDispatcher
 ) {
 
     // Bounding box of the latest search here

@@ -25,6 +25,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import se.talrolor.garraro.R
+import se.talrolor.garraro.data.di.DefaultDispatcher
+import se.talrolor.garraro.data.di.MainDispatcher
 import se.talrolor.garraro.data.enums.MapType
 import se.talrolor.garraro.data.model.MapSearchResult
 import se.talrolor.garraro.data.utils.animateSymbolSizeChange
@@ -34,8 +36,8 @@ class SearchResultMapManager @Inject constructor(
     @param:ApplicationContext private val context: Context,
     private val mapStyleManager: MapStyleManager,
     private val searchResultManager: SearchResultManager,
-    private val dispatcher: CoroutineDispatcher,
-    private val mainDispatcher: CoroutineDispatcher
+    @DefaultDispatcher private val dispatcher: CoroutineDispatcher,
+    @MainDispatcher private val mainDispatcher: CoroutineDispatcher
 ) {
 
     private val searchResultSource = geoJsonSource(SEARCH_RESULT_SOURCE_ID)

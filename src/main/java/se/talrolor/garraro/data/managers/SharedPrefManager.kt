@@ -11,6 +11,7 @@ import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 import se.talrolor.garraro.data.enums.MapType
+import se.talrolor.garraro.data.enums.RoadType
 import se.talrolor.garraro.data.model.CameraAngleSetting
 import se.talrolor.garraro.data.model.DistanceUnit
 import se.talrolor.garraro.data.model.HazardType
@@ -83,6 +84,24 @@ class SharedPrefManager @Inject constructor(
             ?: MapType.DEFAULT
 
     fun setMapType(mapType: MapType) = preferences.edit { putString(MAP_TYPE, mapType.name) }
+
+    fun getRoadType(): RoadType =
+        preferences.getString(ROAD_TYPE, null)?.let { name -> RoadType.entries.find { it.name == name } }
+            ?: RoadType.FAST
+
+    fun setRoadType(roadType: RoadType) = preferences.edit { putString(ROAD_TYPE, roadType.name) }
+
+    fun getAvoidTolls(): Boolean? = getBooleanOrNull(AVOID_TOLLS)
+
+    fun setAvoidTolls(boolean: Boolean) = preferences.edit { putBoolean(AVOID_TOLLS, boolean) }
+
+    fun getAvoidFerries(): Boolean? = getBooleanOrNull(AVOID_FERRIES)
+
+    fun setAvoidFerries(boolean: Boolean) = preferences.edit { putBoolean(AVOID_FERRIES, boolean) }
+
+    fun getAvoidUnpaved(): Boolean? = getBooleanOrNull(AVOID_UNPAVED)
+
+    fun setAvoidUnpaved(boolean: Boolean) = preferences.edit { putBoolean(AVOID_UNPAVED, boolean) }
 
     fun getCameraAngleSetting(): CameraAngleSetting =
         preferences.getString(CAMERA_ANGLE_SETTING, null)
@@ -164,6 +183,10 @@ class SharedPrefManager @Inject constructor(
         private const val UPLOADING_LOG_FILE_NAMES = "uploadingLogFileNames"
         private const val MAP_TYPE = "mapType"
         private const val CAMERA_ANGLE_SETTING = "cameraAngleSetting"
+        private const val ROAD_TYPE = "roadType"
+        private const val AVOID_TOLLS = "avoidTolls"
+        private const val AVOID_FERRIES = "avoidFerries"
+        private const val AVOID_UNPAVED = "avoidUnpaved"
         private const val HAZARD_WARNINGS = "hazardWarnings"
         private const val PLACES_VISIBLE = "placesVisible"
         private const val EXPLORER_MODE_VISIBLE = "explorerModeVisible"

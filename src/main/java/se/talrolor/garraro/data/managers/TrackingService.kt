@@ -31,7 +31,6 @@ import se.talrolor.garraro.data.machines.TrackingStateMachine
 import se.talrolor.garraro.data.model.Coordinate
 import se.talrolor.garraro.data.repositories.CurrentRideRepository
 import se.talrolor.garraro.data.repositories.MapSettingsRepository
-import se.talrolor.garraro.ui.main.MainActivity
 
 /**
  * Runs a ride in the foreground: follows the GPS, and while tracking (not paused) records the
@@ -148,7 +147,9 @@ class TrackingService : Hilt_TrackingService() {
                 PendingIntent.getActivity(
                     this@TrackingService,
                     0,
-                    Intent(this@TrackingService, MainActivity::class.java).setAction("SHOW_TRACKING_UI"),
+                    // Named, not referenced: the main screen is built after the data layer.
+                    Intent().setClassName(this@TrackingService, "se.talrolor.garraro.ui.main.MainActivity")
+                        .setAction("SHOW_TRACKING_UI"),
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
                 )
             )

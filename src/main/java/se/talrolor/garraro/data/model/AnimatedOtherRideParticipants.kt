@@ -4,6 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 
 import se.talrolor.garraro.data.model.RideParticipant
+import se.talrolor.garraro.data.managers.RideSessionData
 
 fun animatedOtherRideParticipants(
     rideSessionData: Flow<RideSessionData?>,

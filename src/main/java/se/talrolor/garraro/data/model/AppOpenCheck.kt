@@ -1,5 +1,9 @@
 package se.talrolor.garraro.data.model
 
+import se.talrolor.garraro.data.managers.FirestoreManager
+import se.talrolor.garraro.data.managers.RideSessionData
+import se.talrolor.garraro.data.managers.RideSessionManager
+
 suspend fun RideSessionManager.appOpenCheck(latestSaveData: RideSessionData) {
     val rideParticipantExists = FirestoreManager.rideParticipantExists(
         latestSaveData.sessionId,

@@ -6,6 +6,8 @@ import app.garraro.places.models.Coordinate as PlaceCoordinate
 import app.garraro.routeengine.models.Coordinate as RoutingCoordinate
 import com.google.firebase.firestore.GeoPoint
 import com.mapbox.geojson.Point
+import com.mapbox.turf.TurfConstants
+import com.mapbox.turf.TurfMeasurement
 
 import se.talrolor.garraro.data.extensions.roundTo
 
@@ -75,3 +77,14 @@ class Coordinate(lat: Double, lng: Double) {
         return result
     }
 }
+
+/**
+ * Metres along the earth's surface.
+ */
+fun Coordinate.distanceTo(other: Coordinate): Float =
+    TurfMeasurement.distance(toPoint(), other.toPoint(), TurfConstants.UNIT_METERS).toFloat()
+
+/**
+ * Degrees clockwise from north, -180 to 180.
+ */
+fun Coordinate.bearingTo(other: Coordinate): Double = TurfMeasurement.bearing(toPoint(), other.toPoint())

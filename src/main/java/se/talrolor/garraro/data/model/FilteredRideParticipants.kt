@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 
 import se.talrolor.garraro.data.model.RideParticipant
+import se.talrolor.garraro.data.managers.RideSessionData
 
 // Drops expired participants, except the own one
 fun filteredRideParticipants(

@@ -60,7 +60,7 @@ sealed class MapSearchResult {
      */
     fun isComposite(): Boolean {
         return when (val res = this) {
-            is LocationResult -> res.suggestion.locationType.isComposite
+            is LocationResult -> res.suggestion.locationType.isComposite()
             else -> false
         }
     }
