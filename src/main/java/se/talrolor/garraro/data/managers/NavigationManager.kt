@@ -144,7 +144,9 @@ class NavigationManager @Inject constructor(
                 settings.waypoints.mapNotNull { it.location },
                 settings.roadType, settings.avoidTolls, settings.avoidFerries, settings.avoidUnpaved,
             ) ?: return@launch
-            if (navigate(routePreview)) tripPlannerManager.setRoutePreview(settings, routePreview)
+            routePreview.directionsRoute ?: return@launch
+            tripPlannerManager.setRoutePreview(settings, routePreview)
+            navigate(routePreview)
         }
     }
 }

@@ -176,7 +176,7 @@ class MainActivity : BaseActivity(),
                         // fixed value, and no route type is given.
                         tripPlannerManager.fetchRoundTrip(
                                 RoundTripSettings(
-                                        startLocation = currentUserLocationWaypoint,
+                                        startingPoint = currentUserLocationWaypoint,
                                         distance = 100000,
                                         routeType = null
                                 )

@@ -62,7 +62,7 @@ class RideSessionBottomSheetViewModel @Inject constructor(
         // Runs on its own scope rather than viewModelScope, so clearing the ViewModel does not
         // cancel the leave.
         CoroutineScope(Dispatchers.Default).launch {
-            rideSessionManager.leaveRideSession(deleteRideSession = true)
+            rideSessionManager.leaveRideSession(withEvent = true)
         }
     }
 

@@ -73,15 +73,15 @@ class HazardWarningsRepositoryTest {
     }
 
     @Test
-    fun aReportedHazardIsUploadedShownAndInteractableUntilCleared() = runBlocking {
+    fun aReportedHazardIsUploadedShownAndInteractableUntilCleared(): Unit = runBlocking {
         repository.addHazard(HazardType.POTHOLE, Coordinate(59.4, 18.1), bearing = 90f)
         withTimeout(5_000) { repository.hazardUploadStatus.first { it == HazardUploadStatus.SUCCESS } }
-        val reported = repository.visibleHazards.value.single()
+        val reported = withTimeout(5_000) { repository.visibleHazards.first { it.isNotEmpty() } }.single()
         assertEquals(backend.userId to true, reported.userId to reported.isPassed)
 
         repository.setSelected(reported.id)
         assertEquals(reported, repository.selectedHazard.value)
         repository.clearUserAddedHazardIds()
-        assertEquals(false, repository.visibleHazards.value.single().isPassed)
+        withTimeout(5_000) { repository.visibleHazards.first { !it.single().isPassed } }
     }
 }
