@@ -113,8 +113,7 @@ class TripPlannerManager @Inject constructor(
 
     fun replaceStartWaypoint(waypoint: WaypointModel) {
         searchResultManager.clearMapSearchResult()
-        val waypoints = routeSettings.value.waypoints
-        updateWaypoints(if (waypoints.isEmpty()) listOf(waypoint) else listOf(waypoint) + waypoints.drop(1))
+        updateWaypoints(listOf(waypoint) + routeSettings.value.waypoints.drop(1))
     }
 
     /**
@@ -123,11 +122,11 @@ class TripPlannerManager @Inject constructor(
      */
     fun addStop(waypoint: WaypointModel) {
         searchResultManager.clearMapSearchResult()
-        val waypoints = waypoints()
-        val emptyIndex = waypoints.withIndex().indexOfFirst { it.index > 0 && it.value.location == null }
+        val waypoints = waypointsOrUserPosition()
+        val emptyIndex = (1 until waypoints.size).firstOrNull { waypoints[it].location == null }
         updateWaypoints(
             when {
-                emptyIndex >= 0 -> waypoints.toMutableList().apply { set(emptyIndex, waypoint) }
+                emptyIndex != null -> waypoints.toMutableList().apply { set(emptyIndex, waypoint) }
                 waypoints.size >= 2 -> waypoints.toMutableList().apply { add(size - 1, waypoint) }
                 else -> waypoints + waypoint
             }
@@ -139,14 +138,14 @@ class TripPlannerManager @Inject constructor(
      */
     fun replaceEndWaypoint(waypoint: WaypointModel) {
         searchResultManager.clearMapSearchResult()
-        val waypoints = waypoints()
+        val waypoints = waypointsOrUserPosition()
         updateWaypoints(if (waypoints.size < 2) waypoints + waypoint else waypoints.dropLast(1) + waypoint)
     }
 
     /**
      * The waypoints, or the user's position as the start when there are none.
      */
-    private fun waypoints() = routeSettings.value.waypoints.ifEmpty { listOfNotNull(currentLocationWaypoint()) }
+    private fun waypointsOrUserPosition() = routeSettings.value.waypoints.ifEmpty { listOfNotNull(currentLocationWaypoint()) }
 
     fun addWaypoint(index: Int, waypointModel: WaypointModel) {
         val waypoints = routeSettings.value.waypoints
@@ -190,7 +189,13 @@ class TripPlannerManager @Inject constructor(
 
     fun updateWaypointsAndForceFetch(waypoints: List<WaypointModel>) = updateWaypoints(waypoints, forceFetch = true)
 
-    fun updateAndClearEmptyWaypoints(list: List<WaypointModel>) = updateWaypoints(list.filter { it.location != null })
+    /**
+     * A round trip has no empty rows and stays as it is.
+     */
+    fun updateAndClearEmptyWaypoints(list: List<WaypointModel>) {
+        if (routePreviewType.value == RoutePreviewType.ROUND_TRIP) return
+        updateWaypoints(list.filter { it.location != null })
+    }
 
     fun clearEmptyWaypoints() = updateAndClearEmptyWaypoints(routeSettings.value.waypoints)
 

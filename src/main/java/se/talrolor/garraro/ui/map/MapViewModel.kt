@@ -241,7 +241,7 @@ class MapViewModel @Inject constructor(
     val droppedPin = droppedPinManager.droppedPin
     val mapSearchResult = searchResultManager.mapSearchResult
     val hasSelectedSearchResult = searchResultManager.hasSelectedResult
-    fun getSelectedSearchResultPoint() = searchResultManager.selectedResultPoint
+    fun getSelectedSearchResultPoint() = searchResultManager.getSelectedResultPoint()
 
     /* Explorer mode */
 

@@ -107,7 +107,7 @@ class SearchResultBottomSheetViewModel @Inject constructor(
      * that would be added.
      */
     fun getSearchResultCenterCoordinate(): Coordinate? {
-        return selectedSearchLocation.value?.coordinate ?: searchResult.value?.centerCoordinate
+        return selectedSearchLocation.value?.coordinate ?: searchResult.value?.getCenterCoordinate()
     }
 
     fun addSearchResultAsStop() {

@@ -109,6 +109,11 @@ class TripPlannerManagerTest {
         tripPlanner.recalculateRoundTrip()
         assertNotEquals(loop, awaitRoute())
         assertEquals(1, tripPlanner.roundTripSettings.value?.routeType)
+
+        // Before navigating, empty rows are cleared: a round trip has none and stays
+        tripPlanner.clearEmptyWaypoints()
+        assertEquals(RoutePreviewType.ROUND_TRIP, tripPlanner.routePreviewType.value)
+        assertTrue(tripPlanner.routePreviewState.value is RoutePreviewState.Success)
     }
 
     @Test
