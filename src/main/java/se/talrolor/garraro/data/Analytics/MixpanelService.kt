@@ -54,5 +54,16 @@ object MixpanelService {
                     mapOf("durationSeconds" to (System.currentTimeMillis() - viewStartTimeStamp) / 1000, "isPremium" to isPremium),
                 )
         }
+
+        object RideSession {
+            fun rideSessionCreated(context: Context?, rideSessionId: String) =
+                log("rideSessionCreated", mapOf("rideSessionId" to rideSessionId))
+
+            fun rideSessionJoined(context: Context?, rideSessionId: String) =
+                log("rideSessionJoined", mapOf("rideSessionId" to rideSessionId))
+
+            fun rideSessionLeft(context: Context?, rideSessionId: String) =
+                log("rideSessionLeft", mapOf("rideSessionId" to rideSessionId))
+        }
     }
 }
