@@ -23,7 +23,7 @@ abstract class BottomSheetFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val tabActivityCommunicator = context as? TabActivityCommunicator
-        val bsb = tabActivityCommunicator?.bottomSheetBehaviour
+        val bsb = tabActivityCommunicator?.getBottomSheetBehaviour()
         if (bsb != null) {
             bottomSheetBehavior = bsb
             bottomSheetBehavior.isGestureInsetBottomIgnored = true
