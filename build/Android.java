@@ -112,7 +112,7 @@ public class Android {
         List<String> link = new ArrayList<>(List.of("aapt2", "link", "-I", FRAMEWORK, "--manifest", manifest.toString(), "--auto-add-overlay",
                 "--java", target.resolve("generated-sources/r").toString(),
                 "--output-text-symbols", target.resolve("R.txt").toString(),
-                "--stable-ids", stableIds().toString(), "-o", target.resolve("resources.ap_").toString()));
+                "--stable-ids", stableIds().toString(), "--warn-manifest-validation", "-o", target.resolve("resources.ap_").toString()));
         for (Path aar : aars) {
             Path res = dir(aar).resolve("res"), flat = aapt.resolve(dir(aar).getFileName() + ".zip");
             if (!Files.isDirectory(res)) continue;
