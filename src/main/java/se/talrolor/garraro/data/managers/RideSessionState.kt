@@ -9,4 +9,8 @@ sealed interface RideSessionState {
 	data class Joined(val hasConnection: Boolean) : RideSessionState
 	data class Error(val error: RideSessionError) : RideSessionState
 	data class CapacityReached(val type: RideSessionLimitType) : RideSessionState
+	/** Where the ride session sheet is to be moved. */
+	data object Hidden : RideSessionState
+	data object Collapsed : RideSessionState
+	data object Expanded : RideSessionState
 }

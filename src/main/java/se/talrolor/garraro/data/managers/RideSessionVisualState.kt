@@ -11,7 +11,10 @@ internal fun visualRideSessionState(
 		RideSessionState.Idle,
 		RideSessionState.Loading,
 		is RideSessionState.Error,
-		is RideSessionState.CapacityReached -> state
+		is RideSessionState.CapacityReached,
+		RideSessionState.Hidden,
+		RideSessionState.Collapsed,
+		RideSessionState.Expanded -> state
 		is RideSessionState.Joined -> when {
 			// No participants yet: show loading, even when joined.
 			participants.isEmpty() -> RideSessionState.Loading

@@ -21,7 +21,9 @@ import se.talrolor.garraro.R
 import se.talrolor.garraro.data.di.DefaultDispatcher
 import se.talrolor.garraro.data.enums.RoadType
 import se.talrolor.garraro.data.local.WaypointModel
+import se.talrolor.garraro.data.model.PlannedRoute
 import se.talrolor.garraro.data.model.RoundTripSettings
+import se.talrolor.garraro.data.model.Route
 import se.talrolor.garraro.data.model.RoutePreview
 import se.talrolor.garraro.data.model.RouteSettings
 import se.talrolor.garraro.data.repositories.TripPlannerRepository
@@ -208,6 +210,28 @@ class TripPlannerManager @Inject constructor(
     }
 
     fun reverseRoute() = updateWaypoints(routeSettings.value.waypoints.reversed())
+
+    /**
+     * A recorded ride as the route to plan: from its start through its middle to its end, so a ride that ends
+     * where it began still goes out and back.
+     */
+    fun previewRoute(route: Route) {
+        val coordinates = route.routeDetails.coordinates
+        if (coordinates.size < 2) return
+        updateWaypoints(
+            listOf(coordinates.first(), coordinates[coordinates.size / 2], coordinates.last())
+                .distinct()
+                .map { WaypointModel(location = it.toPoint()) }
+        )
+    }
+
+    /**
+     * A saved route's waypoints as the route being planned; when editing, saving updates that route.
+     */
+    fun previewPlannedRoute(plannedRoute: PlannedRoute, isEditing: Boolean) {
+        _routeSettings.value = routeSettings.value.copy(plannedRouteId = plannedRoute.id.takeIf { isEditing })
+        updateWaypoints(plannedRoute.waypoints)
+    }
 
     private fun updateWaypoints(
         waypoints: List<WaypointModel>,

@@ -1,12 +1,16 @@
 package se.talrolor.garraro.data.model
 
 import com.google.firebase.Timestamp
+import com.google.firebase.firestore.GeoPoint
+import se.talrolor.garraro.data.extensions.toPoint
+import se.talrolor.garraro.data.local.WaypointModel
 
 enum class PlannedRouteField(override val fieldName: String) : FieldEnum {
     USER_ID("userId"),
     NAME("name"),
     DURATION("duration"),
     START_TIMESTAMP("startTimestamp"),
+    WAYPOINTS("waypoints"),
 }
 
 /**
@@ -18,6 +22,7 @@ class PlannedRoute(
     val name: String,
     val duration: Long,
     val startTimestamp: Timestamp?,
+    val waypoints: List<WaypointModel> = emptyList(),
 ) {
     companion object {
         /**
@@ -31,6 +36,12 @@ class PlannedRoute(
                 data[PlannedRouteField.NAME.fieldName] as? String ?: "",
                 (data[PlannedRouteField.DURATION.fieldName] as? Number)?.toLong() ?: 0,
                 data[PlannedRouteField.START_TIMESTAMP.fieldName] as? Timestamp,
+                // Each waypoint is stored as a map of its title, location and address.
+                (data[PlannedRouteField.WAYPOINTS.fieldName] as? List<*>).orEmpty().mapNotNull { waypoint ->
+                    (waypoint as? Map<*, *>)?.let {
+                        WaypointModel(it["title"] as? String ?: "", (it["location"] as? GeoPoint)?.toPoint(), it["address"] as? String)
+                    }
+                },
             )
         }
     }

@@ -23,11 +23,13 @@ import se.talrolor.garraro.data.local.WaypointModel
 import se.talrolor.garraro.data.machines.RecenterButtonUIStateMachine
 import se.talrolor.garraro.data.machines.RiderStateMachine
 import se.talrolor.garraro.data.managers.AutoRecenterTimerManager
+import se.talrolor.garraro.data.managers.CameraMode
 import se.talrolor.garraro.data.managers.DroppedPinManager
 import se.talrolor.garraro.data.managers.ExplorerModeManager
 import se.talrolor.garraro.data.managers.ExplorerPoiMarker
 import se.talrolor.garraro.data.managers.FirebaseRemoteConfigManager
 import se.talrolor.garraro.data.managers.HazardWarningsManager
+import se.talrolor.garraro.data.managers.NavigationCameraMode
 import se.talrolor.garraro.data.managers.RideSessionManager
 import se.talrolor.garraro.data.managers.SearchResultManager
 import se.talrolor.garraro.data.managers.TrackingService
@@ -284,6 +286,13 @@ class MapViewModel @Inject constructor(
     val isOverviewingParticipants = rideSessionManager.isOverviewingParticipants
     val selectedRideParticipant = rideSessionManager.selectedParticipant
 
+    /** The camera follows the user, so the participants are not overviewed. */
+    fun anchoringMapToCurrentUser() =
+        UserCameraManager.cameraMode != CameraMode.NONE || UserCameraManager.navigationCameraMode == NavigationCameraMode.FOLLOW
+
+    /** The overview is framed again when participants join or leave, unless it is being animated to. */
+    fun shouldAnimateToOverview(currentParticipantsSize: Int, latestParticipantsSize: Int, isAnimatingToOverview: Boolean) =
+        !isAnimatingToOverview && currentParticipantsSize != latestParticipantsSize
 
     // ------ Modifiers ------ //
     fun setShouldShowRemoveBtn(show: Boolean) {
@@ -302,7 +311,7 @@ class MapViewModel @Inject constructor(
             // A stationary rider is asked to choose the hazard type, and nothing is stored yet. A
             // moving rider gets an UNDEFINED hazard stored right away at the current coordinate
             // and bearing.
-            if (RiderStateMachine.getCurrentState().value == RiderState.STATIONARY) {
+            if (RiderStateMachine.currentState.value == RiderState.STATIONARY) {
                 shouldShowDefineCallback(true)
             } else {
                 hazardWarningsRepository.addHazard(

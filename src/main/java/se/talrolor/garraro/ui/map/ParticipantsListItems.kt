@@ -21,9 +21,9 @@ import se.talrolor.garraro.ui.components.footnoteTextStyle
 /**
  * Fills a lazy row with one avatar and name cell for each ride participant.
  */
-private data class ParticipantsListItems(
+internal data class ParticipantsListItems(
     val rideParticipants: List<RideParticipant>,
-    val userParticipantId: String,
+    val userParticipantId: String?,
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(lazyRow: LazyListScope) {
         val rideParticipants = rideParticipants

@@ -59,7 +59,7 @@ import se.talrolor.garraro.ui.shareroute.ShareBottomSheetDialogFragment
 @AndroidEntryPoint
 class RideSessionBottomSheetFragment : Hilt_RideSessionBottomSheetFragment() {
 
-    private val viewModel: RideSessionBottomSheetViewModel by viewModels()
+    internal val viewModel: RideSessionBottomSheetViewModel by viewModels()
     /**
      * Set only when the host activity implements ActivityCommunicator; the QR code share branch
      * reads it, so that path needs such a host or the lateinit read throws.
@@ -119,21 +119,13 @@ class RideSessionBottomSheetFragment : Hilt_RideSessionBottomSheetFragment() {
     }
 
     /**
-     * Hides the bottom sheet whenever the view model signals that it should be hidden,
-     * then resets the signal.
+     * Hides the bottom sheet whenever the view model signals that it should be hidden.
      */
     internal fun setupShouldHideObserving() {
         // Collects in the fragment's lifecycleScope, so it lasts until the fragment is destroyed.
         // Each call adds another collector, so it should be called once.
         lifecycleScope.launch {
-            viewModel.shouldHideBottomSheet.collect { shouldHide ->
-                if (shouldHide) {
-                    setBottomSheetState(BottomSheetBehavior.STATE_HIDDEN)
-                    // Resetting to false lets a later true count as a fresh request to hide,
-                    // rather than a repeat of a value already seen.
-                    viewModel.setShouldHideBottomSheet(false)
-                }
-            }
+            viewModel.shouldHideBottomSheet.collect(RideSessionShouldHideCollector(this@RideSessionBottomSheetFragment))
         }
     }
 
@@ -152,7 +144,7 @@ class RideSessionBottomSheetFragment : Hilt_RideSessionBottomSheetFragment() {
                                     activityCommunicator.showQrCodeDialog(
                                         data =
                                         QrCodeData(
-                                            url = rideSessionMediaModel.url,
+                                            url = rideSessionMediaModel.getUrl(),
                                             title = getString(R.string.qr_code),
                                             supportingText = getString(R.string.qr_code_ride_session_description),
                                         ),
@@ -194,8 +186,8 @@ class RideSessionBottomSheetFragment : Hilt_RideSessionBottomSheetFragment() {
         val currentRideSession by
         viewModel.currentRideSession.collectAsStateWithLifecycle()
 
-        // Runs again only when the state value changes. Loading, Idle and Joined fall to the else
-        // branch and leave the sheet position as it is.
+        // Runs again only when the state value changes. The other states are handled by
+        // handleState.
         LaunchedEffect(rideSessionState) {
             when (rideSessionState) {
                 is RideSessionState.Hidden -> {
@@ -210,7 +202,7 @@ class RideSessionBottomSheetFragment : Hilt_RideSessionBottomSheetFragment() {
                     setBottomSheetState(BottomSheetBehavior.STATE_EXPANDED)
                 }
 
-                else -> {}
+                else -> handleState(rideSessionState)
             }
         }
 
@@ -465,7 +457,7 @@ class RideSessionBottomSheetFragment : Hilt_RideSessionBottomSheetFragment() {
             ParticipantsListItems(
                 rideParticipants,
                 userParticipantId,
-            )
+            )(this)
         }
     }
 

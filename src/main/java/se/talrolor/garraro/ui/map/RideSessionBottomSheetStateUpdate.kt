@@ -8,7 +8,7 @@ import se.talrolor.garraro.data.managers.RideSessionState
  * The early return ensures the should-hide observer is registered only once, however many Loading
  * or Joined states arrive.
  */
-private fun RideSessionBottomSheetFragment.handleState(stateValue: RideSessionState) {
+internal fun RideSessionBottomSheetFragment.handleState(stateValue: RideSessionState) {
     when (stateValue) {
         is RideSessionState.Loading,
         is RideSessionState.Joined,
@@ -18,6 +18,7 @@ private fun RideSessionBottomSheetFragment.handleState(stateValue: RideSessionSt
             setupShouldHideObserving()
         }
         is RideSessionState.CapacityReached,
+        is RideSessionState.Error,
         -> setBottomSheetState(BottomSheetBehavior.STATE_HIDDEN)
         else -> Unit
     }

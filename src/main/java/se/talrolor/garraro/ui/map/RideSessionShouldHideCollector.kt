@@ -3,7 +3,7 @@ package se.talrolor.garraro.ui.map
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlinx.coroutines.flow.FlowCollector
 
-private class RideSessionShouldHideCollector(
+internal class RideSessionShouldHideCollector(
     private val fragment: RideSessionBottomSheetFragment,
 ) : FlowCollector<Boolean> {
     /**

@@ -138,7 +138,7 @@ class SearchResultBottomSheetFragment : Hilt_SearchResultBottomSheetFragment(){
                     onAddDestination = { viewModel.setSearchResultAsEnd() },
                     onAddStop = { viewModel.addSearchResultAsStop() },
                     onAddStart = { viewModel.setSearchResultAsStart() },
-                    onSuggestPlace = { viewModel.searchResultCenterCoordinate?.let { coordinate ->
+                    onSuggestPlace = { viewModel.getSearchResultCenterCoordinate()?.let { coordinate ->
                             activityCommunicator.navigateFullscreen(
                                 SuggestPlaceFragment.newInstance(coordinate),
                                 R.animator.slide_up,

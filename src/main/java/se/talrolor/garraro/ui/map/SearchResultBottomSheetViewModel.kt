@@ -87,9 +87,9 @@ class SearchResultBottomSheetViewModel @Inject constructor(
         
         // A missing name becomes an empty string, so the state never holds a null name.
         SearchResultBottomSheetUiState(
-            name = name ?: "",
-            context = context,
-            planningButtonsState = planningState
+            title = name ?: "",
+            description = context,
+            buttonsState = planningState
         )
     }.stateIn(
         viewModelScope,
