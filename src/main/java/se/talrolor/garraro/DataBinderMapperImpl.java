@@ -15,15 +15,43 @@ import java.lang.String;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import se.talrolor.garraro.databinding.ButtonWithIconBindingImpl;
+import se.talrolor.garraro.databinding.DefaultButtonBindingImpl;
+import se.talrolor.garraro.databinding.GpsInfoBindingImpl;
+import se.talrolor.garraro.databinding.MapFragmentBindingImpl;
+import se.talrolor.garraro.databinding.RecenterButtonBindingImpl;
 import se.talrolor.garraro.databinding.ShareBottomSheetBindingImpl;
+import se.talrolor.garraro.databinding.SpeedometerBindingImpl;
+import se.talrolor.garraro.databinding.TextColumnRideInfoBindingImpl;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
-  private static final int LAYOUT_SHAREBOTTOMSHEET = 1;
+  private static final int LAYOUT_BUTTONWITHICON = 1;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
+  private static final int LAYOUT_DEFAULTBUTTON = 2;
+
+  private static final int LAYOUT_GPSINFO = 3;
+
+  private static final int LAYOUT_MAPFRAGMENT = 4;
+
+  private static final int LAYOUT_RECENTERBUTTON = 5;
+
+  private static final int LAYOUT_SHAREBOTTOMSHEET = 6;
+
+  private static final int LAYOUT_SPEEDOMETER = 7;
+
+  private static final int LAYOUT_TEXTCOLUMNRIDEINFO = 8;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
 
   static {
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.button_with_icon, LAYOUT_BUTTONWITHICON);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.default_button, LAYOUT_DEFAULTBUTTON);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.gps_info, LAYOUT_GPSINFO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.map_fragment, LAYOUT_MAPFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.recenter_button, LAYOUT_RECENTERBUTTON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.share_bottom_sheet, LAYOUT_SHAREBOTTOMSHEET);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.speedometer, LAYOUT_SPEEDOMETER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.text_column_ride_info, LAYOUT_TEXTCOLUMNRIDEINFO);
   }
 
   @Override
@@ -35,11 +63,53 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
+        case  LAYOUT_BUTTONWITHICON: {
+          if ("layout/button_with_icon_0".equals(tag)) {
+            return new ButtonWithIconBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for button_with_icon is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DEFAULTBUTTON: {
+          if ("layout/default_button_0".equals(tag)) {
+            return new DefaultButtonBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for default_button is invalid. Received: " + tag);
+        }
+        case  LAYOUT_GPSINFO: {
+          if ("layout/gps_info_0".equals(tag)) {
+            return new GpsInfoBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for gps_info is invalid. Received: " + tag);
+        }
+        case  LAYOUT_MAPFRAGMENT: {
+          if ("layout/map_fragment_0".equals(tag)) {
+            return new MapFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for map_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_RECENTERBUTTON: {
+          if ("layout/recenter_button_0".equals(tag)) {
+            return new RecenterButtonBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for recenter_button is invalid. Received: " + tag);
+        }
         case  LAYOUT_SHAREBOTTOMSHEET: {
           if ("layout/share_bottom_sheet_0".equals(tag)) {
             return new ShareBottomSheetBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for share_bottom_sheet is invalid. Received: " + tag);
+        }
+        case  LAYOUT_SPEEDOMETER: {
+          if ("layout/speedometer_0".equals(tag)) {
+            return new SpeedometerBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for speedometer is invalid. Received: " + tag);
+        }
+        case  LAYOUT_TEXTCOLUMNRIDEINFO: {
+          if ("layout/text_column_ride_info_0".equals(tag)) {
+            return new TextColumnRideInfoBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for text_column_ride_info is invalid. Received: " + tag);
         }
       }
     }
@@ -94,10 +164,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(8);
 
     static {
+      sKeys.put("layout/button_with_icon_0", se.talrolor.garraro.R.layout.button_with_icon);
+      sKeys.put("layout/default_button_0", se.talrolor.garraro.R.layout.default_button);
+      sKeys.put("layout/gps_info_0", se.talrolor.garraro.R.layout.gps_info);
+      sKeys.put("layout/map_fragment_0", se.talrolor.garraro.R.layout.map_fragment);
+      sKeys.put("layout/recenter_button_0", se.talrolor.garraro.R.layout.recenter_button);
       sKeys.put("layout/share_bottom_sheet_0", se.talrolor.garraro.R.layout.share_bottom_sheet);
+      sKeys.put("layout/speedometer_0", se.talrolor.garraro.R.layout.speedometer);
+      sKeys.put("layout/text_column_ride_info_0", se.talrolor.garraro.R.layout.text_column_ride_info);
     }
   }
 }

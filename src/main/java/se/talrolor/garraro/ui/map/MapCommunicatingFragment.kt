@@ -109,12 +109,11 @@ abstract class MapCommunicatingFragment : Fragment() {
     /**
      * Reports the viewport as settled only after VIEWPORT_SETTLE_DELAY (500 ms) without a new
      * drag. onMoveBegin cancels this job, so a drag started inside that window suppresses the
-     * callback. It runs on Dispatchers.Default, so onViewportSettled is not called on the main
-     * thread.
+     * callback. It runs on the main thread, where the map and its viewport fetches live.
      */
     private fun startOnViewportSettledJob() {
         viewportSettledJob =
-            CoroutineScope(Dispatchers.Default).launch {
+            CoroutineScope(Dispatchers.Main).launch {
                 delay(VIEWPORT_SETTLE_DELAY)
                 mapCommunicator.onViewportSettled(true)
             }
@@ -352,7 +351,7 @@ abstract class MapCommunicatingFragment : Fragment() {
         // Dynamic angle while navigating takes its icon from the navigation camera mode and
         // returns early, so the when below is not reached.
         val resource = if (
-            mapSettingsRepository.getCameraAngleSetting() == CameraAngleSetting.DYNAMIC &&
+            mapSettingsRepository.cameraAngleSetting == CameraAngleSetting.DYNAMIC &&
             UserCameraManager.rideMode == RideMode.NAVIGATING
         ) {
             setNavigationCameraButtonIcon()
@@ -481,7 +480,7 @@ abstract class MapCommunicatingFragment : Fragment() {
      */
     fun recenterUser() {
         if (
-            mapSettingsRepository.getCameraAngleSetting() == CameraAngleSetting.DYNAMIC &&
+            mapSettingsRepository.cameraAngleSetting == CameraAngleSetting.DYNAMIC &&
             UserCameraManager.rideMode == RideMode.NAVIGATING
         ) {
             // The navigation camera is only re-engaged from NONE.
