@@ -1,6 +1,16 @@
 package se.talrolor.garraro.data.Analytics
 
 import android.content.Context
+import com.google.firebase.auth.UserInfo
+import com.mapbox.geojson.Point
+import java.util.Date
+import se.talrolor.garraro.data.enums.MapType
+import se.talrolor.garraro.data.enums.SubscriptionType
+import se.talrolor.garraro.data.managers.SignOutType
+import se.talrolor.garraro.data.model.Place
+import se.talrolor.garraro.data.model.Route
+import se.talrolor.garraro.data.model.Segment
+import se.talrolor.garraro.data.model.UserPlanType
 import se.talrolor.garraro.ui.onboarding.screens.PushNotificationChoice
 import se.talrolor.garraro.ui.onboarding.screens.RidingType
 import timber.log.Timber
@@ -12,6 +22,105 @@ object MixpanelService {
 
     private fun log(name: String, properties: Map<String, Any?> = emptyMap()) {
         Timber.tag("Mixpanel").d("$name $properties")
+    }
+
+    fun start(context: Context) = log("Start")
+
+    fun identify(context: Context, userId: String?) = log("Identify", mapOf("userId" to userId))
+
+    fun destroy(context: Context) = log("Destroy")
+
+    fun reset(context: Context) = log("Reset")
+
+    object SuperProperty {
+        object SelectedMapStyle {
+            fun setSelectedMapStyle(context: Context, currentMapType: MapType, isUsingNightMode: Boolean) =
+                log("Super property selectedMapStyle", mapOf("mapType" to currentMapType.name, "nightMode" to isUsingNightMode))
+        }
+    }
+
+    /**
+     * Properties of the user's analytics profile.
+     */
+    object User {
+        private fun set(name: String, value: Any?) = log("User property", mapOf(name to value))
+
+        object Tracking {
+            fun autoPausedEnabled(context: Context, enabled: Boolean?) = set("autoPauseEnabled", enabled)
+            fun EmergencyContacts(context: Context, count: Int) = set("emergencyContacts", count)
+            fun TotalDistance(context: Context, kilometres: Int) = set("totalDistance", kilometres)
+            fun NumberOfRidesEnded(context: Context, count: Int) = set("numberOfRidesEnded", count)
+        }
+
+        object Credentials {
+            fun UserInfo(
+                context: Context,
+                userFirstName: String,
+                userLastName: String,
+                email: String,
+                memberSince: Date?,
+                userProviders: List<UserInfo>,
+                isPrivate: Boolean,
+                hasProfilePicture: Boolean,
+                hasValidPhoneNumber: Boolean,
+                userSetLocation: String?,
+            ) = log(
+                "User info",
+                mapOf(
+                    "firstName" to userFirstName, "lastName" to userLastName, "email" to email,
+                    "memberSince" to memberSince, "providers" to userProviders.map { it.providerId },
+                    "isPrivate" to isPrivate, "hasProfilePicture" to hasProfilePicture,
+                    "hasValidPhoneNumber" to hasValidPhoneNumber, "location" to userSetLocation,
+                ),
+            )
+        }
+
+        object Vehicles {
+            fun SetVehiclesData(
+                context: Context,
+                numberOfCars: Int,
+                numberOfCarsWithPicture: Int,
+                vehicleBrands: List<String>,
+                vehicleModels: List<String>,
+            ) = log(
+                "Vehicles",
+                mapOf("count" to numberOfCars, "withPicture" to numberOfCarsWithPicture, "brands" to vehicleBrands, "models" to vehicleModels),
+            )
+        }
+
+        object Parts {
+            fun NumberOfParts(context: Context, count: Int) = set("numberOfParts", count)
+        }
+
+        object Routes {
+            fun SavedRoutes(context: Context, count: Int) = set("savedRoutes", count)
+            fun UploadedRoutePictures(context: Context, count: Int) = set("uploadedRoutePictures", count)
+            fun TotalRouteLikesReceived(context: Context, count: Int) = set("totalRouteLikesReceived", count)
+            fun TotalRouteCommentsReceived(context: Context, count: Int) = set("totalRouteCommentsReceived", count)
+            fun SavedPlannedRoutes(context: Context, count: Int) = set("savedPlannedRoutes", count)
+        }
+
+        object GPX {
+            fun GPXImports(context: Context, count: Int) = set("gpxImports", count)
+        }
+
+        object Friends {
+            fun NumberOfFriends(context: Context, count: Int) = set("numberOfFriends", count)
+            fun SafetyFriends(context: Context, count: Int) = set("safetyFriends", count)
+        }
+
+        object ExplorerMode {
+            fun updateExplorerModeEnabled(context: Context, enabled: Boolean) = set("explorerModeEnabled", enabled)
+        }
+
+        object Premium {
+            fun Plan(context: Context, plan: UserPlan, plantype: UserPlanType) =
+                log("User property", mapOf("plan" to plan.name, "planType" to plantype.name))
+        }
+
+        object Subscriptions {
+            fun updateEntryPoint(context: Context, entryPoint: EntryPoint) = set("subscriptionEntryPoint", entryPoint.name)
+        }
     }
 
     object Screen {
@@ -33,6 +142,10 @@ object MixpanelService {
             class PrivacyPolicy(private val screen: se.talrolor.garraro.data.Analytics.Screen) {
                 fun track(context: Context?) = log("Privacy policy", mapOf("screen" to screen.name))
             }
+
+            object AppRatingDisplayed {
+                fun track(context: Context?) = log("App rating displayed")
+            }
         }
 
         object Onboarding {
@@ -53,6 +166,54 @@ object MixpanelService {
                 log("Onboarding end",
                     mapOf("durationSeconds" to (System.currentTimeMillis() - viewStartTimeStamp) / 1000, "isPremium" to isPremium),
                 )
+        }
+
+        object Segments {
+            fun segmentSelected(context: Context?, segment: Segment) = log("Segment selected", mapOf("segmentId" to segment.id))
+        }
+
+        object Places {
+            fun placeSelected(context: Context?, place: Place) = log("Place selected", mapOf("placeId" to place.id))
+        }
+
+        object Routes {
+            class ViewRouteDetailPage(private val entryPoint: String?, private val route: Route) {
+                fun track(context: Context?) = log("View route detail page", mapOf("entryPoint" to entryPoint, "routeId" to route.id))
+            }
+        }
+
+        object Friends {
+            object InviteFriends {
+                fun track(context: Context?) = log("Invite friends")
+            }
+        }
+
+        object Premium {
+            class PurchasePremium(
+                private val premiumPlan: UserPlanType,
+                private val billingPeriod: String?,
+                private val memberSince: Date,
+                private val numberOfRoutes: Int?,
+                private val location: Point?,
+                private val entryPoint: EntryPoint,
+            ) {
+                fun track(context: Context?) = log(
+                    "Purchase premium",
+                    mapOf(
+                        "plan" to premiumPlan.name, "billingPeriod" to billingPeriod, "memberSince" to memberSince,
+                        "numberOfRoutes" to numberOfRoutes, "location" to location?.coordinates(), "entryPoint" to entryPoint.name,
+                    ),
+                )
+            }
+        }
+
+        object Subscriptions {
+            fun newSubscriptionPurchased(context: Context?, subscriptionType: SubscriptionType, entryPoint: EntryPoint) =
+                log("New subscription purchased", mapOf("type" to subscriptionType.name, "entryPoint" to entryPoint.name))
+        }
+
+        object Authentication {
+            fun logout(context: Context?, signOutType: SignOutType) = log("Logout", mapOf("type" to signOutType.name))
         }
 
         object RideSession {

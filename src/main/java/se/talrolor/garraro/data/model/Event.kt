@@ -15,6 +15,8 @@ enum class Event {
     emergencyContactEdited,
     messageSent,
     onboardingBegin,
+    emergencyContactFindFriendsBtn,
+    premiumPurchased,
 }
 
 @Suppress("EnumEntryName")
@@ -33,6 +35,8 @@ enum class EventParameterKey {
     sceneryCountryside,
     sceneryForest,
     sceneryMountains,
+    productId,
+    beenPremiumFor,
 }
 
 class EventParameters(val parameters: HashMap<EventParameterKey, Any>)

@@ -27,16 +27,23 @@ class PremiumSubscriptionRepository @Inject constructor(
     private val sharedPrefManager: SharedPrefManager,
 ) {
     private val _isPremium = MutableStateFlow(false)
+    private val _isLoading = MutableStateFlow(true)
 
     private var subscriptionListener: ListenerRegistration? = null
     private var expiryJob: Job? = null
 
     fun isPremium(): StateFlow<Boolean> = _isPremium.asStateFlow()
 
+    /**
+     * True until the subscription document has been read once (or its read failed).
+     */
+    fun isLoading(): StateFlow<Boolean> = _isLoading.asStateFlow()
+
     fun startPremiumSubscriptionListener() {
         subscriptionListener?.remove()
         subscriptionListener = FirestoreManager.userPremiumSubscriptionRef?.addSnapshotListener { snapshot, _ ->
             snapshot?.let { updateSubscription(it) }
+            _isLoading.value = false
         }
     }
 

@@ -53,7 +53,7 @@ interface ActivityCommunicator: LoadingActivityCommunicator {
     fun showErrorPopup(message: String)
 
     fun handlePurchasePremiumEvent(
-        playStoreSubscriptionOffer: PlayStoreSubscriptionOffer,
+        playStoreSubscriptionOffer: PlayStoreSubscriptionOffer?,
         entryPoint: EntryPoint
     )
 

@@ -32,7 +32,7 @@ interface MapCommunicator {
     fun getIsInNavigation(): Boolean
     fun getIsInTrackingOrFollowRouteLine(): Boolean
     fun hasDrivableRoute(): Boolean
-    fun getUserPositionHash(precision: Int): String
+    fun getUserPositionHash(precision: Int): String?
     fun getUserNeighborsAndCenter(precision: Int): ArrayList<String>
     fun setIsInTrackingMode(enable: Boolean)
     fun setIsInNavigationMode(enable: Boolean)
@@ -54,9 +54,9 @@ interface MapCommunicator {
     fun fitCameraToRoute(points: ArrayList<Point>? = null)
     fun addPreviewRouteListener(onPreview: () -> Unit)
     /**
-     * onEndCallback is supplied by the caller to run when the animation ends.
+     * onEndCallback, when given, runs when the animation ends.
      */
-    fun animateCameraToPoint(point: Point, padding: EdgeInsets, duration: Long, onEndCallback: () -> Unit)
+    fun animateCameraToPoint(point: Point, padding: EdgeInsets, duration: Long, onEndCallback: (() -> Unit)?)
     fun startNavigation(
         routeProgressObserver: RouteProgressObserver,
         bannerInstructionObserver: BannerInstructionsObserver,
@@ -70,7 +70,7 @@ interface MapCommunicator {
      */
     fun getCurrentUserLocationWaypoint(): WaypointModel?
     fun getCoordinateForPixel(x: Double, y: Double): Point?
-    fun getUserPosition(): Point
+    fun getUserPosition(): Point?
     fun setMapStyle()
 
     fun getCurrentZoomLevel(): Double

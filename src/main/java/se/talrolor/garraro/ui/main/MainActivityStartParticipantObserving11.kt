@@ -28,7 +28,7 @@ internal class MainActivityStartParticipantObserving11(
             // Bottom padding leaves room for the UI covering the lower part of the map
             val padding =
                 EdgeInsets(
-                    getSizeInDp(mainActivity, 48),
+                    getSizeInDp(mainActivity, 48).toDouble(),
                     getSizeInDp(mainActivity, 80).toDouble(),
                     getSizeInDp(mainActivity, if (isLandscape) 160 else 340).toDouble(),
                     getSizeInDp(mainActivity, 80).toDouble(),

@@ -12,7 +12,7 @@ internal class RideSessionOverviewCollector(private val activity: MainActivity) 
         if (!value) {
             activity.apply {
                 explorerModeManager.setMarkersHidden(false)
-                currentMapCommunicatingFragment?.animateAllMapCoveringUI(
+                getCurrentMapCommunicatingFragment()?.animateAllMapCoveringUI(
                     true,
                     MapCoveringUiAnimationType.RIDE_PARTICIPANT_OVERVIEW,
                 )
@@ -29,7 +29,7 @@ internal class RideSessionOverviewCollector(private val activity: MainActivity) 
             }
             // Participants are observed before the covering UI is hidden.
             activity.startParticipantObserving()
-            activity.currentMapCommunicatingFragment?.animateAllMapCoveringUI(
+            activity.getCurrentMapCommunicatingFragment()?.animateAllMapCoveringUI(
                 false,
                 MapCoveringUiAnimationType.RIDE_PARTICIPANT_OVERVIEW,
             )

@@ -3,6 +3,6 @@ package se.talrolor.garraro.ui.settings
 /**
  * The settings screen to open first; NONE opens the settings' start screen.
  */
-enum class SettingsFragments {
-    NONE,
+enum class SettingsFragments(val type: String) {
+    NONE("none"),
 }

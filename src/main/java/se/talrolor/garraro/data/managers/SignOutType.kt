@@ -1,0 +1,8 @@
+package se.talrolor.garraro.data.managers
+
+/**
+ * Why the user was signed out.
+ */
+enum class SignOutType {
+    INVALID_USER,
+}

@@ -1,0 +1,25 @@
+package se.talrolor.garraro.ui.onboarding
+
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import se.talrolor.garraro.ui.common.RootFragment
+import se.talrolor.garraro.ui.friends.FriendsRootFragment
+import se.talrolor.garraro.ui.map.MapRootFragment
+import se.talrolor.garraro.ui.profile.ProfileRootFragment
+import se.talrolor.garraro.ui.routes.RoutesRootFragment
+import se.talrolor.garraro.ui.socialfeed.SocialFeedFragment
+
+/**
+ * The main screen's five tab pages, in bottom-bar order: feed, routes, map, friends, profile.
+ */
+class MainAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle) : FragmentStateAdapter(fragmentManager, lifecycle) {
+    val fragments: List<RootFragment> =
+        listOf(SocialFeedFragment(), RoutesRootFragment(), MapRootFragment(), FriendsRootFragment(), ProfileRootFragment())
+
+    fun getItem(position: Int): RootFragment = fragments[position]
+
+    override fun getItemCount() = fragments.size
+
+    override fun createFragment(position: Int) = fragments[position]
+}
