@@ -1,7 +1,6 @@
 package se.talrolor.garraro.data.model
 
 import com.google.firebase.Timestamp
-import com.google.firebase.firestore.GeoPoint
 
 enum class RouteField(override val fieldName: String) : FieldEnum {
     USER_ID("userId"),
@@ -11,15 +10,9 @@ enum class RouteField(override val fieldName: String) : FieldEnum {
     PHOTOS("photos"),
     PRIVATE_ROUTE("privateRoute"),
     FAVORITED_BY("favoritedBy"),
+    LIKED_BY("likedBy"),
+    IMPORTED_GPX("importedGPX"),
     VERSION("version"),
-    ROUTE_DETAILS("routeDetails"),
-}
-
-/**
- * The recorded line of a ride, stored in its routeDetails map as a list of GeoPoints.
- */
-class RouteDetails(data: Map<*, *>?) {
-    val coordinates: List<Coordinate> = (data?.get("coordinates") as? List<*>).orEmpty().filterIsInstance<GeoPoint>().map { Coordinate(it) }
 }
 
 /**
@@ -32,5 +25,18 @@ class Route(data: HashMap<String, Any?>) {
     val duration: Double = (data[RouteField.DURATION.fieldName] as? Number)?.toDouble() ?: 0.0
     val startTimestamp: Timestamp? = data[RouteField.START_TIMESTAMP.fieldName] as? Timestamp
     val photos: List<String?> = (data[RouteField.PHOTOS.fieldName] as? List<*>)?.map { it as? String } ?: emptyList()
-    val routeDetails = RouteDetails(data[RouteField.ROUTE_DETAILS.fieldName] as? Map<*, *>)
+    val privateRoute: Boolean = data[RouteField.PRIVATE_ROUTE.fieldName] as? Boolean ?: false
+    val likedBy: List<String> = (data[RouteField.LIKED_BY.fieldName] as? List<*>)?.filterIsInstance<String>() ?: emptyList()
+    val importedGPX: Boolean = data[RouteField.IMPORTED_GPX.fieldName] as? Boolean ?: false
+
+    /**
+     * Loaded apart from the route document: its comments and its recorded line.
+     */
+    var comments: List<CommentModel> = emptyList()
+    var routeDetails = RouteDetails()
 }
+
+/**
+ * The recorded line of a route, from its GPX details document.
+ */
+class RouteDetails(val coordinates: List<Coordinate> = emptyList())
