@@ -1,0 +1,9 @@
+package se.talrolor.garraro.ui.routes
+
+import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import se.talrolor.garraro.data.managers.SharedPrefManager
+
+@HiltViewModel
+class FilterRoutesViewModel @Inject constructor(sharedPrefManager: SharedPrefManager) : ViewModel()
