@@ -20,6 +20,7 @@ import se.talrolor.garraro.data.model.FriendsModel
 import se.talrolor.garraro.data.model.IceModel
 import se.talrolor.garraro.data.model.MCModel
 import se.talrolor.garraro.data.model.PartModel
+import se.talrolor.garraro.data.model.PrivateSafetyTrackingModel
 import se.talrolor.garraro.data.model.StatsEntry
 import se.talrolor.garraro.data.model.StatsTotal
 import se.talrolor.garraro.data.model.UserModel
@@ -30,7 +31,7 @@ import se.talrolor.garraro.data.repositories.SubscriptionsRepository
 
 /**
  * The signed-in user's own data, kept up to date from Firestore while the view model lives: profile, vehicles,
- * parts, emergency contacts, ride statistics and friendships, and whether the user has premium.
+ * parts, emergency contacts, ride statistics, friendships and the safety-tracking setting, and whether the user has premium.
  */
 @HiltViewModel
 class CurrentUserViewModel @Inject constructor(
@@ -60,6 +61,9 @@ class CurrentUserViewModel @Inject constructor(
     private val _friends = MutableLiveData<Map<String, FriendsModel>>()
     val friends: LiveData<Map<String, FriendsModel>> = _friends
 
+    private val _currentUserSafetyTracking = MutableLiveData<PrivateSafetyTrackingModel?>()
+    val currentUserSafetyTracking: LiveData<PrivateSafetyTrackingModel?> = _currentUserSafetyTracking
+
     /**
      * True until the premium subscription document has been read once.
      */
@@ -71,9 +75,15 @@ class CurrentUserViewModel @Inject constructor(
     val isPremium: LiveData<Boolean> =
         combine(premiumSubscriptionRepository.isPremium(), isPremiumLoading) { isPremium, _ -> isPremium }.asLiveData()
 
+    var fetchingAddress = false
+    var shouldNotifyICEAndIsSimulated = false
+
     private val listeners = ArrayList<ListenerRegistration>()
 
     init {
+        FirestoreManager.privateSafetyTrackingDocumentRef?.addSnapshotListener { snapshot, _ ->
+            snapshot?.let { _currentUserSafetyTracking.value = PrivateSafetyTrackingModel.parseFromFirebase(it.data) }
+        }?.let { listeners += it }
         AuthManager.currentUser?.uid?.let { userId ->
             listeners += FirestoreManager.getUserRef(userId).addSnapshotListener { snapshot, _ ->
                 UserModel.parseFromFirebase(snapshot?.id, snapshot?.data)?.let { _currentUserProfile.value = it }
@@ -111,6 +121,8 @@ class CurrentUserViewModel @Inject constructor(
             }
         }
     }
+
+    fun isSafetyTrackingEnabled(): Boolean = currentUserSafetyTracking.value?.isSafetyTrackingEnabled ?: false
 
     private fun listen(query: Query, onSnapshot: (QuerySnapshot) -> Unit) {
         listeners += query.addSnapshotListener { snapshot, _ -> snapshot?.let(onSnapshot) }
