@@ -11,5 +11,9 @@ object AppsFlyerService {
         fun onboardingBegin(context: Context?) {
             Timber.tag("AppsFlyer").d("onboardingBegin")
         }
+
+        fun startNavigation(context: Context?) {
+            Timber.tag("AppsFlyer").d("startNavigation")
+        }
     }
 }

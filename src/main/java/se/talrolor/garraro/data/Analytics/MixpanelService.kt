@@ -1,6 +1,11 @@
 package se.talrolor.garraro.data.Analytics
 
 import android.content.Context
+import com.mapbox.geojson.Point
+import se.talrolor.garraro.data.enums.RoadType
+import se.talrolor.garraro.data.model.Coordinate
+import se.talrolor.garraro.data.model.RoundTripSettings
+import se.talrolor.garraro.data.model.Suggestion
 import se.talrolor.garraro.ui.onboarding.screens.PushNotificationChoice
 import se.talrolor.garraro.ui.onboarding.screens.RidingType
 import timber.log.Timber
@@ -17,6 +22,9 @@ object MixpanelService {
     object Screen {
         fun track(context: Context?, screen: se.talrolor.garraro.data.Analytics.Screen) =
             log("Screen viewed", mapOf("screen" to screen.name))
+
+        fun track(context: Context?, screen: se.talrolor.garraro.data.Analytics.Screen, state: ScreenState) =
+            log("Screen viewed", mapOf("screen" to screen.name, "state" to state.name))
     }
 
     object Event {
@@ -53,6 +61,53 @@ object MixpanelService {
                 log("Onboarding end",
                     mapOf("durationSeconds" to (System.currentTimeMillis() - viewStartTimeStamp) / 1000, "isPremium" to isPremium),
                 )
+        }
+
+        object Search {
+            fun locationsSearchSuggestionChosen(context: Context?, suggestion: Suggestion, isResolved: Boolean) =
+                log("Locations search suggestion chosen", mapOf("name" to suggestion.name, "type" to suggestion.suggestionType.name, "resolved" to isResolved))
+        }
+
+        object Routing {
+            fun routeRequestError(
+                context: Context?,
+                waypoints: List<Coordinate>,
+                roadType: RoadType,
+                avoidFerries: Boolean,
+                avoidTolls: Boolean,
+                avoidUnpaved: Boolean,
+            ) = log(
+                "Route request error",
+                mapOf("waypoints" to waypoints.size, "roadType" to roadType.name, "avoidFerries" to avoidFerries, "avoidTolls" to avoidTolls, "avoidUnpaved" to avoidUnpaved),
+            )
+        }
+
+        object RoundTrip {
+            fun roundTripRequestError(
+                context: Context?,
+                isRecalculation: Boolean,
+                settings: RoundTripSettings,
+                avoidFerries: Boolean,
+                avoidTolls: Boolean,
+                avoidUnpaved: Boolean,
+            ) = log(
+                "Round trip request error",
+                mapOf("isRecalculation" to isRecalculation, "distance" to settings.distance, "avoidFerries" to avoidFerries, "avoidTolls" to avoidTolls, "avoidUnpaved" to avoidUnpaved),
+            )
+        }
+
+        object Map {
+            class StartNavigation(
+                private val entryPoint: EntryPoint?,
+                private val userPosition: Point?,
+                private val waypoints: Int,
+                private val isSafetyTrackingEnabled: Boolean,
+            ) {
+                fun track(context: Context?) = log(
+                    "Start navigation",
+                    mapOf("entryPoint" to entryPoint?.name, "position" to userPosition?.coordinates(), "waypoints" to waypoints, "safetyTracking" to isSafetyTrackingEnabled),
+                )
+            }
         }
 
         object RideSession {

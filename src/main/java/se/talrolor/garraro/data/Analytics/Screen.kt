@@ -6,4 +6,6 @@ package se.talrolor.garraro.data.Analytics
 enum class Screen {
     LOGIN,
     BATTERY_OPTIMIZATION,
+    SEARCH_LOCATION,
+    MAIN_MAP,
 }

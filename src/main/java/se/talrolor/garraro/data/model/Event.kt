@@ -15,6 +15,7 @@ enum class Event {
     emergencyContactEdited,
     messageSent,
     onboardingBegin,
+    safetyTrackingIconClicked,
 }
 
 @Suppress("EnumEntryName")

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 class ClearFocusOnDragEffect(
     private val focusManager: FocusManager,
     private val dragStartedFavorites: State<Boolean>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Only a started favorites drag clears focus; while the flag is false, focus is left as it
         // is.

@@ -1,6 +1,7 @@
 package se.talrolor.garraro.ui.planroute
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import com.mapbox.geojson.Point
 
@@ -18,6 +19,7 @@ import se.talrolor.garraro.data.managers.TripPlannerManager
 import se.talrolor.garraro.data.model.DroppedPin
 import se.talrolor.garraro.data.model.RouteSettings
 
+@HiltViewModel
 class DroppedPinViewModel @Inject constructor(
     private val tripPlannerManager: TripPlannerManager,
     private val droppedPinManager: DroppedPinManager,

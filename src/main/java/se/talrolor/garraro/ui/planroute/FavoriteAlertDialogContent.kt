@@ -172,7 +172,7 @@ private class FavoriteAlertDialogContent(
                             // FavoriteAddressBox is resolved against fragment, so it has to be
                             // called inside this with block.
                             FavoriteAddressBox(
-                                name = name.value,
+                                text = name.value,
                                 modifier = Modifier.weight(1f)
                             )
                         }
@@ -252,7 +252,7 @@ private class FavoriteAlertDialogContent(
                             // fillMaxWidth replaces the weight used in landscape, because this
                             // sits in a Column rather than a Row.
                             FavoriteAddressBox(
-                                name = name.value,
+                                text = name.value,
                                 modifier = Modifier.fillMaxWidth()
                             )
                         }

@@ -17,7 +17,7 @@ class FavoriteSelectedHandler(
     override operator fun invoke(favorite: FavoriteListItem) {
         // Focus is cleared first, so the search field loses focus before the selection is handled.
         focusManager.clearFocus()
-        SearchLocationFragment.`SearchLocationScreen$onFavoriteSelected`(
+        SearchLocationFragment.searchLocationScreenOnFavoriteSelected(
             focusManager,
             isEditingFavorites,
             viewModel,

@@ -55,7 +55,7 @@ class PreviewRouteViewModel @Inject constructor(
         .asLiveData()
 
     val isAllowedToShowBatteryOptimization =
-        trackingPermissionRepository.isAllowedToShowBatteryOptimization()
+        trackingPermissionRepository.isAllowedToShowBatteryOptimization
 
     private val _isAnimatingMapCoveringUI = MutableStateFlow(false)
     val isAnimatingMapCoveringUI = _isAnimatingMapCoveringUI.asStateFlow()

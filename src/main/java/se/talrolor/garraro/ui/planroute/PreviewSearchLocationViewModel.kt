@@ -185,14 +185,14 @@ class PreviewSearchLocationViewModel(composer: Composer) : SearchLocationViewMod
      */
     override fun getSearchBarPlaceholder(
         mode: SearchLocationMode,
-        favoriteType: FavoriteType,
+        favoriteType: FavoriteType?,
         listIndex: Int
     ) = R.string.search_bar_itinerary_stop
 
     override fun getSearchBarCustomIcon(
         mode: SearchLocationMode,
         listIndex: Int,
-        favoriteType: FavoriteType
+        favoriteType: FavoriteType?
     ): Int? {
         return null
     }

@@ -16,7 +16,7 @@ class RetrieveErrorEffect(
     private val fragment: SearchLocationFragment,
     private val snackBarHostState: SnackbarHostState,
     private val viewModel: SearchLocationViewModelInterface
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (uiState.value.shouldShowRetrieveErrorAlert()) {
             // Reset before the snackbar, since showSnackbar suspends until the message is

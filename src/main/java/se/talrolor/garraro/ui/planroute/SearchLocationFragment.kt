@@ -66,6 +66,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
@@ -103,11 +104,14 @@ import se.talrolor.garraro.data.Analytics.Screen
 import se.talrolor.garraro.data.extensions.wiggle
 import se.talrolor.garraro.data.machines.AutoRecenterTimerStateAction
 import se.talrolor.garraro.data.machines.AutoRecenterTimerStateMachine
+import se.talrolor.garraro.data.model.Coordinate
 import se.talrolor.garraro.data.model.FavoriteLocation
 import se.talrolor.garraro.data.model.FavoriteType
 import se.talrolor.garraro.data.model.LocationType
 import se.talrolor.garraro.data.model.MapSearchResult
+import se.talrolor.garraro.data.model.Place
 import se.talrolor.garraro.data.model.SearchLocationResult
+import se.talrolor.garraro.data.model.Segment
 import se.talrolor.garraro.data.model.Suggestion
 import se.talrolor.garraro.data.utils.getLocale
 import se.talrolor.garraro.databinding.FullscreenComposeFragmentBinding
@@ -147,12 +151,12 @@ class SearchLocationFragment : Hilt_SearchLocationFragment() {
     private var listSearchResultHandler: ListSearchResultHandler? = null
     private var mapSearchResultHandler: MapSearchResultHandler? = null
 
-    private lateinit var tabActivityCommunicator: TabActivityCommunicator
+    internal lateinit var tabActivityCommunicator: TabActivityCommunicator
     private lateinit var mapCommunicator: MapCommunicator
 
     private lateinit var mode: SearchLocationMode
-    private var listIndex: Int = -1
-    private var addFavoriteType: FavoriteType? = null
+    internal var listIndex: Int = -1
+    internal var addFavoriteType: FavoriteType? = null
     private var initialSearch: String = ""
 
     @Inject
@@ -241,7 +245,7 @@ class SearchLocationFragment : Hilt_SearchLocationFragment() {
         onClose()
         when (mode) {
             SearchLocationMode.MAP_SEARCH -> {
-                mapSearchResultHandler?.onMapSearchResult(MapSearchResult.UserLocationResult(mapCommunicator.getCurrentUserLocationWaypoint()))
+                mapSearchResultHandler?.onMapSearchResult(mapCommunicator.getCurrentUserLocationWaypoint()?.let { MapSearchResult.UserLocationResult(it) })
             }
             SearchLocationMode.LIST_SEARCH -> {
                 listSearchResultHandler?.onListSearchResult(listSearchResult = ListSearchResult.UserLocationResult, listIndex = listIndex)
@@ -302,7 +306,7 @@ class SearchLocationFragment : Hilt_SearchLocationFragment() {
      *   and returns the result to mapSearchResultHandler and listSearchResultHandler, respectively.
      * - For ADD_FAVORITE, resolves the suggestion and opens the add favorite alert.
      */
-    private fun resultSelected(suggestion: Suggestion, isRecent: Boolean) {
+    internal fun resultSelected(suggestion: Suggestion, isRecent: Boolean) {
         // Runs outside the fragment's lifecycle scope, so onDestroyView must cancel this job by
         // hand. The isActive checks below stop a result from being handed back or the screen from
         // being closed once that has happened.
@@ -347,7 +351,7 @@ class SearchLocationFragment : Hilt_SearchLocationFragment() {
                 }
                 SearchLocationMode.LIST_SEARCH -> {
                     // List mode uses only the first resolved location.
-                    val locationResult = viewModel.getSearchLocation(suggestion = suggestion)
+                    val locationResult = viewModel.getSearchLocation(suggestion = suggestion)?.firstOrNull()
                     MixpanelService.Event.Search.locationsSearchSuggestionChosen(
                         context,
                         suggestion,
@@ -358,7 +362,7 @@ class SearchLocationFragment : Hilt_SearchLocationFragment() {
                     if (!isActive) return@launch
                     if (locationResult == null) return@launch
                     onClose()
-                    listSearchResultHandler?.onListSearchResult(listSearchResult = ListSearchResult.LocationResult(searchLocationResult = locationResult.first(), suggestion = suggestion), listIndex = listIndex)
+                    listSearchResultHandler?.onListSearchResult(listSearchResult = ListSearchResult.LocationResult(searchLocationResult = locationResult, suggestion = suggestion), listIndex = listIndex)
                 }
                 SearchLocationMode.ADD_FAVORITE -> {
                     val locationResults = viewModel.getSearchLocation(suggestion = suggestion)
@@ -409,21 +413,19 @@ class SearchLocationFragment : Hilt_SearchLocationFragment() {
         // Read from the view model's compose state, so typing recomposes this screen.
         val isInputEmpty = viewModel.searchInput.value.text.isEmpty()
 
-        // The flow maps every drag interaction, start or stop, to true and never emits false, so
-        // after the first drag this stays true. The effect below therefore clears focus only on
-        // the first drag in the portrait results list.
+        // True while a drag of the portrait results list is under way.
         val isDragging by listState.interactionSource.interactions
             .distinctUntilChanged()
             .filterIsInstance<DragInteraction>()
-            .map { true }
+            .map { it is DragInteraction.Start }
             .collectAsState(initial = false)
 
         // Same as the portrait flag, but tied to the landscape favorites column, which has its own
-        // list state. After the first drag there it stays true.
+        // list state.
         val isDraggingLandscape by listStateLandscape.interactionSource.interactions
             .distinctUntilChanged()
             .filterIsInstance<DragInteraction>()
-            .map { true }
+            .map { it is DragInteraction.Start }
             .collectAsState(initial = false)
 
         // Runs once per composition entry to focus the search bar, which opens the keyboard on
@@ -458,61 +460,8 @@ class SearchLocationFragment : Hilt_SearchLocationFragment() {
             }
         }
 
-        fun onFavoriteSelected(item: FavoriteListItem) {
-            focusManager.clearFocus()
-            // Edit mode is checked first, so while editing, a tap on an editable item opens the
-            // edit alert instead of selecting it. Items that are not Custom, Home or Work return
-            // here without doing anything.
-            if (isEditingFavorites.value && item.canEdit()) {
-                val (favoriteType, favoriteLocation) = when (item) {
-                    is FavoriteListItem.Custom -> FavoriteType.CUSTOM to item.favoriteLocation
-                    is FavoriteListItem.Home -> FavoriteType.HOME to item.favoriteLocation
-                    is FavoriteListItem.Work -> FavoriteType.WORK to item.favoriteLocation
-                    else -> return
-                }
-                // An unset Home or Work has nothing to edit, so the tap is ignored while editing.
-                if (favoriteLocation == null) return
-                viewModel.openEditFavoriteAlert(favoriteType, favoriteLocation)
-            } else if (item == FavoriteListItem.AddFavorite) {
-                isEditingFavorites.value = false
-                navigateToAddFavorite(FavoriteType.CUSTOM)
-            } else if (item == FavoriteListItem.CurrentLocation) {
-                // One-shot guard shared with search results. Only the first tap selects, so a
-                // double tap cannot deliver two results or pop the stack twice.
-                if (hasPressedResult.value) return
-                hasPressedResult.value = true
-                currentLocationSelected()
-            } else if (item is FavoriteListItem.Custom) {
-                if (hasPressedResult.value) return
-                hasPressedResult.value = true
-                favoriteSelected(item.favoriteLocation)
-            } else if (item == FavoriteListItem.EditFavorites) {
-                // The Edit button toggles edit mode instead of selecting.
-                isEditingFavorites.value = !isEditingFavorites.value
-            } else if (item is FavoriteListItem.Home) {
-                val favoriteLocation = item.favoriteLocation
-                if (favoriteLocation != null) {
-                    if (hasPressedResult.value) return
-                    hasPressedResult.value = true
-                    favoriteSelected(favoriteLocation)
-                } else {
-                    // Tapping an unset Home opens the add flow instead of selecting. Edit mode is
-                    // left first, so it is not still on when the user returns.
-                    isEditingFavorites.value = false
-                    navigateToAddFavorite(FavoriteType.HOME)
-                }
-            } else if (item is FavoriteListItem.Work) {
-                val favoriteLocation = item.favoriteLocation
-                if (favoriteLocation != null) {
-                    if (hasPressedResult.value) return
-                    hasPressedResult.value = true
-                    favoriteSelected(favoriteLocation)
-                } else {
-                    isEditingFavorites.value = false
-                    navigateToAddFavorite(FavoriteType.WORK)
-                }
-            }
-        }
+        fun onFavoriteSelected(item: FavoriteListItem) =
+            searchLocationScreenOnFavoriteSelected(focusManager, isEditingFavorites, viewModel, this@SearchLocationFragment, hasPressedResult, item)
 
         favoriteAlertData?.let { data ->
             FavoriteAlertDialog(
@@ -650,7 +599,7 @@ class SearchLocationFragment : Hilt_SearchLocationFragment() {
             }
             // Drawn after the Row inside the Box, so it covers the whole screen while a selected
             // suggestion is being retrieved.
-            if (uiState.isLoadingRetrieve()) {
+            if (uiState.isLoadingRetrieve) {
                 LoadingOverlay(Modifier.fillMaxSize())
             }
             // Drawn last so it sits above the loading overlay.
@@ -722,7 +671,7 @@ class SearchLocationFragment : Hilt_SearchLocationFragment() {
     }
 
     @Composable
-    private fun FavoriteItem(
+    internal fun FavoriteItem(
         modifier: Modifier = Modifier,
         item: FavoriteListItem,
         isEditingFavorites: Boolean,
@@ -902,7 +851,7 @@ class SearchLocationFragment : Hilt_SearchLocationFragment() {
     }
 
     @Composable
-    private fun ResultListItem(
+    internal fun ResultListItem(
         suggestion: Suggestion,
         onIconClick: (String) -> Unit,
         onResultSelected: (Suggestion) -> Unit,
@@ -1070,7 +1019,7 @@ class SearchLocationFragment : Hilt_SearchLocationFragment() {
             }
             // Overlays the current list while new suggestions load, so earlier results stay
             // visible underneath.
-            if (state.isLoadingSuggestions()) {
+            if (state.isLoadingSuggestions) {
                 LoadingOverlay(Modifier.fillMaxSize())
             }
         }
@@ -1158,7 +1107,9 @@ class SearchLocationFragment : Hilt_SearchLocationFragment() {
                                                             .focusRequester(nameFocusRequester),
                                                         value = name,
                                                         onValueChange = { stringIn ->
-                                                            name = stringIn
+                                                            if (stringIn.length <= MAX_FAVORITE_NAME_CHARACTERS) {
+                                                                name = stringIn
+                                                            }
                                                         },
                                                         maxLines = 1,
                                                         singleLine = true,
@@ -1348,7 +1299,7 @@ class SearchLocationFragment : Hilt_SearchLocationFragment() {
     }
 
     @Composable
-    private fun FavoriteAddressBox(
+    internal fun FavoriteAddressBox(
         text: String,
         modifier: Modifier = Modifier,
     ) {
@@ -1403,6 +1354,16 @@ class SearchLocationFragment : Hilt_SearchLocationFragment() {
                 override fun deleteFavorite(data: FavoriteAlertData) {}
                 override fun saveFavorite(data: FavoriteAlertData, name: String) {}
                 override fun dismissRetrieveErrorAlert() {}
+                override fun clearRetrieveError() {}
+                override fun getSearchBarCustomIcon(mode: SearchLocationMode, listIndex: Int, favoriteType: FavoriteType?): Int? = null
+                override fun onFavoriteAlertDismissRequest() {}
+                override fun deleteFavorite(favoriteLocation: FavoriteLocation) {}
+                override fun updateFavorite(newFavorite: FavoriteLocation, oldFavorite: FavoriteLocation) {}
+                override fun openAddFavoriteAlert(favoriteType: FavoriteType, suggestion: Suggestion, coordinate: Coordinate) {}
+                override fun updateSearchInput(input: TextFieldValue, mode: SearchLocationMode) {}
+                override suspend fun getSegment(suggestion: Suggestion): Segment? = null
+                override suspend fun getPlace(suggestion: Suggestion): Place? = null
+                override fun addFavorite(favoriteLocation: FavoriteLocation) {}
             },
             mode = SearchLocationMode.MAP_SEARCH
         )
@@ -1438,5 +1399,85 @@ class SearchLocationFragment : Hilt_SearchLocationFragment() {
 
         private const val MAX_FAVORITE_NAME_CHARACTERS = 300
 
+        /**
+         * A favorite tapped on the search screen: edits it in edit mode, opens the add flow for Add
+         * and unset Home or Work, toggles edit mode for Edit, or hands the favorite back.
+         */
+        fun searchLocationScreenOnFavoriteSelected(
+            focusManager: FocusManager,
+            isEditingFavorites: MutableState<Boolean>,
+            viewModel: SearchLocationViewModelInterface,
+            fragment: SearchLocationFragment,
+            hasPressedResult: MutableState<Boolean>,
+            favoriteItem: FavoriteListItem,
+        ) {
+            val item = favoriteItem
+            focusManager.clearFocus()
+            // Edit mode is checked first, so while editing, a tap on an editable item opens the
+            // edit alert instead of selecting it. Items that are not Custom, Home or Work return
+            // here without doing anything.
+            if (isEditingFavorites.value && item.canEdit()) {
+                val (favoriteType, favoriteLocation) = when (item) {
+                    is FavoriteListItem.Custom -> FavoriteType.CUSTOM to item.favoriteLocation
+                    is FavoriteListItem.Home -> FavoriteType.HOME to item.favoriteLocation
+                    is FavoriteListItem.Work -> FavoriteType.WORK to item.favoriteLocation
+                    else -> return
+                }
+                // An unset Home or Work has nothing to edit, so the tap is ignored while editing.
+                if (favoriteLocation == null) return
+                viewModel.openEditFavoriteAlert(favoriteType, favoriteLocation)
+            } else if (item == FavoriteListItem.AddFavorite) {
+                isEditingFavorites.value = false
+                fragment.navigateToAddFavorite(FavoriteType.CUSTOM)
+            } else if (item == FavoriteListItem.CurrentLocation) {
+                // One-shot guard shared with search results. Only the first tap selects, so a
+                // double tap cannot deliver two results or pop the stack twice.
+                if (hasPressedResult.value) return
+                hasPressedResult.value = true
+                fragment.currentLocationSelected()
+            } else if (item is FavoriteListItem.Custom) {
+                if (hasPressedResult.value) return
+                hasPressedResult.value = true
+                fragment.favoriteSelected(item.favoriteLocation)
+            } else if (item == FavoriteListItem.EditFavorites) {
+                // The Edit button toggles edit mode instead of selecting.
+                isEditingFavorites.value = !isEditingFavorites.value
+            } else if (item is FavoriteListItem.Home) {
+                val favoriteLocation = item.favoriteLocation
+                if (favoriteLocation != null) {
+                    if (hasPressedResult.value) return
+                    hasPressedResult.value = true
+                    fragment.favoriteSelected(favoriteLocation)
+                } else {
+                    // Tapping an unset Home opens the add flow instead of selecting. Edit mode is
+                    // left first, so it is not still on when the user returns.
+                    isEditingFavorites.value = false
+                    fragment.navigateToAddFavorite(FavoriteType.HOME)
+                }
+            } else if (item is FavoriteListItem.Work) {
+                val favoriteLocation = item.favoriteLocation
+                if (favoriteLocation != null) {
+                    if (hasPressedResult.value) return
+                    hasPressedResult.value = true
+                    fragment.favoriteSelected(favoriteLocation)
+                } else {
+                    isEditingFavorites.value = false
+                    fragment.navigateToAddFavorite(FavoriteType.WORK)
+                }
+            }
+        }
+
     }
 }
+
+/**
+ * The favorite alert's title: the add or edit wording for the favorite's type.
+ */
+@Composable
+internal fun FavoriteType.getTitle(isEdit: Boolean): String = stringResource(
+    when (this) {
+        FavoriteType.HOME -> if (isEdit) R.string.edit_home else R.string.Add_Home
+        FavoriteType.WORK -> if (isEdit) R.string.edit_work else R.string.Add_Work
+        FavoriteType.CUSTOM -> if (isEdit) R.string.edit_favorite else R.string.name_your_favorite
+    }
+)

@@ -18,7 +18,7 @@ private class SearchLocationFragmentFavoritesList2(
         // animateItemPlacement move rows when the order changes.
         lazyListScope.items(
             items = favorites,
-            key = { favorite -> favorite.listId },
+            key = { favorite -> favorite.getListId() },
         ) { favorite ->
             with(
                 fragment,
@@ -26,11 +26,11 @@ private class SearchLocationFragmentFavoritesList2(
                 // Reading isEditingFavorites here recomposes every row when editing mode flips.
                 FavoriteItem(
                     modifier = Modifier
-                        .animateItemPlacement(),
+                        .animateItem(),
                     item = favorite,
-                    isEditing = isEditingFavorites.value,
+                    isEditingFavorites = isEditingFavorites.value,
                     onClick = { onFavoriteSelected(favorite) },
-                    onLongPressed = {
+                    onLongClick = {
                         if (favorite.canEdit()) {
                             // Long press toggles, so a second long press on any editable item
                             // leaves editing; other items ignore it.

@@ -18,7 +18,7 @@ private class SearchLocationFragmentFavoritesList3(
         // animateItemPlacement animate reordered rows.
         lazyListScope.items(
             items = favorites,
-            key = { favorite -> favorite.listId },
+            key = { favorite -> favorite.getListId() },
         ) { favorite ->
             with(
                 fragment,
@@ -26,11 +26,11 @@ private class SearchLocationFragmentFavoritesList3(
                 // Every row reads the shared editing flag, so all rows switch mode together.
                 FavoriteItem(
                     modifier = Modifier
-                        .animateItemPlacement(),
+                        .animateItem(),
                     item = favorite,
-                    isEditing = isEditingFavorites.value,
+                    isEditingFavorites = isEditingFavorites.value,
                     onClick = { onFavoriteSelected(favorite) },
-                    onLongPressed = {
+                    onLongClick = {
                         if (favorite.canEdit()) {
                             // Only editable items react; repeating the long press switches editing
                             // back off.

@@ -8,8 +8,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.mapbox.geojson.LineString
 import com.mapbox.geojson.Point
+import com.mapbox.geojson.utils.PolylineUtils
 import com.mapbox.navigation.utils.internal.toPoint
-import com.mapbox.turf.TurfTransformation
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.Locale
 import java.util.UUID
@@ -492,7 +492,7 @@ class SearchLocationViewModel @Inject constructor(
         // Simplifies the route with tolerance 0.005 in coordinate units and keeps at most the
         // first 700 points, which bounds the request size.
         val simplifiedLine = LineString.fromLngLats(
-            TurfTransformation.simplify(
+            PolylineUtils.simplify(
                 coords,
                 0.005,
                 false,

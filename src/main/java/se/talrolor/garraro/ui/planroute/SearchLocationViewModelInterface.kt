@@ -5,6 +5,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 
 import kotlinx.coroutines.flow.StateFlow
 
+import se.talrolor.garraro.data.local.WaypointModel
 import se.talrolor.garraro.data.model.Coordinate
 import se.talrolor.garraro.data.model.FavoriteLocation
 import se.talrolor.garraro.data.model.FavoriteType
@@ -17,7 +18,7 @@ interface SearchLocationViewModelInterface {
     fun clearRetrieveError()
     fun getSearchBarPlaceholder(
         mode: SearchLocationMode,
-        favoriteType: FavoriteType,
+        favoriteType: FavoriteType?,
         listIndex: Int
     ): Int
 
@@ -28,7 +29,7 @@ interface SearchLocationViewModelInterface {
     fun getSearchBarCustomIcon(
         mode: SearchLocationMode,
         listIndex: Int,
-        favoriteType: FavoriteType
+        favoriteType: FavoriteType?
     ): Int?
 
     val searchInput: State<TextFieldValue>
@@ -40,21 +41,48 @@ interface SearchLocationViewModelInterface {
     fun updateFavorite(newFavorite: FavoriteLocation, oldFavorite: FavoriteLocation)
     fun openEditFavoriteAlert(favoriteType: FavoriteType, oldFavorite: FavoriteLocation)
     fun openAddFavoriteAlert(favoriteType: FavoriteType, suggestion: Suggestion, coordinate: Coordinate)
-    val favoriteAlertData: StateFlow<FavoriteAlertData>
+    val favoriteAlertData: StateFlow<FavoriteAlertData?>
     val uiState: StateFlow<SearchListScreenUiState>
     fun updateSearchInput(input: TextFieldValue, mode: SearchLocationMode)
     val favoritesList: StateFlow<List<FavoriteListItem>>
     /**
      * These lookups suspend, so call them from a coroutine.
      */
-    suspend fun getSegment(suggestion: Suggestion): Segment
-    suspend fun getPlace(suggestion: Suggestion): Place
+    suspend fun getSegment(suggestion: Suggestion): Segment?
+    suspend fun getPlace(suggestion: Suggestion): Place?
     /**
      * isRecent is false when omitted.
      */
     suspend fun getSearchLocation(
         suggestion: Suggestion,
         isRecent: Boolean = false
-    ): List<SearchLocationResult>
+    ): List<SearchLocationResult>?
     fun addFavorite(favoriteLocation: FavoriteLocation)
+
+    fun dismissRetrieveErrorAlert() = clearRetrieveError()
+    fun closeFavoriteAlert() = onFavoriteAlertDismissRequest()
+    fun onSearchInputChanged(input: TextFieldValue, mode: SearchLocationMode) = updateSearchInput(input, mode)
+
+    /**
+     * Deletes the favorite the alert was opened for, if any, and closes the alert.
+     */
+    fun deleteFavorite(data: FavoriteAlertData) {
+        data.editingFavoriteLocation?.let { deleteFavorite(it) }
+        onFavoriteAlertDismissRequest()
+    }
+
+    /**
+     * The name is both title and address of the saved waypoint. An edited favorite is replaced,
+     * otherwise a new one is added; the alert closes either way.
+     */
+    fun saveFavorite(data: FavoriteAlertData, name: String) {
+        val waypointModel = WaypointModel(name, data.coordinate?.toPoint(), name)
+        val newFavorite = when (data.favoriteType) {
+            FavoriteType.HOME -> FavoriteLocation.Home(waypointModel)
+            FavoriteType.WORK -> FavoriteLocation.Work(waypointModel)
+            FavoriteType.CUSTOM -> FavoriteLocation.Custom(waypointModel)
+        }
+        data.editingFavoriteLocation?.let { updateFavorite(newFavorite, it) } ?: addFavorite(newFavorite)
+        onFavoriteAlertDismissRequest()
+    }
 }

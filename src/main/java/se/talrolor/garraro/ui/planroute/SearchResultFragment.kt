@@ -77,8 +77,8 @@ class SearchResultFragment: Hilt_SearchResultFragment(), BackPressHandler {
          */
         fun getSearchBoundingBoxInsets(context: Context, orientation: Int): EdgeInsets {
             val isInLandscapeMode = orientation == Configuration.ORIENTATION_LANDSCAPE
-            val padding = context.getSizeInDp(16)
-            val paddingTop = context.getSizeInDp(96)
+            val padding = context.getSizeInDp(16).toDouble()
+            val paddingTop = context.getSizeInDp(96).toDouble()
 
             return if (isInLandscapeMode) {
                 EdgeInsets(padding, padding, padding, padding)
@@ -144,11 +144,11 @@ class SearchResultFragment: Hilt_SearchResultFragment(), BackPressHandler {
                     getExplorerModePerimeters(
                         binding = binding,
                         context = context,
-                        isInLandscapeMode = isInLandscapeMode,
-                        searchPaddingTopPortrait = SEARCH_PADDING_TOP_PORTRAIT,
-                        searchPaddingTopLandscape = SEARCH_PADDING_TOP_LANDSCAPE,
-                        searchLandscapeWidth = SEARCH_LANDSCAPE_WIDTH,
-                        searchHeight = SEARCH_HEIGHT
+                        isLandscape = isInLandscapeMode,
+                        searchBarPaddingTopPortraitDp = SEARCH_PADDING_TOP_PORTRAIT,
+                        searchBarPaddingTopLandscapeDp = SEARCH_PADDING_TOP_LANDSCAPE,
+                        searchBarLandscapeWidthDp = SEARCH_LANDSCAPE_WIDTH,
+                        searchBarHeightDp = SEARCH_HEIGHT
                     )
                 )
 
@@ -253,10 +253,10 @@ class SearchResultFragment: Hilt_SearchResultFragment(), BackPressHandler {
                 modifier = Modifier
                     .align(Alignment.TopCenter),
                 enter = slideInVertically(
-                    initialOffsetY = { -it - density.roundToPx(32.dp) }
+                    initialOffsetY = { -it - with(density) { 32.dp.roundToPx() } }
                 ),
                 exit = slideOutVertically(
-                    targetOffsetY = { -it - density.roundToPx(32.dp) }
+                    targetOffsetY = { -it - with(density) { 32.dp.roundToPx() } }
                 )
             ) {
                 Box {
@@ -268,21 +268,21 @@ class SearchResultFragment: Hilt_SearchResultFragment(), BackPressHandler {
                                 top = 32.dp
                             ),
                         enter = slideInVertically(
-                            initialOffsetY = { -it + density.roundToPx(
+                            initialOffsetY = { -it + with(density) {
                                 if (isInLandscapeMode) {
                                     32.dp
                                 } else {
                                     48.dp
-                                })
+                                }.roundToPx() }
                             }
                         ),
                         exit = slideOutVertically(
-                            targetOffsetY = { -it + density.roundToPx(
+                            targetOffsetY = { -it + with(density) {
                                 if (isInLandscapeMode) {
                                     32.dp
                                 } else {
                                     48.dp
-                                })
+                                }.roundToPx() }
                             }
                         )
                     ) {

@@ -53,9 +53,9 @@ class SearchResultViewModel @Inject constructor(
             null -> ""
         }
         val iconId = when (result) {
-            is MapSearchResult.LocationResult -> result.suggestion.locationType.iconId
-            is MapSearchResult.PlaceResult -> result.suggestion.locationType.iconId
-            is MapSearchResult.SegmentResult -> result.suggestion.locationType.iconId
+            is MapSearchResult.LocationResult -> result.suggestion.locationType.getIconId()
+            is MapSearchResult.PlaceResult -> result.suggestion.locationType.getIconId()
+            is MapSearchResult.SegmentResult -> result.suggestion.locationType.getIconId()
             is MapSearchResult.FavoriteResult -> when (result.favoriteLocation) {
                 is FavoriteLocation.Home -> R.drawable.type_home_location_40
                 is FavoriteLocation.Work -> R.drawable.type_work_location_40
@@ -68,10 +68,8 @@ class SearchResultViewModel @Inject constructor(
         val isDroppedPin = pin != null
         // Elvis binds tighter than &&, so a null result counts as not composite and this is false.
         val isPlanRoute = mapMoved && result?.isComposite() ?: false
-        // Panels may close while the map is unmoved, or while a search is running.
-        val canCloseMapPanels = !mapMoved || searching
 
-        SearchResultScreenUiState(title, iconId, isMainSheet, isDroppedPin, isPlanRoute, canCloseMapPanels, snackbar)
+        SearchResultScreenUiState(title, iconId, isMainSheet, isDroppedPin, isPlanRoute, searching, snackbar)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), SearchResultScreenUiState())
 
     fun onSearchResultClear() {

@@ -5,7 +5,7 @@ import se.talrolor.garraro.data.model.Suggestion
 private class SearchResultsListKeyMapper(
     private val key: (Suggestion) -> Any,
     private val items: List<Suggestion>,
-) : (index: Int) -> Any {
+) : (Int) -> Any {
     /**
      * An index outside items throws; no bounds check is done here.
      */
