@@ -57,7 +57,7 @@ class PlanRouteViewModel @Inject constructor(private val tripPlannerManager: Tri
         val validCurrentWaypoints = routeSettings.value.waypoints.filter { it.location != null }
         val isSameFetchLocations = validWaypoints
             .mapIndexed { index, waypoint -> waypoint.isSameFetchLocation(validCurrentWaypoints.getOrNull(index)) }
-        return if (isSameFetchLocations.any { isSame -> !isSame }) {
+        return if (isSameFetchLocations.any { isSame -> !isSame } || validWaypoints.size != validCurrentWaypoints.size) {
             tripPlannerManager.updateWaypointsAndForceFetch(waypoints)
             true
         } else {

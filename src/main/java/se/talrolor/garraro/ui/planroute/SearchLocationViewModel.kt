@@ -346,11 +346,12 @@ class SearchLocationViewModel @Inject constructor(
                 }
                 val language = locale?.language
 
-                // With no map center and no tracked location, this returns null without setting an
-                // error.
                 val currentMapCenter = mapCenter
                     ?: TrackingService.latestLocation?.toPoint()
-                    ?: return null
+                    ?: run {
+                        handleRetrieveError("")
+                        return null
+                    }
                 val mapCenterCoordinate = Coordinate(currentMapCenter)
                 val simplifiedPolylineForPOISearch = makeLineString()
                 locationSearchApi.getPoiLocations(
@@ -411,8 +412,8 @@ class SearchLocationViewModel @Inject constructor(
     }
 
     /**
-     * Shows the spinner only if the fetch started at this timestamp is still registered after 500
-     * ms. Since every keystroke restarts this timer, the spinner appears only after 500 ms without
+     * Shows the spinner only if the fetch started at this timestamp is still registered and running
+     * after 500 ms. Since every keystroke restarts this timer, the spinner appears only after 500 ms without
      * typing.
      */
     private fun startSearchLoadingTimer(timestamp: Long) {
@@ -421,7 +422,7 @@ class SearchLocationViewModel @Inject constructor(
             delay(500)
             if (this.isActive) {
                 val hasActiveSuggestionFetchJob = suggestionFetchJobsMutex.withLock {
-                    suggestionFetchJobs.keys.contains(timestamp)
+                    suggestionFetchJobs[timestamp]?.isActive == true
                 }
                 if (!hasActiveSuggestionFetchJob) return@launch
                 val currentUiState = _uiState.value
