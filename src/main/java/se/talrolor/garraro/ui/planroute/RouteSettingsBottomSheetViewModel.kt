@@ -14,8 +14,8 @@ class RouteSettingsBottomSheetViewModel @Inject constructor(
 ) : ViewModel() {
 
     /**
-     * Curvy and twisty roads come from the app's own route engine and need premium.
+     * The curvy road type is premium-only (the main screen downgrades it when premium ends).
      */
     fun isRoadTypeLocked(roadType: RoadType): Boolean =
-        (roadType == RoadType.CURVY || roadType == RoadType.TWISTY) && !premiumSubscriptionRepository.isPremium().value
+        roadType == RoadType.CURVY && !premiumSubscriptionRepository.isPremium().value
 }
