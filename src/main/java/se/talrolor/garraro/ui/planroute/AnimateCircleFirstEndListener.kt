@@ -14,6 +14,7 @@ class AnimateCircleFirstEndListener(
     ) : Animator.AnimatorListener {
         override fun onAnimationStart(animation: Animator) {}
         override fun onAnimationEnd(animation: Animator) {
+            animator.removeListener(this)
             animator.duration = 1500
             animator.interpolator = LinearInterpolator()
             animator.start()

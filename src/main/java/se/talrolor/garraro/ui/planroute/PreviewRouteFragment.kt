@@ -150,9 +150,8 @@ class PreviewRouteFragment : Hilt_PreviewRouteFragment() {
             if (viewModel.hazardWarningsEnabled.value == false) return@observe
 
             mapCommunicator.onViewportSettled()
-            // Only a successful preview has a polyline to search around. A missing or other state
-            // stops here.
-            val state = viewModel.routePreviewState.asLiveData().value ?: return@observe
+            // Only a successful preview has a polyline to search around.
+            val state = viewModel.routePreviewState.value
             if (state is TripPlannerManager.RoutePreviewState.Success) {
                 // Looks for hazards around the route polyline with the same radius argument used
                 // when a preview succeeds.
@@ -892,7 +891,7 @@ class PreviewRouteFragment : Hilt_PreviewRouteFragment() {
                     viewModel.routeSettings.value.roadType,
                     object : RouteSettingsBottomSheetClickListener {
                         override fun onRoadTypeSelected(roadType: RoadType) {
-                            viewModel.setRoadType(roadType)
+                            viewModel.updateRoadType(roadType)
                         }
                     }
                 )
@@ -1051,7 +1050,7 @@ class PreviewRouteFragment : Hilt_PreviewRouteFragment() {
         val orientation = resources.configuration.orientation
         val isLandscape = orientation == Configuration.ORIENTATION_LANDSCAPE
         val isRoundTrip = viewModel.routePreviewType.value == TripPlannerManager.RoutePreviewType.ROUND_TRIP
-        val explorerModePerimeters = binding.getExplorerModePerimeters(requireContext(), isLandscape, isRoundTrip)
+        val explorerModePerimeters = getExplorerModePerimeters(binding, requireContext(), isLandscape, isRoundTrip)
         viewModel.setupExplorerPerimeters(explorerModePerimeters)
     }
 }
