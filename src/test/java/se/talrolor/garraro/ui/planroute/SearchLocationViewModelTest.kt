@@ -28,6 +28,11 @@ import se.talrolor.garraro.data.managers.NavigationManager
 import se.talrolor.garraro.data.model.Coordinate
 import se.talrolor.garraro.data.model.FavoriteLocation
 import se.talrolor.garraro.data.model.FavoriteType
+import se.talrolor.garraro.data.model.LocationType
+import se.talrolor.garraro.data.model.PlaceCategory
+import se.talrolor.garraro.data.model.RoadSurface
+import se.talrolor.garraro.data.model.Suggestion
+import se.talrolor.garraro.data.model.SuggestionType
 import se.talrolor.garraro.data.repositories.CurrentUserRepository
 import se.talrolor.garraro.data.repositories.MapSettingsRepository
 import se.talrolor.garraro.data.repositories.PlacesRepository
@@ -40,11 +45,13 @@ class SearchLocationViewModelTest {
     private val backend = TestBackend()
     private val users = CurrentUserRepository(Dispatchers.Unconfined)
     private val tripPlanner = backend.tripPlannerManager(Dispatchers.IO)
+    private val places = PlacesRepository(Dispatchers.Unconfined, PlacesRemoteDataSource(backend.remoteConfigManager, backend.authTokenManager))
+    private val segments = SegmentsRepository(SegmentsRemoteDataSource(backend.remoteConfigManager, backend.authTokenManager), Dispatchers.Unconfined)
     private val viewModel = SearchLocationViewModel(
         users,
         LocationSearchDataSource(backend.authTokenManager, backend.remoteConfigManager),
-        PlacesRepository(Dispatchers.Unconfined, PlacesRemoteDataSource(backend.remoteConfigManager, backend.authTokenManager)),
-        SegmentsRepository(SegmentsRemoteDataSource(backend.remoteConfigManager, backend.authTokenManager), Dispatchers.Unconfined),
+        places,
+        segments,
         backend.preferences,
         MapSettingsRepository(backend.preferences, backend.remoteConfigManager),
         NavigationManager(
@@ -86,6 +93,21 @@ class SearchLocationViewModelTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertFalse(viewModel.uiState.value.isLoadingRetrieve)
         assertTrue(viewModel.uiState.value.shouldShowRetrieveErrorAlert())
+    }
+
+    @Test
+    fun aChosenPlaceOrSegmentIsShownOnTheMapAndAnUnknownOneGivesTheRetrieveError() = runBlocking {
+        fun suggestion(id: String, type: LocationType) = Suggestion(id, type, id, "", SuggestionType.POI, "", "")
+        assertEquals("Uppsala Castle", viewModel.getPlace(suggestion("pl.7", LocationType.Place(PlaceCategory.CAFE)))?.name)
+        assertEquals(listOf("pl.7"), places.places.value.map { it.id })
+        assertEquals("sg.3", viewModel.getSegment(suggestion("sg.3", LocationType.Segment(RoadSurface.GRAVEL)))?.id)
+        assertEquals(listOf("sg.3"), segments.segments.value.map { it.id })
+
+        assertNull(viewModel.getPlace(suggestion("pl.404", LocationType.Place(PlaceCategory.CAFE))))
+        assertTrue(viewModel.uiState.value.shouldShowRetrieveErrorAlert())
+        viewModel.dismissRetrieveErrorAlert()
+        assertFalse(viewModel.uiState.value.shouldShowRetrieveErrorAlert())
+        assertEquals(listOf("pl.404", "sg.3", "pl.7"), backend.preferences.recentSearches.map { it.id })
     }
 
     @Test
