@@ -28,5 +28,9 @@ object AppsFlyerService {
         fun onboardingBegin(context: Context?) {
             Timber.tag("AppsFlyer").d("onboardingBegin")
         }
+
+        fun startNavigation(context: Context?) {
+            Timber.tag("AppsFlyer").d("startNavigation")
+        }
     }
 }

@@ -5,11 +5,15 @@ import com.google.firebase.auth.UserInfo
 import com.mapbox.geojson.Point
 import java.util.Date
 import se.talrolor.garraro.data.enums.MapType
+import se.talrolor.garraro.data.enums.RoadType
 import se.talrolor.garraro.data.enums.SubscriptionType
 import se.talrolor.garraro.data.managers.SignOutType
+import se.talrolor.garraro.data.model.Coordinate
 import se.talrolor.garraro.data.model.Place
+import se.talrolor.garraro.data.model.RoundTripSettings
 import se.talrolor.garraro.data.model.Route
 import se.talrolor.garraro.data.model.Segment
+import se.talrolor.garraro.data.model.Suggestion
 import se.talrolor.garraro.data.model.UserPlanType
 import se.talrolor.garraro.ui.onboarding.screens.PushNotificationChoice
 import se.talrolor.garraro.ui.onboarding.screens.RidingType
@@ -126,6 +130,9 @@ object MixpanelService {
     object Screen {
         fun track(context: Context?, screen: se.talrolor.garraro.data.Analytics.Screen) =
             log("Screen viewed", mapOf("screen" to screen.name))
+
+        fun track(context: Context?, screen: se.talrolor.garraro.data.Analytics.Screen, state: ScreenState) =
+            log("Screen viewed", mapOf("screen" to screen.name, "state" to state.name))
     }
 
     object Event {
@@ -203,6 +210,53 @@ object MixpanelService {
                         "plan" to premiumPlan.name, "billingPeriod" to billingPeriod, "memberSince" to memberSince,
                         "numberOfRoutes" to numberOfRoutes, "location" to location?.coordinates(), "entryPoint" to entryPoint.name,
                     ),
+                )
+            }
+        }
+
+        object Search {
+            fun locationsSearchSuggestionChosen(context: Context?, suggestion: Suggestion, isResolved: Boolean) =
+                log("Locations search suggestion chosen", mapOf("name" to suggestion.name, "type" to suggestion.suggestionType.name, "resolved" to isResolved))
+        }
+
+        object Routing {
+            fun routeRequestError(
+                context: Context?,
+                waypoints: List<Coordinate>,
+                roadType: RoadType,
+                avoidFerries: Boolean,
+                avoidTolls: Boolean,
+                avoidUnpaved: Boolean,
+            ) = log(
+                "Route request error",
+                mapOf("waypoints" to waypoints.size, "roadType" to roadType.name, "avoidFerries" to avoidFerries, "avoidTolls" to avoidTolls, "avoidUnpaved" to avoidUnpaved),
+            )
+        }
+
+        object RoundTrip {
+            fun roundTripRequestError(
+                context: Context?,
+                isRecalculation: Boolean,
+                settings: RoundTripSettings,
+                avoidFerries: Boolean,
+                avoidTolls: Boolean,
+                avoidUnpaved: Boolean,
+            ) = log(
+                "Round trip request error",
+                mapOf("isRecalculation" to isRecalculation, "distance" to settings.distance, "avoidFerries" to avoidFerries, "avoidTolls" to avoidTolls, "avoidUnpaved" to avoidUnpaved),
+            )
+        }
+
+        object Map {
+            class StartNavigation(
+                private val entryPoint: EntryPoint?,
+                private val userPosition: Point?,
+                private val waypoints: Int,
+                private val isSafetyTrackingEnabled: Boolean,
+            ) {
+                fun track(context: Context?) = log(
+                    "Start navigation",
+                    mapOf("entryPoint" to entryPoint?.name, "position" to userPosition?.coordinates(), "waypoints" to waypoints, "safetyTracking" to isSafetyTrackingEnabled),
                 )
             }
         }

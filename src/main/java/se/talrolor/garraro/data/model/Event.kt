@@ -17,6 +17,7 @@ enum class Event {
     onboardingBegin,
     emergencyContactFindFriendsBtn,
     premiumPurchased,
+    safetyTrackingIconClicked,
 }
 
 @Suppress("EnumEntryName")

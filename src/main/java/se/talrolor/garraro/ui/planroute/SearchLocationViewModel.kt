@@ -8,8 +8,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.mapbox.geojson.LineString
 import com.mapbox.geojson.Point
+import com.mapbox.geojson.utils.PolylineUtils
 import com.mapbox.navigation.utils.internal.toPoint
-import com.mapbox.turf.TurfTransformation
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.Locale
 import java.util.UUID
@@ -346,11 +346,12 @@ class SearchLocationViewModel @Inject constructor(
                 }
                 val language = locale?.language
 
-                // With no map center and no tracked location, this returns null without setting an
-                // error.
                 val currentMapCenter = mapCenter
                     ?: TrackingService.latestLocation?.toPoint()
-                    ?: return null
+                    ?: run {
+                        handleRetrieveError("")
+                        return null
+                    }
                 val mapCenterCoordinate = Coordinate(currentMapCenter)
                 val simplifiedPolylineForPOISearch = makeLineString()
                 locationSearchApi.getPoiLocations(
@@ -411,8 +412,8 @@ class SearchLocationViewModel @Inject constructor(
     }
 
     /**
-     * Shows the spinner only if the fetch started at this timestamp is still registered after 500
-     * ms. Since every keystroke restarts this timer, the spinner appears only after 500 ms without
+     * Shows the spinner only if the fetch started at this timestamp is still registered and running
+     * after 500 ms. Since every keystroke restarts this timer, the spinner appears only after 500 ms without
      * typing.
      */
     private fun startSearchLoadingTimer(timestamp: Long) {
@@ -421,7 +422,7 @@ class SearchLocationViewModel @Inject constructor(
             delay(500)
             if (this.isActive) {
                 val hasActiveSuggestionFetchJob = suggestionFetchJobsMutex.withLock {
-                    suggestionFetchJobs.keys.contains(timestamp)
+                    suggestionFetchJobs[timestamp]?.isActive == true
                 }
                 if (!hasActiveSuggestionFetchJob) return@launch
                 val currentUiState = _uiState.value
@@ -492,7 +493,7 @@ class SearchLocationViewModel @Inject constructor(
         // Simplifies the route with tolerance 0.005 in coordinate units and keeps at most the
         // first 700 points, which bounds the request size.
         val simplifiedLine = LineString.fromLngLats(
-            TurfTransformation.simplify(
+            PolylineUtils.simplify(
                 coords,
                 0.005,
                 false,
