@@ -85,8 +85,13 @@ class MapFragment : Hilt_MapFragment() {
             val explorerMarkers by viewModel.explorerMarkers.collectAsStateWithLifecycle()
             ExplorerContainerView(explorerMarkers = explorerMarkers) { viewModel.explorerMarkerTapped(it) }
         }
-        setupUiStateListeners()
         return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The first state is set up once the view exists
+        setupUiStateListeners()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -263,8 +268,9 @@ class MapFragment : Hilt_MapFragment() {
             rideSessionButtonContainer.isVisible = !isTracking && viewModel.isRideSessionEnabled()
             recenterButton.root.isVisible = isTracking && viewModel.recenterButtonUIState.value != RecenterButtonUIState.HIDDEN
             recenterButtonLandscape.root.isVisible = recenterButton.root.isVisible
-            searchBarContainer.setContent(MapFragmentSetupSearchBar11(state, this@MapFragment))
-            searchBarContainerLandscape.setContent(MapFragmentSetupSearchBar12(state, this@MapFragment))
+            // Called inside a composable lambda: the pieces are no lambdas that setContent can invoke itself
+            searchBarContainer.setContent { MapFragmentSetupSearchBar11(state, this@MapFragment)() }
+            searchBarContainerLandscape.setContent { MapFragmentSetupSearchBar12(state, this@MapFragment)() }
         }
         viewModel.setExplorerModeActive(!isTracking)
         if (isTracking) {
