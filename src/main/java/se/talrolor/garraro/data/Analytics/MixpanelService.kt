@@ -7,6 +7,7 @@ import java.util.Date
 import se.talrolor.garraro.data.enums.MapType
 import se.talrolor.garraro.data.enums.RoadType
 import se.talrolor.garraro.data.enums.SubscriptionType
+import se.talrolor.garraro.data.local.WaypointType
 import se.talrolor.garraro.data.managers.SignOutType
 import se.talrolor.garraro.data.model.Coordinate
 import se.talrolor.garraro.data.model.Place
@@ -15,6 +16,7 @@ import se.talrolor.garraro.data.model.Route
 import se.talrolor.garraro.data.model.Segment
 import se.talrolor.garraro.data.model.Suggestion
 import se.talrolor.garraro.data.model.UserPlanType
+import se.talrolor.garraro.data.model.WaypointSource
 import se.talrolor.garraro.ui.onboarding.screens.PushNotificationChoice
 import se.talrolor.garraro.ui.onboarding.screens.RidingType
 import timber.log.Timber
@@ -217,6 +219,11 @@ object MixpanelService {
         object Search {
             fun locationsSearchSuggestionChosen(context: Context?, suggestion: Suggestion, isResolved: Boolean) =
                 log("Locations search suggestion chosen", mapOf("name" to suggestion.name, "type" to suggestion.suggestionType.name, "resolved" to isResolved))
+        }
+
+        object TripPlanner {
+            fun waypointAdded(context: Context?, source: WaypointSource, type: WaypointType) =
+                log("Waypoint added", mapOf("source" to source.name, "type" to type.name))
         }
 
         object Routing {
