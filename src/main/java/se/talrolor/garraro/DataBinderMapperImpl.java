@@ -19,6 +19,9 @@ import se.talrolor.garraro.databinding.ButtonWithIconBindingImpl;
 import se.talrolor.garraro.databinding.DefaultButtonBindingImpl;
 import se.talrolor.garraro.databinding.GpsInfoBindingImpl;
 import se.talrolor.garraro.databinding.MapFragmentBindingImpl;
+import se.talrolor.garraro.databinding.NavigationFragmentBindingImpl;
+import se.talrolor.garraro.databinding.NavigationInfoCardBindingImpl;
+import se.talrolor.garraro.databinding.PreviewRouteFragmentBindingImpl;
 import se.talrolor.garraro.databinding.RecenterButtonBindingImpl;
 import se.talrolor.garraro.databinding.ShareBottomSheetBindingImpl;
 import se.talrolor.garraro.databinding.SpeedometerBindingImpl;
@@ -33,21 +36,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_MAPFRAGMENT = 4;
 
-  private static final int LAYOUT_RECENTERBUTTON = 5;
+  private static final int LAYOUT_NAVIGATIONFRAGMENT = 5;
 
-  private static final int LAYOUT_SHAREBOTTOMSHEET = 6;
+  private static final int LAYOUT_NAVIGATIONINFOCARD = 6;
 
-  private static final int LAYOUT_SPEEDOMETER = 7;
+  private static final int LAYOUT_PREVIEWROUTEFRAGMENT = 7;
 
-  private static final int LAYOUT_TEXTCOLUMNRIDEINFO = 8;
+  private static final int LAYOUT_RECENTERBUTTON = 8;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
+  private static final int LAYOUT_SHAREBOTTOMSHEET = 9;
+
+  private static final int LAYOUT_SPEEDOMETER = 10;
+
+  private static final int LAYOUT_TEXTCOLUMNRIDEINFO = 11;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(11);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.button_with_icon, LAYOUT_BUTTONWITHICON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.default_button, LAYOUT_DEFAULTBUTTON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.gps_info, LAYOUT_GPSINFO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.map_fragment, LAYOUT_MAPFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.navigation_fragment, LAYOUT_NAVIGATIONFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.navigation_info_card, LAYOUT_NAVIGATIONINFOCARD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.preview_route_fragment, LAYOUT_PREVIEWROUTEFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.recenter_button, LAYOUT_RECENTERBUTTON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.share_bottom_sheet, LAYOUT_SHAREBOTTOMSHEET);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.speedometer, LAYOUT_SPEEDOMETER);
@@ -86,6 +98,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new MapFragmentBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for map_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_NAVIGATIONFRAGMENT: {
+          if ("layout/navigation_fragment_0".equals(tag)) {
+            return new NavigationFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for navigation_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_NAVIGATIONINFOCARD: {
+          if ("layout/navigation_info_card_0".equals(tag)) {
+            return new NavigationInfoCardBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for navigation_info_card is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PREVIEWROUTEFRAGMENT: {
+          if ("layout/preview_route_fragment_0".equals(tag)) {
+            return new PreviewRouteFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for preview_route_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_RECENTERBUTTON: {
           if ("layout/recenter_button_0".equals(tag)) {
@@ -164,13 +194,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(8);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(11);
 
     static {
       sKeys.put("layout/button_with_icon_0", se.talrolor.garraro.R.layout.button_with_icon);
       sKeys.put("layout/default_button_0", se.talrolor.garraro.R.layout.default_button);
       sKeys.put("layout/gps_info_0", se.talrolor.garraro.R.layout.gps_info);
       sKeys.put("layout/map_fragment_0", se.talrolor.garraro.R.layout.map_fragment);
+      sKeys.put("layout/navigation_fragment_0", se.talrolor.garraro.R.layout.navigation_fragment);
+      sKeys.put("layout/navigation_info_card_0", se.talrolor.garraro.R.layout.navigation_info_card);
+      sKeys.put("layout/preview_route_fragment_0", se.talrolor.garraro.R.layout.preview_route_fragment);
       sKeys.put("layout/recenter_button_0", se.talrolor.garraro.R.layout.recenter_button);
       sKeys.put("layout/share_bottom_sheet_0", se.talrolor.garraro.R.layout.share_bottom_sheet);
       sKeys.put("layout/speedometer_0", se.talrolor.garraro.R.layout.speedometer);

@@ -1098,11 +1098,11 @@ fun getExplorerModePerimeters(
             // The outline then closes back to the first top-left point.
             listOf(
                 ScreenCoordinate(
-                    x = recalculateButtonLandscape.root.x + recalculateButtonLandscape.root.width + padding,
+                    x = recalculateButtonLandscape.root.x.toDouble() + recalculateButtonLandscape.root.width + padding,
                     y = mapContainer.height.toDouble() - padding
                 ),
                 ScreenCoordinate(
-                    x = recalculateButtonLandscape.root.x + recalculateButtonLandscape.root.width + padding,
+                    x = recalculateButtonLandscape.root.x.toDouble() + recalculateButtonLandscape.root.width + padding,
                     y = roundTripButtonsLandscape.y.toDouble() + recalculateButtonLandscape.root.y - padding
                 ),
                 ScreenCoordinate(
