@@ -81,7 +81,7 @@ import se.talrolor.garraro.ui.safetytracking.SafetyTrackingFragment
 class PreviewRouteFragment : Hilt_PreviewRouteFragment() {
 
     private lateinit var binding: PreviewRouteFragmentBinding
-    private val viewModel: PreviewRouteViewModel by viewModels()
+    internal val viewModel: PreviewRouteViewModel by viewModels()
     private lateinit var tabActivityCommunicator: TabActivityCommunicator
     /**
      * Kept so a running slide can be cancelled before a new one starts.
@@ -120,11 +120,11 @@ class PreviewRouteFragment : Hilt_PreviewRouteFragment() {
         )
         val view = binding.root
 
-        setNavigateIcon(binding.gpsInfo.navigateIcon)
-        setNavigateContainer(binding.gpsInfo.navigateContainer)
-        setCompassIcon(binding.gpsInfo.compassIcon)
-        setCompassContainer(binding.gpsInfo.compassContainer)
-        setMapSettingsContainer(binding.gpsInfo.settingsContainer)
+        navigateIcon = binding.gpsInfo.navigateIcon
+        navigateContainer = binding.gpsInfo.navigateContainer
+        compassIcon = binding.gpsInfo.compassIcon
+        compassContainer = binding.gpsInfo.compassContainer
+        mapSettingsContainer = binding.gpsInfo.settingsContainer
         // The host activity must implement both MapCommunicator and TabActivityCommunicator, or
         // these casts throw ClassCastException.
         mapCommunicator = activity as MapCommunicator
@@ -197,7 +197,7 @@ class PreviewRouteFragment : Hilt_PreviewRouteFragment() {
         // last when showing (250 ms delay plus 250 ms). If that run is cancelled, the flag stays
         // true until a later run finishes.
         viewModel.updateIsAnimatingMapCoveringUI(true)
-        if (viewModel.isRideSessionEnabled) animateRideSessionButton(isVisible, type)
+        if (viewModel.isRideSessionEnabled()) animateRideSessionButton(isVisible, type)
 
         headerAnimator = binding.header.animate()
             .translationY(if (isVisible) 0f else -binding.header.height.toFloat())
@@ -396,7 +396,7 @@ class PreviewRouteFragment : Hilt_PreviewRouteFragment() {
                 binding.previewRouteFragment.isVisible = true
                 binding.previewRouteFragmentLandscape.isVisible = false
 
-                binding.rideSessionButtonContainer.isVisible = viewModel.isRideSessionEnabled
+                binding.rideSessionButtonContainer.isVisible = viewModel.isRideSessionEnabled()
 
                 // Posted so header.height is measured before it is used as the icons' top margin.
                 binding.header.post {
@@ -571,7 +571,7 @@ class PreviewRouteFragment : Hilt_PreviewRouteFragment() {
 
                 // Round trips show no loading button. Their recalculate, save and navigate buttons
                 // are disabled instead.
-                if (!viewModel.isCurrentRouteRoundTrip) {
+                if (!viewModel.isCurrentRouteRoundTrip()) {
                     loadingButton.isVisible = true
                     loadingButtonLandscape.isVisible = true
                     dotsTextAnimator = loadingButtonText.startDotsAnimation(
@@ -603,7 +603,7 @@ class PreviewRouteFragment : Hilt_PreviewRouteFragment() {
         with (binding) {
             // Round trips keep their own title and show the duration in the right info text. Other
             // routes show the duration as the title and the arrival time in the right text.
-            if (viewModel.isCurrentRouteRoundTrip) {
+            if (viewModel.isCurrentRouteRoundTrip()) {
                 rightInfoBottomText.text = formattedDuration
                 rightInfoBottomTextLandscape.text = formattedDuration
             } else {
@@ -621,7 +621,7 @@ class PreviewRouteFragment : Hilt_PreviewRouteFragment() {
 
             // Until navigation is possible, the start button asks for a route calculation instead.
             val buttonTitle =
-                if (viewModel.isAbleToStartNavigation) R.string.navigate
+                if (viewModel.isAbleToStartNavigation()) R.string.navigate
                 else R.string.calculate_route
             val buttonText = getString(buttonTitle)
             startButton.setTitle(buttonText)
@@ -632,7 +632,7 @@ class PreviewRouteFragment : Hilt_PreviewRouteFragment() {
     private fun handleRoutePreviewError() {
         // The fallback below calls first() on the waypoints, which throws if the list is empty.
         val latestCorrectRouteSettings: RouteSettings = viewModel.routeSettings.value
-        if (viewModel.isCurrentRouteRoundTrip) {
+        if (viewModel.isCurrentRouteRoundTrip()) {
             MixpanelService.Event.RoundTrip.roundTripRequestError(
                 context,
                 !viewModel.isNewRoundTrip,
@@ -775,7 +775,7 @@ class PreviewRouteFragment : Hilt_PreviewRouteFragment() {
     private fun showNavigateViaOrStart() {
         // Starts navigation when possible. Otherwise it first lets the user pick a starting
         // option.
-        if (viewModel.isAbleToStartNavigation) {
+        if (viewModel.isAbleToStartNavigation()) {
             checkSettingsAndStart()
         } else {
             viewModel.initializeChooseStartingOptions()
@@ -822,7 +822,7 @@ class PreviewRouteFragment : Hilt_PreviewRouteFragment() {
     fun deleteRoute() {
         // The bottom sheet is closed before any dialog or sheet opens over the map.
         tabActivityCommunicator.closeBottomSheet()
-        activityCommunicator.popup.showChoiceDialog(
+        activityCommunicator.getPopup().showChoiceDialog(
             getString(R.string.Cancel_route_planning),
             getString(R.string.Alert_CancelRoutePlanning),
             getString(R.string.Yes),
@@ -930,7 +930,7 @@ class PreviewRouteFragment : Hilt_PreviewRouteFragment() {
     }
 
     private fun setupRideSessionButton() {
-        val isRideSessionEnabled = viewModel.isRideSessionEnabled
+        val isRideSessionEnabled = viewModel.isRideSessionEnabled()
         with(binding) {
             // The Compose content is set only when ride sessions are enabled. Otherwise both
             // containers stay hidden.
@@ -949,7 +949,7 @@ class PreviewRouteFragment : Hilt_PreviewRouteFragment() {
             explorerContainer.setContent {
                 ExplorerContainerView(
                     viewModel.rideSessionEdgeIndicators.collectAsStateWithLifecycle().value
-                ) { edgeIndicator -> viewModel.onRideSessionEdgeIndicatorClicked(edgeIndicator) }
+                ) { edgeIndicator -> viewModel.explorerMarkerTapped(edgeIndicator) }
             }
         }
     }
@@ -993,7 +993,7 @@ class PreviewRouteFragment : Hilt_PreviewRouteFragment() {
 
     private fun handleSaveRoute() {
         // An unsavable route only gets an error popup.
-        if (!viewModel.isRouteSavable) {
+        if (!viewModel.isRouteSavable()) {
             val warningMessage =
                 getString(R.string.cant_save_planned_route_alert)
             activityCommunicator.showErrorPopup(warningMessage)
@@ -1001,7 +1001,7 @@ class PreviewRouteFragment : Hilt_PreviewRouteFragment() {
         }
 
         val entryPoint =
-            if (viewModel.isCurrentRouteRoundTrip) EntryPoint.ROUND_TRIP
+            if (viewModel.isCurrentRouteRoundTrip()) EntryPoint.ROUND_TRIP
             else EntryPoint.MAP_PREVIEW
         MixpanelEntryPoints.setSavePlannedRouteEntryPoint(entryPoint)
         val savePlannedRouteMode: RouteDetailMode =
@@ -1024,7 +1024,7 @@ class PreviewRouteFragment : Hilt_PreviewRouteFragment() {
         tabActivityCommunicator.closeBottomSheet()
         // Round trips return to the generator with push. Other routes replace this screen with the
         // route planner.
-        if (viewModel.isCurrentRouteRoundTrip) {
+        if (viewModel.isCurrentRouteRoundTrip()) {
             mapRootFragment.push(
                 RoundTripGeneratorFragment.newInstance(),
                 R.anim.slide_in_right,
@@ -1046,7 +1046,7 @@ class PreviewRouteFragment : Hilt_PreviewRouteFragment() {
      * Reads the orientation from the current resources, not from the value passed to
      * setupOrientation.
      */
-    private fun setupExplorerPerimeters() {
+    internal fun setupExplorerPerimeters() {
         val orientation = resources.configuration.orientation
         val isLandscape = orientation == Configuration.ORIENTATION_LANDSCAPE
         val isRoundTrip = viewModel.routePreviewType.value == TripPlannerManager.RoutePreviewType.ROUND_TRIP

@@ -1,0 +1,174 @@
+package se.talrolor.garraro.ui.planroute
+
+import android.animation.ObjectAnimator
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AccelerateInterpolator
+import androidx.core.view.isVisible
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import se.talrolor.garraro.R
+import se.talrolor.garraro.data.enums.TrackingState
+import se.talrolor.garraro.data.machines.TrackingStateAction
+import se.talrolor.garraro.data.managers.SharedPrefManager
+import se.talrolor.garraro.data.repositories.CurrentRideRepository
+import se.talrolor.garraro.data.utils.getExplorerModePerimeters
+import se.talrolor.garraro.databinding.NavigationFragmentBinding
+import se.talrolor.garraro.ui.common.MapCommunicator
+import se.talrolor.garraro.ui.components.ExplorerContainerView
+import se.talrolor.garraro.ui.map.MapCoveringUiAnimationType
+import se.talrolor.garraro.ui.map.MapFragment
+
+/**
+ * The navigation screen: starts the trip session on the previewed route, follows the rider and
+ * ends the navigation back to the map.
+ */
+@AndroidEntryPoint
+class NavigationFragment : Hilt_NavigationFragment() {
+
+    companion object {
+        fun newInstance() = NavigationFragment()
+    }
+
+    @Inject
+    lateinit var currentRideRepository: CurrentRideRepository
+
+    @Inject
+    lateinit var sharedPrefManager: SharedPrefManager
+
+    private val viewModel by viewModels<NavigationViewModel>()
+
+    private lateinit var binding: NavigationFragmentBinding
+
+    private val _isAnimatingMapCoveringUI = MutableStateFlow(false)
+    override val isAnimatingMapCoveringUI: StateFlow<Boolean> = _isAnimatingMapCoveringUI
+
+    var isStartAnimating = false
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = DataBindingUtil.inflate(inflater, R.layout.navigation_fragment, container, false)
+        mapCommunicator = activity as MapCommunicator
+        navigateIcon = binding.gpsInfo.navigateIcon
+        navigateContainer = binding.gpsInfo.navigateContainer
+        compassIcon = binding.gpsInfo.compassIcon
+        compassContainer = binding.gpsInfo.compassContainer
+        mapSettingsContainer = binding.gpsInfo.settingsContainer
+        return binding.root
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        // mapRootFragment is known from here on; with no navigable route previewed it goes back.
+        if (!viewModel.startNavigation { recenterUser() }) {
+            finishNavigation()
+            return
+        }
+        mapCommunicator.setIsInNavigationMode(true)
+        startCircleAnimation()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewModel.hazardWarningsEnabled.observe(viewLifecycleOwner) { enabled ->
+            if (enabled) {
+                viewModel.hazards.observe(viewLifecycleOwner) { mapCommunicator.showHazards(it) }
+            } else {
+                viewModel.hazards.removeObservers(viewLifecycleOwner)
+                mapCommunicator.showHazards(emptyList())
+            }
+        }
+        trackingStateMachine.currentState.asLiveData().observe(viewLifecycleOwner, TrackingStateHandler(this)::handle)
+
+        // While paused, the pause button ends the navigation (portrait); landscape has its own end button.
+        binding.pauseButton.setOnClickListener {
+            if (isPaused()) finishNavigation() else trackingStateMachine.transition(TrackingStateAction.PAUSE)
+        }
+        binding.resumeButton.setOnClickListener { trackingStateMachine.transition(TrackingStateAction.RESUME) }
+        binding.resumeRideLandscape.setOnClick { trackingStateMachine.transition(TrackingStateAction.RESUME) }
+        binding.resumeRideLandscape.setButtonText(getString(R.string.resume))
+        binding.endRideLandscape.setOnClick { finishNavigation() }
+        binding.endRideLandscape.setButtonText(getString(R.string.end_ride))
+
+        binding.explorerContainer.setContent {
+            ExplorerContainerView(viewModel.rideSessionEdgeIndicators.collectAsStateWithLifecycle().value) {
+                viewModel.explorerMarkerTapped(it)
+            }
+        }
+        setupOrientation(resources.configuration.orientation)
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        setupOrientation(newConfig.orientation)
+    }
+
+    private fun setupOrientation(orientation: Int) {
+        val isLandscape = orientation == Configuration.ORIENTATION_LANDSCAPE
+        binding.navigationFragment.isVisible = !isLandscape
+        binding.navigationFragmentLandscape.isVisible = isLandscape
+        binding.rideSessionButtonContainer.isVisible = viewModel.isRideSessionEnabled()
+        binding.root.post {
+            context?.let {
+                viewModel.setupExplorerPerimeters(
+                    getExplorerModePerimeters(binding, binding.addHazardContainer.isVisible, true, isLandscape, it)
+                )
+            }
+        }
+    }
+
+    /**
+     * The loading spinner turns once quickly, then once slowly; the listener clears
+     * isStartAnimating when the second turn ends.
+     */
+    private fun startCircleAnimation() {
+        isStartAnimating = true
+        binding.loadingSpinnerCover.isVisible = true
+        val animator = ObjectAnimator.ofFloat(binding.loadingSpinner, View.ROTATION, 0f, 360f)
+        animator.duration = 500
+        animator.interpolator = AccelerateInterpolator()
+        animator.addListener(AnimateCircleFirstEndListener(animator, this))
+        animator.start()
+    }
+
+    /**
+     * While paused, resume shows and pause turns into end; the spinner cover stays until the start
+     * animation has run.
+     */
+    fun setCorrectTrackingUI() {
+        if (!::binding.isInitialized) return
+        val isPaused = isPaused()
+        binding.pauseButton.setText(if (isPaused) R.string.end_ride else R.string.pause)
+        binding.resumeButton.isVisible = isPaused
+        binding.rideButtonsLandscape.isVisible = isPaused
+        binding.loadingSpinnerCover.isVisible = isStartAnimating
+        updateNavigateButton()
+    }
+
+    private fun isPaused() = trackingStateMachine.currentState.value == TrackingState.PAUSED
+
+    private fun finishNavigation() {
+        viewModel.finishNavigation()
+        mapCommunicator.setIsInNavigationMode(false)
+        mapCommunicator.finishNavigationMode()
+        mapRootFragment.replace(MapFragment.newInstance(), R.animator.fade_in, R.animator.fade_out)
+    }
+
+    override fun animateAllMapCoveringUI(isVisible: Boolean, type: MapCoveringUiAnimationType) {
+        if (!::binding.isInitialized) return
+        _isAnimatingMapCoveringUI.value = true
+        listOf(binding.header, binding.bottomContainer, binding.topContainerLandscape).forEach { view ->
+            view.animate().alpha(if (isVisible) 1f else 0f).setDuration(DEFAULT_ANIM_DURATION)
+                .withEndAction { _isAnimatingMapCoveringUI.value = false }.start()
+        }
+    }
+}
