@@ -23,6 +23,7 @@ import se.talrolor.garraro.databinding.RecenterButtonBindingImpl;
 import se.talrolor.garraro.databinding.ShareBottomSheetBindingImpl;
 import se.talrolor.garraro.databinding.SpeedometerBindingImpl;
 import se.talrolor.garraro.databinding.TextColumnRideInfoBindingImpl;
+import se.talrolor.garraro.databinding.VehicleItemBindingImpl;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_BUTTONWITHICON = 1;
@@ -41,7 +42,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_TEXTCOLUMNRIDEINFO = 8;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
+  private static final int LAYOUT_VEHICLEITEM = 9;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(9);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.button_with_icon, LAYOUT_BUTTONWITHICON);
@@ -52,6 +55,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.share_bottom_sheet, LAYOUT_SHAREBOTTOMSHEET);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.speedometer, LAYOUT_SPEEDOMETER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.text_column_ride_info, LAYOUT_TEXTCOLUMNRIDEINFO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.vehicle_item, LAYOUT_VEHICLEITEM);
   }
 
   @Override
@@ -111,6 +115,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for text_column_ride_info is invalid. Received: " + tag);
         }
+        case  LAYOUT_VEHICLEITEM: {
+          if ("layout/vehicle_item_0".equals(tag)) {
+            return new VehicleItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for vehicle_item is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -164,7 +174,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(8);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(9);
 
     static {
       sKeys.put("layout/button_with_icon_0", se.talrolor.garraro.R.layout.button_with_icon);
@@ -175,6 +185,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/share_bottom_sheet_0", se.talrolor.garraro.R.layout.share_bottom_sheet);
       sKeys.put("layout/speedometer_0", se.talrolor.garraro.R.layout.speedometer);
       sKeys.put("layout/text_column_ride_info_0", se.talrolor.garraro.R.layout.text_column_ride_info);
+      sKeys.put("layout/vehicle_item_0", se.talrolor.garraro.R.layout.vehicle_item);
     }
   }
 }
