@@ -46,6 +46,8 @@ class StartingActivity : Hilt_StartingActivity() {
                 if (isOnboarding == false) openMainActivity()
             }
         }
+        // Onboarding's paywall lists the offers Play gives.
+        subscriptionsRepository.setup()
         if (savedInstanceState == null) {
             viewModel.fetchRemoteConfig()
             if (AuthManager.currentUser == null) signInFirebase() else navigateToSlidesOrDealOrTourIfEligible()
