@@ -68,6 +68,8 @@ class RideSessionBottomSheetFragment : Hilt_RideSessionBottomSheetFragment() {
 
     private lateinit var binding: FullWidthComposeFragmentBinding
 
+    internal var isObservingShouldHide = false
+
     @Composable
     private fun RideSessionBottomSheetPreview() {
         RideSessionBottomSheet()
@@ -124,6 +126,7 @@ class RideSessionBottomSheetFragment : Hilt_RideSessionBottomSheetFragment() {
     internal fun setupShouldHideObserving() {
         // Collects in the fragment's lifecycleScope, so it lasts until the fragment is destroyed.
         // Each call adds another collector, so it should be called once.
+        isObservingShouldHide = true
         lifecycleScope.launch {
             viewModel.shouldHideBottomSheet.collect(RideSessionShouldHideCollector(this@RideSessionBottomSheetFragment))
         }

@@ -13,7 +13,8 @@ internal fun RideSessionBottomSheetFragment.handleState(stateValue: RideSessionS
         is RideSessionState.Loading,
         is RideSessionState.Joined,
         -> {
-            if (viewModel.isOverviewingParticipants.value) return
+            // Joining already starts the overview, so the overview flag cannot tell a first state
+            if (isObservingShouldHide) return
             viewModel.setRideParticipantOverviewing(true)
             setupShouldHideObserving()
         }
