@@ -463,6 +463,11 @@ abstract class MapCommunicatingFragment : Fragment() {
 
     abstract fun animateAllMapCoveringUI(isVisible: Boolean, type: MapCoveringUiAnimationType)
 
+    /**
+     * Hides the map-covering UI before a bottom sheet covers the map.
+     */
+    fun dismissMC() = animateAllMapCoveringUI(false, MapCoveringUiAnimationType.DEFAULT)
+
     fun checkLocationPermission(context: Context): Boolean {
         // Either coarse or fine location permission is enough to return true.
         val coarse = ContextCompat.checkSelfPermission(
