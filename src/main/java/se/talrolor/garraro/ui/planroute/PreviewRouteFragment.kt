@@ -956,13 +956,8 @@ class PreviewRouteFragment : Hilt_PreviewRouteFragment() {
 
     private fun setupRoundTripUI() {
         with(binding) {
-            viewModel.routePreviewType.asLiveData().observe(viewLifecycleOwner) { routePreviewType ->
-                val isRoundTrip = routePreviewType == TripPlannerManager.RoutePreviewType.ROUND_TRIP
-                roundTripButtonsContainer.isVisible = isRoundTrip
-                roundTripButtonsContainerLandscape.isVisible = isRoundTrip
-                startButtonContainerLandscape.isVisible = !isRoundTrip
-                saveRouteButtonLandscape.isVisible = !isRoundTrip
-            }
+            viewModel.routePreviewType.asLiveData()
+                .observe(viewLifecycleOwner, RoutePreviewTypeListener(binding, this@PreviewRouteFragment)::invoke)
 
             OrientationUtils.setOnBoth(
                 recalculateButton,
