@@ -53,6 +53,10 @@ class NavigationFragment : Hilt_NavigationFragment() {
     override val isAnimatingMapCoveringUI: StateFlow<Boolean> = _isAnimatingMapCoveringUI
 
     var isStartAnimating = false
+        set(value) {
+            field = value
+            setCorrectTrackingUI()
+        }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.navigation_fragment, container, false)
@@ -94,8 +98,9 @@ class NavigationFragment : Hilt_NavigationFragment() {
             if (isPaused()) finishNavigation() else trackingStateMachine.transition(TrackingStateAction.PAUSE)
         }
         binding.resumeButton.setOnClickListener { trackingStateMachine.transition(TrackingStateAction.RESUME) }
-        binding.resumeRideLandscape.setOnClick { trackingStateMachine.transition(TrackingStateAction.RESUME) }
-        binding.resumeRideLandscape.setButtonText(getString(R.string.resume))
+        binding.resumeRideLandscape.setOnClick {
+            trackingStateMachine.transition(if (isPaused()) TrackingStateAction.RESUME else TrackingStateAction.PAUSE)
+        }
         binding.endRideLandscape.setOnClick { finishNavigation() }
         binding.endRideLandscape.setButtonText(getString(R.string.end_ride))
 
@@ -132,7 +137,6 @@ class NavigationFragment : Hilt_NavigationFragment() {
      */
     private fun startCircleAnimation() {
         isStartAnimating = true
-        binding.loadingSpinnerCover.isVisible = true
         val animator = ObjectAnimator.ofFloat(binding.loadingSpinner, View.ROTATION, 0f, 360f)
         animator.duration = 500
         animator.interpolator = AccelerateInterpolator()
@@ -141,15 +145,15 @@ class NavigationFragment : Hilt_NavigationFragment() {
     }
 
     /**
-     * While paused, resume shows and pause turns into end; the spinner cover stays until the start
-     * animation has run.
+     * While paused, resume shows and pause turns into end (landscape: pause turns into resume, end
+     * stays); the spinner cover stays until the start animation has run.
      */
     fun setCorrectTrackingUI() {
-        if (!::binding.isInitialized) return
+        if (!::binding.isInitialized || !isAdded) return
         val isPaused = isPaused()
         binding.pauseButton.setText(if (isPaused) R.string.end_ride else R.string.pause)
         binding.resumeButton.isVisible = isPaused
-        binding.rideButtonsLandscape.isVisible = isPaused
+        binding.resumeRideLandscape.setButtonText(getString(if (isPaused) R.string.resume else R.string.pause))
         binding.loadingSpinnerCover.isVisible = isStartAnimating
         updateNavigateButton()
     }
