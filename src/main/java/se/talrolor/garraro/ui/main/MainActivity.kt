@@ -325,7 +325,7 @@ import se.talrolor.garraro.ui.socialfeed.SocialFeedPostDetailFragment
 import se.talrolor.garraro.ui.viewmodels.SharedContactsViewModel
 
 @AndroidEntryPoint
-class MainActivity : HasBackCommunicatorActivity(), PermissionsListener,
+class MainActivity : Hilt_MainActivity(), PermissionsListener,
         RoutePlaceholderFragment.OnFragmentInteractionListener,
         RoutesRootFragment.OnItemSelectedListener,
         TabActivityCommunicator,

@@ -1,0 +1,92 @@
+package se.talrolor.garraro
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import backend.Backend
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import se.talrolor.garraro.ui.main.MainActivity
+import se.talrolor.garraro.ui.onboarding.StartingActivity
+
+/**
+ * The app run as a person starts it: the stand-in server on a free port with the app's settings pointed at it,
+ * the launcher, sign-up with email on the landing screen, onboarding, the main screen. Screens go to target/screens/.
+ */
+class AppStart(private val compose: ComposeTestRule) : AutoCloseable {
+    val server: Backend = Backend.start(0)
+    val app = RuntimeEnvironment.getApplication()
+
+    init {
+        val base = "http://localhost:${server.port()}"
+        mapOf(
+            "locationsSearchAPIUrl" to "$base/locations/",
+            "placesAPIUrl" to "$base/places",
+            "segmentsAPIUrl" to "$base/segments",
+            "hazardsAPIUrl" to "$base/hazards",
+            "routeEngineAPIUrl" to "$base/routeengine",
+        ).forEach { (key, url) -> System.setProperty("remoteConfig.$key", url) }
+        System.setProperty("mapboxDirections.baseUrl", base)
+        System.setProperty("rainViewer.baseUrl", "$base/rainviewer/")
+    }
+
+    fun launch(): StartingActivity {
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        return Robolectric.buildActivity(StartingActivity::class.java, launcher).setup().get().also { idle() }
+    }
+
+    /** Signs a new rider up on the landing screen of starting, then goes through onboarding; the main screen. */
+    fun signUpToMainScreen(starting: StartingActivity, email: String = "new.rider@example.com"): MainActivity {
+        compose.onNodeWithText(app.getString(R.string.sign_up_with_email)).performClick()
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput(email)
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("secret123")
+        shot(starting, "2-create-account")
+        compose.onNodeWithText(app.getString(R.string.create_a_free_account)).performClick()
+        idle()
+        var step = 1
+        while (shadowOf(starting).peekNextStartedActivity() == null && step < 20) {
+            shot(starting, "3-onboarding-$step")
+            compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().indices.forEach {
+                compose.onAllNodes(hasSetTextAction())[it].performTextInput("Rider")
+            }
+            val next = listOf(R.string.next, R.string.Skip).map { app.getString(it) }
+                .first { compose.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() }
+            compose.onAllNodesWithText(next)[0].performClick()
+            idle()
+            step++
+        }
+        val started = shadowOf(starting).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, started?.component?.className)
+        return Robolectric.buildActivity(MainActivity::class.java, started).setup().get().also {
+            idle()
+            shot(it, "4-main")
+        }
+    }
+
+    fun idle() {
+        repeat(5) {
+            shadowOf(Looper.getMainLooper()).idle()
+            compose.waitForIdle()
+        }
+    }
+
+    fun shot(activity: Activity, name: String) {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        File("target/screens").mkdirs()
+        File("target/screens/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    override fun close() = server.stop()
+}
