@@ -1,0 +1,118 @@
+package se.talrolor.garraro.ui
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.platform.app.InstrumentationRegistry
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.auth.FirebaseAuth
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import se.talrolor.garraro.AppStart
+import se.talrolor.garraro.R
+import se.talrolor.garraro.ui.common.RootFragment
+import se.talrolor.garraro.ui.friends.FriendsRootFragment
+import se.talrolor.garraro.ui.main.MainActivity
+import se.talrolor.garraro.ui.onboarding.StartingActivity
+import se.talrolor.garraro.ui.premium.PremiumInfoFragment
+import se.talrolor.garraro.ui.profile.ProfileRootFragment
+import se.talrolor.garraro.ui.routes.RoutesRootFragment
+
+/** Sign-in and the main screen, run from the launcher as a rider uses them. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h800dp")
+class SignInAndMainEndToEndTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val start = AppStart(compose)
+
+    /** The Auth stand-in outlives a test in the same sandbox, so each test signs out and uses its own email. */
+    @After
+    fun stopServer() {
+        FirebaseAuth.getInstance().signOut()
+        start.close()
+    }
+
+    /** A rider signed up earlier and signed out; a new start shows the landing screen, where they log in. */
+    private fun logIn(email: String, password: String): StartingActivity {
+        start.signUpToMainScreen(start.launch(), email).finish()
+        FirebaseAuth.getInstance().signOut()
+        val starting = start.launch()
+        compose.onNodeWithText(start.app.getString(R.string.log_in), substring = true).performClick()
+        start.idle()
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput(email)
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput(password)
+        startedMain(starting) // drops the starts seen so far
+        compose.onAllNodesWithText(start.app.getString(R.string.Log_in)).let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        start.idle()
+        return starting
+    }
+
+    @Test
+    fun existingRiderLogsInStraightToTheMainScreen() {
+        val starting = logIn("rider@example.com", "secret123")
+        assertTrue(startedMain(starting))
+    }
+
+    @Test
+    fun wrongPasswordShowsTheErrorAndStaysOnLanding() {
+        val starting = logIn("other.rider@example.com", "wrong-password")
+        compose.onNodeWithText(start.app.getString(R.string.firebase_error_wrong_password)).assertIsDisplayed()
+        assertFalse(startedMain(starting))
+    }
+
+    @Test
+    fun bottomTabsSwitchTheScreen() {
+        val main = start.signUpToMainScreen(start.launch(), "tabs.rider@example.com")
+        main.findViewById<View>(R.id.routeTab).performClick()
+        start.idle()
+        assertEquals(listOf(RoutesRootFragment::class), shownTabs(main))
+        main.findViewById<View>(R.id.profileTab).performClick()
+        start.idle()
+        assertEquals(listOf(ProfileRootFragment::class), shownTabs(main))
+    }
+
+    @Test
+    fun linksOpenedInTheMainScreenLeadWhereTheyName() {
+        val main = start.signUpToMainScreen(start.launch(), "link.rider@example.com")
+        open(main, "rideapp://navigate-view?index=3")
+        assertEquals(listOf(FriendsRootFragment::class), shownTabs(main))
+        assertEquals(R.id.friendsTab, main.findViewById<BottomNavigationView>(R.id.bottomBar).selectedItemId)
+        open(main, "https://www.rideapp.example/premium")
+        assertTrue(main.supportFragmentManager.fragments.any { it is PremiumInfoFragment })
+    }
+
+    /** The link as the system gives it: resolved through the manifest to the main screen, which is on top. */
+    private fun open(main: MainActivity, link: String) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(start.app.packageName)
+        assertEquals(MainActivity::class.java.name, start.app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name)
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, intent)
+        start.idle()
+    }
+
+    /** Whether any activity started since the last look (from any screen) is the main screen. */
+    private fun startedMain(starting: StartingActivity) = generateSequence { shadowOf(starting).nextStartedActivity }
+        .toList().any { it.component?.className == MainActivity::class.java.name }
+
+    private fun shownTabs(main: MainActivity) =
+        main.supportFragmentManager.fragments.filter { it is RootFragment && it.isResumed }.map { it::class }
+}
