@@ -17,6 +17,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,12 +46,12 @@ class SignInAndMainEndToEndTest {
 
     private val start = AppStart(compose)
 
-    /** The Auth stand-in outlives a test in the same sandbox, so each test signs out and uses its own email. */
+    /** The Auth stand-in outlives a test in the same sandbox: each test starts signed out and has its own email. */
+    @Before
+    fun signOut() = FirebaseAuth.getInstance().signOut()
+
     @After
-    fun stopServer() {
-        FirebaseAuth.getInstance().signOut()
-        start.close()
-    }
+    fun stopServer() = start.close()
 
     /** A rider signed up earlier and signed out; a new start shows the landing screen, where they log in. */
     private fun logIn(email: String, password: String): StartingActivity {
@@ -69,13 +70,13 @@ class SignInAndMainEndToEndTest {
 
     @Test
     fun existingRiderLogsInStraightToTheMainScreen() {
-        val starting = logIn("rider@example.com", "secret123")
+        val starting = logIn("login.rider@example.com", "secret123")
         assertTrue(startedMain(starting))
     }
 
     @Test
     fun wrongPasswordShowsTheErrorAndStaysOnLanding() {
-        val starting = logIn("other.rider@example.com", "wrong-password")
+        val starting = logIn("wrong.password.rider@example.com", "wrong-password")
         compose.onNodeWithText(start.app.getString(R.string.firebase_error_wrong_password)).assertIsDisplayed()
         assertFalse(startedMain(starting))
     }
