@@ -11,6 +11,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import backend.Backend
+import com.google.firebase.FirebaseApp
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient
+import com.google.firebase.remoteconfig.internal.ConfigStorageClient
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
@@ -28,6 +31,11 @@ class AppStart(private val compose: ComposeTestRule) : AutoCloseable {
     val app = RuntimeEnvironment.getApplication()
 
     init {
+        // The default Firebase app and its stand-ins outlive a test in statics: each run begins with a fresh one.
+        FirebaseApp.clearInstancesForTest()
+        ConfigCacheClient.clearInstancesForTest()
+        ConfigStorageClient.clearInstancesForTest()
+        FirebaseApp.initializeApp(app)
         val base = "http://localhost:${server.port()}"
         mapOf(
             "locationsSearchAPIUrl" to "$base/locations/",
