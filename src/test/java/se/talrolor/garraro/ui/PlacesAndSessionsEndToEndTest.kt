@@ -1,0 +1,133 @@
+package se.talrolor.garraro.ui
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.mapbox.geojson.Point
+import com.mapbox.maps.CameraOptions
+import com.mapbox.maps.MapView
+import com.mapbox.maps.QueriedFeature
+import com.mapbox.maps.RenderedQueryGeometry
+import com.mapbox.maps.RenderedQueryOptions
+import com.mapbox.maps.ScreenBox
+import com.mapbox.maps.ScreenCoordinate
+import com.google.firebase.auth.FirebaseAuth
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import se.talrolor.garraro.AppStart
+import se.talrolor.garraro.R
+import se.talrolor.garraro.ui.main.MainActivity
+import se.talrolor.garraro.ui.premium.PremiumInfoFragment
+
+/** Places and small screens from the start: a new rider on the main screen with the stand-in server's data. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h800dp")
+class PlacesAndSessionsEndToEndTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val features = listOf("remoteConfig.placesEnabled")
+
+    private val start = AppStart(compose)
+
+    /** Places are a feature the remote config switches on. */
+    init {
+        features.forEach { System.setProperty(it, "true") }
+    }
+
+    /** The default Firebase app outlives a test: the rider of an earlier test is signed out first. */
+    @Before
+    fun signOut() = FirebaseAuth.getInstance().signOut()
+
+    @After
+    fun stopServer() {
+        features.forEach { System.clearProperty(it) }
+        start.close()
+    }
+
+    private fun mainScreen(email: String): MainActivity = start.signUpToMainScreen(start.launch(), email)
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(50) {
+            if (condition()) return
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            start.idle()
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun tap(view: MapView, point: Point) {
+        val pixel = view.getMapboxMap().pixelForCoordinate(point)
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, it, pixel.x.toFloat(), pixel.y.toFloat(), 0))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        start.idle()
+    }
+
+    private fun featuresAt(view: MapView, point: Point): List<QueriedFeature> {
+        val pixel = view.getMapboxMap().pixelForCoordinate(point)
+        val box = ScreenBox(ScreenCoordinate(pixel.x - 5, pixel.y - 5), ScreenCoordinate(pixel.x + 5, pixel.y + 5))
+        var found = listOf<QueriedFeature>()
+        view.getMapboxMap().queryRenderedFeatures(RenderedQueryGeometry(box), RenderedQueryOptions(null, null)) {
+            found = it.value.orEmpty()
+        }
+        return found
+    }
+
+    @Test
+    fun tappingAPlaceOnTheMapOpensItsSheet() {
+        val main = mainScreen("place.rider@example.com")
+        val cafe = Point.fromLngLat(17.812, 59.29)
+        main.setCameraOptions(CameraOptions.Builder().center(cafe).zoom(12.0).build())
+        waitFor("the places of the viewport") { featuresAt(main.findViewById(R.id.mapview), cafe).isNotEmpty() }
+        tap(main.findViewById(R.id.mapview), cafe)
+        waitFor("the place sheet") { compose.onAllNodesWithText("Bikers' Café Ekerö").fetchSemanticsNodes().isNotEmpty() }
+        start.shot(main, "places-1-place-sheet")
+        compose.onAllNodesWithText("Bikers' Café Ekerö")[0].assertIsDisplayed()
+    }
+
+    @Test
+    fun aCurvyRoadOpensThePremiumScreenForAnUnpaidRider() {
+        val main = mainScreen("curvy.rider@example.com")
+        clickViewWithText(main, start.app.getString(R.string.plan_route))
+        clickViewWithText(main, start.app.getString(R.string.road_type))
+        compose.onNodeWithText(start.app.getString(R.string.road_type_curvy)).performClick()
+        start.idle()
+        start.shot(main, "places-3-premium")
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.full_screen_fragment_container) is PremiumInfoFragment)
+    }
+
+    private fun clickViewWithText(activity: MainActivity, text: String) {
+        fun find(view: View): View? = when {
+            view is TextView && view.text.toString() == text && view.isShown -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        var view = find(activity.window.decorView) ?: throw AssertionError("no view shows $text")
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+        start.idle()
+    }
+}
