@@ -1,5 +1,7 @@
 package se.talrolor.garraro.ui
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -9,6 +11,7 @@ import android.widget.TextView
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.mapbox.geojson.Point
@@ -20,6 +23,7 @@ import com.mapbox.maps.RenderedQueryOptions
 import com.mapbox.maps.ScreenBox
 import com.mapbox.maps.ScreenCoordinate
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -31,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import se.talrolor.garraro.AppStart
 import se.talrolor.garraro.R
 import se.talrolor.garraro.ui.main.MainActivity
@@ -45,18 +50,24 @@ class PlacesAndSessionsEndToEndTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private val features = listOf("remoteConfig.placesEnabled")
+    private val features = listOf("remoteConfig.placesEnabled", "remoteConfig.isRideSessionFeatureEnabled")
 
     private val start = AppStart(compose)
 
-    /** Places are a feature the remote config switches on. */
+    /** Places and ride sessions are features the remote config switches on. */
     init {
         features.forEach { System.setProperty(it, "true") }
     }
 
     /** The default Firebase app outlives a test: the rider of an earlier test is signed out first. */
     @Before
-    fun signOut() = FirebaseAuth.getInstance().signOut()
+    fun signOutAndGoOnline() {
+        FirebaseAuth.getInstance().signOut()
+        val connectivity = start.app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
 
     @After
     fun stopServer() {
@@ -106,6 +117,29 @@ class PlacesAndSessionsEndToEndTest {
         waitFor("the place sheet") { compose.onAllNodesWithText("Bikers' Café Ekerö").fetchSemanticsNodes().isNotEmpty() }
         start.shot(main, "places-1-place-sheet")
         compose.onAllNodesWithText("Bikers' Café Ekerö")[0].assertIsDisplayed()
+    }
+
+    @Test
+    fun aRiderCreatesAndLeavesARideSession() {
+        val main = mainScreen("session.rider@example.com")
+        // The backend, not the app, publishes a rider's public profile; a session's participant is made from it.
+        FirebaseFirestore.getInstance().collection("v4_public_users").document(FirebaseAuth.getInstance().currentUser!!.uid)
+            .set(mapOf("username" to "Rider"))
+        compose.onAllNodesWithContentDescription(start.app.getString(R.string.ride_session))[0].performClick()
+        val create = start.app.getString(R.string.create_ride_session)
+        waitFor("the session sheet") { compose.onAllNodesWithText(create).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(create).performClick()
+        val oneRider = start.app.getString(R.string.x_participant, 1)
+        waitFor("the joined session") { compose.onAllNodesWithText(oneRider).fetchSemanticsNodes().isNotEmpty() }
+        start.shot(main, "places-2-ride-session")
+        compose.onNodeWithText(start.app.getString(R.string.leave)).performClick()
+        waitFor("the session left") { compose.onAllNodesWithText(oneRider).fetchSemanticsNodes().isEmpty() }
+        // The button toggles the sheet: pressed until the sheet shows, it offers a new session.
+        waitFor("a new session offered") {
+            compose.onAllNodesWithText(create).fetchSemanticsNodes().isNotEmpty().also {
+                if (!it) compose.onAllNodesWithContentDescription(start.app.getString(R.string.ride_session))[0].performClick()
+            }
+        }
     }
 
     @Test
