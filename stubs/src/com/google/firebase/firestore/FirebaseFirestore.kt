@@ -7,6 +7,7 @@ import com.google.android.gms.tasks.TaskExecutors
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseApp
 import com.google.firebase.Timestamp
+import com.google.firebase.functions.BackendTriggers
 import java.util.Date
 
 class FirebaseFirestore private constructor() {
@@ -37,6 +38,7 @@ class FirebaseFirestore private constructor() {
             changed.forEach { (path, data) -> if (data == null) documents.remove(path) else documents[path] = data }
         }
         synchronized(registrations) { registrations.toList() }.forEach { it.deliver() }
+        writes.forEach { (path, _) -> BackendTriggers.onWrite(this, path) }
     }
 
     internal fun documentsIn(collectionPath: String): List<DocumentSnapshot> = synchronized(this) {

@@ -1,5 +1,6 @@
 // Stand-in for Cloud Functions for Firebase (com.google.firebase:firebase-functions is not served): each callable
-// the app calls is computed here, as its server would, from the data of the Firestore stand-in.
+// the app calls is computed here, as its server would, from the data of the Firestore stand-in, and so is the
+// public profile the backend publishes when a user document is written.
 package com.google.firebase.functions
 
 import com.google.android.gms.tasks.Task
@@ -58,3 +59,18 @@ class HttpsCallableReference internal constructor(private val name: String) {
 class HttpsCallableResult internal constructor(val data: Any?)
 
 class FirebaseFunctionsException(message: String) : FirebaseException(message)
+
+/** The backend's work on writes: a user document v3_users/{uid} is published as v4_public_users/{uid}. */
+internal object BackendTriggers {
+    fun onWrite(firestore: FirebaseFirestore, path: String) {
+        val (collection, uid) = path.split('/').takeIf { it.size == 2 } ?: return
+        if (collection != "v3_users") return
+        val user = firestore.collection(collection).document(uid).get().result.data
+        val publicUser = firestore.collection("v4_public_users").document(uid)
+        if (user == null) publicUser.delete()
+        else publicUser.set(mapOf(
+            "username" to listOfNotNull(user["firstName"], user["lastName"]).joinToString(" "),
+            "isPremium" to (user["isPremium"] ?: false),
+        ))
+    }
+}

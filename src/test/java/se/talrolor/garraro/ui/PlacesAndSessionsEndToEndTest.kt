@@ -23,7 +23,6 @@ import com.mapbox.maps.RenderedQueryOptions
 import com.mapbox.maps.ScreenBox
 import com.mapbox.maps.ScreenCoordinate
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.firestore.FirebaseFirestore
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -122,9 +121,6 @@ class PlacesAndSessionsEndToEndTest {
     @Test
     fun aRiderCreatesAndLeavesARideSession() {
         val main = mainScreen("session.rider@example.com")
-        // The backend, not the app, publishes a rider's public profile; a session's participant is made from it.
-        FirebaseFirestore.getInstance().collection("v4_public_users").document(FirebaseAuth.getInstance().currentUser!!.uid)
-            .set(mapOf("username" to "Rider"))
         compose.onAllNodesWithContentDescription(start.app.getString(R.string.ride_session))[0].performClick()
         val create = start.app.getString(R.string.create_ride_session)
         waitFor("the session sheet") { compose.onAllNodesWithText(create).fetchSemanticsNodes().isNotEmpty() }
