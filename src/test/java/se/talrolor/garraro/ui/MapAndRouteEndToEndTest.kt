@@ -1,9 +1,11 @@
 package se.talrolor.garraro.ui
 
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -67,5 +69,24 @@ class MapAndRouteEndToEndTest {
         until { shown(start.app.getString(R.string.add_destination)) }
         start.shot(main, "map-search-result")
         compose.onAllNodesWithText("Café Sirap")[0].assertExists()
+    }
+
+    /** The text field drawn last: the add-favourite search over the covered map search, then the name dialog's. */
+    private fun lastTextField() = compose.onAllNodes(hasSetTextAction()).let { it[it.fetchSemanticsNodes().size - 1] }
+
+    @Test
+    fun addAFavouriteFromTheSearchAndItIsListed() {
+        val main = mainScreen()
+        click(start.app.getString(R.string.search_bar_main_map))
+        click(start.app.getString(R.string.favorites_list_add_favorite))
+        // Adding a favourite suggests brands and categories only: a brand's nearest location is the one saved.
+        lastTextField().performTextInput("Circle")
+        click("Circle K")
+        until { shown(start.app.getString(R.string.OK)) }
+        lastTextField().performTextClearance()
+        lastTextField().performTextInput("Fuel stop")
+        click(start.app.getString(R.string.OK))
+        until { compose.onAllNodes(hasText("Fuel stop") and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        start.shot(main, "map-favourite-listed")
     }
 }
