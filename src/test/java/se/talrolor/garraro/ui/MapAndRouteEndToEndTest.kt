@@ -1,22 +1,35 @@
 package se.talrolor.garraro.ui
 
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import se.talrolor.garraro.AppStart
 import se.talrolor.garraro.R
+import se.talrolor.garraro.data.managers.TrackingService
 import se.talrolor.garraro.ui.main.MainActivity
+import se.talrolor.garraro.ui.map.MapRootFragment
 import se.talrolor.garraro.ui.map.SearchResultBottomSheetFragment
+import se.talrolor.garraro.ui.planroute.PreviewRouteFragment
 
 /** The map screen and search and route jobs, from the launcher with the stand-in server, as a rider uses them. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,5 +80,71 @@ class MapAndRouteEndToEndTest {
         until { shown(start.app.getString(R.string.add_destination)) }
         start.shot(main, "map-search-result")
         compose.onAllNodesWithText("Café Sirap")[0].assertExists()
+    }
+
+    /** The rider lets the app use the location; the GPS gives its first fix once the map follows it. */
+    private fun mainScreenAt(latitude: Double, longitude: Double): MainActivity {
+        shadowOf(start.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val gps = shadowOf(start.app.getSystemService(LocationManager::class.java))
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        return mainScreen().also {
+            gps.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { this.latitude = latitude; this.longitude = longitude })
+            start.idle()
+        }
+    }
+
+    private fun viewWithText(activity: MainActivity, text: String): View? {
+        fun find(view: View): View? = when {
+            view is TextView && view.isShown && view.text.toString() == text -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        return find(activity.window.decorView)
+    }
+
+    private fun viewShown(activity: MainActivity, text: String) = viewWithText(activity, text) != null
+
+    private fun clickView(activity: MainActivity, text: String) {
+        until { viewShown(activity, text) }
+        var view = viewWithText(activity, text)!!
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+        start.idle()
+    }
+
+    private fun mapScreen(activity: MainActivity) =
+        activity.supportFragmentManager.fragments.filterIsInstance<MapRootFragment>().single().showingFragment
+
+    /** The battery optimization screen offered before a ride: the rider skips it (onboarding's Skip stays findable). */
+    private fun skipBatteryOptimization() {
+        listOf(R.string.Skip, R.string.yes_skip).map { start.app.getString(it) }.forEach {
+            until { shown(it) }
+            compose.onAllNodesWithText(it).onLast().performClick()
+            start.idle()
+        }
+    }
+
+    @Test
+    fun aRoutePlannedToASearchResultIsPreviewedWithItsDurationAndDistance() {
+        // 0.2 degrees due south of the café: 22.2 km, at the directions' 70 km/h 19 minutes.
+        val main = mainScreenAt(59.116, 18.0718)
+        searchAndPick("Sirap", "Café Sirap")
+        click(start.app.getString(R.string.add_destination))
+        until { viewShown(main, "19 min") && viewShown(main, "22 km") }
+        start.shot(main, "map-route-preview")
+        assertTrue(mapScreen(main) is PreviewRouteFragment)
+    }
+
+    @Test
+    fun aRideStartedFromTheMapScreenIsTracked() {
+        val main = mainScreenAt(59.316, 18.0718)
+        clickView(main, start.app.getString(R.string.start_ride))
+        skipBatteryOptimization()
+        val service = shadowOf(start.app).nextStartedService
+        assertEquals(TrackingService::class.java.name, service?.component?.className)
+        Robolectric.buildService(TrackingService::class.java, service).create().startCommand(0, 1)
+        until { viewShown(main, start.app.getString(R.string.riding)) }
+        start.shot(main, "map-riding")
+        assertTrue(viewShown(main, start.app.getString(R.string.end_ride)))
     }
 }

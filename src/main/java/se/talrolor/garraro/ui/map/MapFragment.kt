@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 import se.talrolor.garraro.R
 import se.talrolor.garraro.data.enums.TrackingState
@@ -30,16 +31,20 @@ import se.talrolor.garraro.data.machines.TrackingStateAction
 import se.talrolor.garraro.data.managers.SharedPrefManager
 import se.talrolor.garraro.data.managers.TrackingService
 import se.talrolor.garraro.data.managers.TrackingServiceManager
+import se.talrolor.garraro.data.managers.TripPlannerManager
 import se.talrolor.garraro.data.managers.UserCameraManager
 import se.talrolor.garraro.data.repositories.CurrentRideRepository
 import se.talrolor.garraro.data.utils.convertSpeedUnit
 import se.talrolor.garraro.data.utils.getExplorerModePerimeters
+import se.talrolor.garraro.data.utils.isBatteryOptimizationCorrect
 import se.talrolor.garraro.data.utils.toFormattedDataString
 import se.talrolor.garraro.databinding.MapFragmentBinding
 import se.talrolor.garraro.ui.common.TabActivityCommunicator
 import se.talrolor.garraro.ui.components.ExplorerContainerView
 import se.talrolor.garraro.ui.components.RideSessionButton
+import se.talrolor.garraro.ui.permission.BatteryOptimizationFragment
 import se.talrolor.garraro.ui.planroute.PlanRouteFragment
+import se.talrolor.garraro.ui.planroute.PreviewRouteFragment
 import se.talrolor.garraro.ui.roundtrip.RoundTripGeneratorFragment
 
 /**
@@ -92,6 +97,12 @@ class MapFragment : Hilt_MapFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The first state is set up once the view exists
         setupUiStateListeners()
+        // A route planned from the map (a search result, place or pin made a waypoint) is shown in its preview
+        viewModel.routePreviewState.drop(1).asLiveData().observe(viewLifecycleOwner) { state ->
+            if (state != TripPlannerManager.RoutePreviewState.Idle) {
+                mapRootFragment.replace(PreviewRouteFragment.newInstance(), R.animator.fade_in, R.animator.fade_out)
+            }
+        }
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -108,6 +119,22 @@ class MapFragment : Hilt_MapFragment() {
         mapCommunicator.setIsInTrackingMode(true)
         mapCommunicator.setUserTrackingMode()
         listenToTrackingServiceUpdates()
+    }
+
+    /**
+     * While the app's battery use is optimized, the battery optimization screen is offered first (unless the rider
+     * asked not to see it again); the ride starts once the rider leaves it.
+     */
+    private fun checkBatteryOptimizationAndStart() {
+        if (requireContext().isBatteryOptimizationCorrect() || !viewModel.isAllowedToShowBatteryOptimization.value) return start()
+        activityCommunicator.navigateFullscreen(BatteryOptimizationFragment.newInstance(), R.animator.slide_up, R.animator.slide_down)
+        viewModel.updateShouldStartAfterPermissionFlow(null)
+        viewModel.shouldStartAfterPermissionFlow.observe(viewLifecycleOwner) {
+            if (it == null) return@observe
+            viewModel.shouldStartAfterPermissionFlow.removeObservers(viewLifecycleOwner)
+            viewModel.updateShouldStartAfterPermissionFlow(null)
+            if (it) start()
+        }
     }
 
     /**
@@ -146,8 +173,8 @@ class MapFragment : Hilt_MapFragment() {
             planRouteContainerLandscape.setOnClickListener { navigateToPlanRoute() }
             roundTripButton.setOnClick { navigateToRoundTripGenerator() }
             roundTripContainerLandscape.setOnClickListener { navigateToRoundTripGenerator() }
-            startTrackingButton.setOnClick { start() }
-            startRideLandscape.setOnClick { start() }
+            startTrackingButton.setOnClick { checkBatteryOptimizationAndStart() }
+            startRideLandscape.setOnClick { checkBatteryOptimizationAndStart() }
 
             rideButton2.setTitle(getString(R.string.end_ride))
             endRideLandscape.setButtonText(getString(R.string.end_ride))
