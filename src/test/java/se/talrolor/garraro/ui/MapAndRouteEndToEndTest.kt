@@ -29,8 +29,10 @@ import se.talrolor.garraro.AppStart
 import se.talrolor.garraro.R
 import se.talrolor.garraro.data.managers.TrackingService
 import se.talrolor.garraro.ui.main.MainActivity
+import se.talrolor.garraro.ui.map.MapFragment
 import se.talrolor.garraro.ui.map.MapRootFragment
 import se.talrolor.garraro.ui.map.SearchResultBottomSheetFragment
+import se.talrolor.garraro.ui.planroute.NavigationFragment
 import se.talrolor.garraro.ui.planroute.PreviewRouteFragment
 
 /** The map screen and search and route jobs, from the launcher with the stand-in server, as a rider uses them. */
@@ -156,14 +158,34 @@ class MapAndRouteEndToEndTest {
         assertTrue(mapScreen(main) is PreviewRouteFragment)
     }
 
+    /** The tracking service the app asked for is started, as Android would. */
+    private fun startTrackingService() {
+        val service = shadowOf(start.app).nextStartedService
+        assertEquals(TrackingService::class.java.name, service?.component?.className)
+        Robolectric.buildService(TrackingService::class.java, service).create().startCommand(0, 1)
+    }
+
+    @Test
+    fun aPreviewedRouteIsNavigatedAndTheNavigationEnded() {
+        val main = mainScreenAt(59.116, 18.0718)
+        searchAndPick("Sirap", "Café Sirap")
+        click(start.app.getString(R.string.add_destination))
+        clickView(main, start.app.getString(R.string.navigate))
+        skipBatteryOptimization()
+        until { mapScreen(main) is NavigationFragment }
+        startTrackingService()
+        start.shot(main, "map-navigation")
+        clickView(main, start.app.getString(R.string.pause))
+        clickView(main, start.app.getString(R.string.end_ride))
+        until { mapScreen(main) is MapFragment }
+    }
+
     @Test
     fun aRideStartedFromTheMapScreenIsTracked() {
         val main = mainScreenAt(59.316, 18.0718)
         clickView(main, start.app.getString(R.string.start_ride))
         skipBatteryOptimization()
-        val service = shadowOf(start.app).nextStartedService
-        assertEquals(TrackingService::class.java.name, service?.component?.className)
-        Robolectric.buildService(TrackingService::class.java, service).create().startCommand(0, 1)
+        startTrackingService()
         until { viewShown(main, start.app.getString(R.string.riding)) }
         start.shot(main, "map-riding")
         assertTrue(viewShown(main, start.app.getString(R.string.end_ride)))

@@ -2,6 +2,7 @@ package se.talrolor.garraro.ui.planroute
 
 import android.animation.ObjectAnimator
 import android.content.res.Configuration
+import android.location.Location
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,6 +13,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.mapbox.navigation.core.trip.session.LocationMatcherResult
+import com.mapbox.navigation.core.trip.session.LocationObserver
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,6 +23,7 @@ import se.talrolor.garraro.R
 import se.talrolor.garraro.data.enums.TrackingState
 import se.talrolor.garraro.data.machines.TrackingStateAction
 import se.talrolor.garraro.data.managers.SharedPrefManager
+import se.talrolor.garraro.data.managers.TrackingServiceManager
 import se.talrolor.garraro.data.repositories.CurrentRideRepository
 import se.talrolor.garraro.data.utils.getExplorerModePerimeters
 import se.talrolor.garraro.databinding.NavigationFragmentBinding
@@ -72,12 +76,33 @@ class NavigationFragment : Hilt_NavigationFragment() {
     @Deprecated("Deprecated in Java")
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // The activity's navigation (camera, its observers, the trip session) comes first: it creates the
+        // navigation the view model then follows. This screen shows the banner's instruction; the rest ask nothing.
+        mapCommunicator.startNavigation(
+            routeProgressObserver = {},
+            bannerInstructionObserver = { banner ->
+                binding.instructionText.text = banner.primary().text()
+                binding.instructionTextLandscape.text = banner.primary().text()
+            },
+            voiceInstructionsObserver = {},
+            adjustCamera = true,
+            locationObserver = object : LocationObserver {
+                override fun onNewRawLocation(rawLocation: Location) = Unit
+                override fun onNewLocationMatcherResult(locationMatcherResult: LocationMatcherResult) = Unit
+            },
+            offRouteObserver = {},
+        )
         // mapRootFragment is known from here on; with no navigable route previewed it goes back.
         if (!viewModel.startNavigation { recenterUser() }) {
             finishNavigation()
             return
         }
         mapCommunicator.setIsInNavigationMode(true)
+        // The navigation is ridden as a ride: the tracking service records it, the pause and end buttons control it.
+        if (!trackingStateMachine.isTracking) {
+            TrackingServiceManager.startTracking(requireContext())
+            listenToTrackingServiceUpdates()
+        }
         startCircleAnimation()
     }
 
@@ -161,6 +186,7 @@ class NavigationFragment : Hilt_NavigationFragment() {
     private fun isPaused() = trackingStateMachine.currentState.value == TrackingState.PAUSED
 
     private fun finishNavigation() {
+        TrackingServiceManager.endTracking(requireContext())
         viewModel.finishNavigation()
         mapCommunicator.setIsInNavigationMode(false)
         mapCommunicator.finishNavigationMode()
