@@ -3,17 +3,29 @@ package se.talrolor.garraro.ui
 import android.Manifest
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import com.mapbox.geojson.Point
+import com.mapbox.maps.CameraOptions
+import com.mapbox.maps.MapView
+import com.mapbox.maps.RenderedQueryGeometry
+import com.mapbox.maps.RenderedQueryOptions
+import com.mapbox.maps.ScreenBox
+import com.mapbox.maps.ScreenCoordinate
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,6 +39,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import se.talrolor.garraro.AppStart
 import se.talrolor.garraro.R
+import se.talrolor.garraro.data.managers.SearchResultMapManager
 import se.talrolor.garraro.data.managers.TrackingService
 import se.talrolor.garraro.ui.main.MainActivity
 import se.talrolor.garraro.ui.map.MapFragment
@@ -34,6 +47,7 @@ import se.talrolor.garraro.ui.map.MapRootFragment
 import se.talrolor.garraro.ui.map.SearchResultBottomSheetFragment
 import se.talrolor.garraro.ui.planroute.NavigationFragment
 import se.talrolor.garraro.ui.planroute.PreviewRouteFragment
+import se.talrolor.garraro.ui.planroute.SearchResultFragment
 
 /** The map screen and search and route jobs, from the launcher with the stand-in server, as a rider uses them. */
 @RunWith(RobolectricTestRunner::class)
@@ -189,5 +203,73 @@ class MapAndRouteEndToEndTest {
         until { viewShown(main, start.app.getString(R.string.riding)) }
         start.shot(main, "map-riding")
         assertTrue(viewShown(main, start.app.getString(R.string.end_ride)))
+    }
+
+    /** A finger on the map at a coordinate, held for holdMs, then moved by (dx, dy) pixels and lifted. */
+    private fun touch(main: MainActivity, at: Point, holdMs: Long, dx: Float = 0f, dy: Float = 0f) {
+        val map = main.findViewById<MapView>(R.id.mapview)
+        val pixel = map.getMapboxMap().pixelForCoordinate(at)
+        val down = SystemClock.uptimeMillis()
+        fun send(action: Int, part: Float) = map.dispatchTouchEvent(
+            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, pixel.x.toFloat() + dx * part, pixel.y.toFloat() + dy * part, 0),
+        )
+        send(MotionEvent.ACTION_DOWN, 0f)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs))
+        (1..10).forEach {
+            send(MotionEvent.ACTION_MOVE, it / 10f)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        }
+        send(MotionEvent.ACTION_UP, 1f)
+        start.idle()
+    }
+
+    @Test
+    fun aPinDroppedOnTheMapIsUsedAsTheDestination() {
+        // 0.1 degrees due north of the rider: 11.1 km, at the directions' 70 km/h 9.5 minutes (whole minutes shown).
+        val main = mainScreenAt(59.116, 18.0718)
+        val pin = Point.fromLngLat(18.0718, 59.216)
+        main.setCameraOptions(CameraOptions.Builder().center(Point.fromLngLat(18.0718, 59.196)).zoom(12.0).build())
+        start.idle()
+        touch(main, pin, holdMs = 1000)
+        until { shown(start.app.getString(R.string.set_as_destination)) }
+        start.shot(main, "map-dropped-pin")
+        click(start.app.getString(R.string.set_as_destination))
+        until { viewShown(main, "9 min") && viewShown(main, "11 km") }
+        start.shot(main, "map-pin-route-preview")
+        assertTrue(mapScreen(main) is PreviewRouteFragment)
+    }
+
+    /** The names of the search results marked on the map (the whole map, not only its shown part). */
+    private fun searchResultsOnMap(main: MainActivity): Set<String> {
+        val everywhere = ScreenBox(ScreenCoordinate(-1e6, -1e6), ScreenCoordinate(1e6, 1e6))
+        var names = setOf<String>()
+        main.findViewById<MapView>(R.id.mapview).getMapboxMap()
+            .queryRenderedFeatures(RenderedQueryGeometry(everywhere), RenderedQueryOptions(null, null)) { found ->
+                names = found.value.orEmpty().filter { it.source == SearchResultMapManager.SEARCH_RESULT_SOURCE_ID }
+                    .map { it.feature.getStringProperty("searchResultName") }.toSet()
+            }
+        return names
+    }
+
+    @Test
+    fun searchHereSearchesTheMovedMapAndClearingTheResultBringsBackTheMapSearch() {
+        val main = mainScreen()
+        searchAndPick("Circle", "Circle K")
+        until { searchResultsOnMap(main) == setOf("Circle K Solna", "Circle K Norrtälje") }
+        // The map frames the results (a 700 ms camera move) before it watches for the rider's moves.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // The rider drags Norrtälje to the middle of the map, away from Solna, and searches there.
+        val map = main.findViewById<MapView>(R.id.mapview)
+        val norrtalje = Point.fromLngLat(18.686, 59.754)
+        val pixel = map.getMapboxMap().pixelForCoordinate(norrtalje)
+        touch(main, norrtalje, holdMs = 50, dx = map.width / 2f - pixel.x.toFloat(), dy = map.height / 2f - pixel.y.toFloat())
+        until { shown(start.app.getString(R.string.search_here)) }
+        start.shot(main, "map-search-here")
+        click(start.app.getString(R.string.search_here))
+        until { searchResultsOnMap(main) == setOf("Circle K Norrtälje") }
+        compose.onAllNodesWithContentDescription(start.app.getString(R.string.clear))[0].performClick()
+        until { main.supportFragmentManager.fragments.none { it is SearchResultFragment } && searchResultsOnMap(main).isEmpty() }
+        until { shown(start.app.getString(R.string.search_bar_main_map)) }
+        start.shot(main, "map-search-cleared")
     }
 }
