@@ -1,11 +1,13 @@
 package se.talrolor.garraro.ui
 
 import android.Manifest
+import android.content.DialogInterface
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -14,8 +16,10 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import se.talrolor.garraro.AppStart
 import se.talrolor.garraro.R
 import se.talrolor.garraro.data.managers.TrackingService
@@ -34,6 +39,7 @@ import se.talrolor.garraro.ui.map.MapRootFragment
 import se.talrolor.garraro.ui.map.SearchResultBottomSheetFragment
 import se.talrolor.garraro.ui.planroute.NavigationFragment
 import se.talrolor.garraro.ui.planroute.PreviewRouteFragment
+import se.talrolor.garraro.ui.routes.PlannedRouteDetailFragment
 
 /** The map screen and search and route jobs, from the launcher with the stand-in server, as a rider uses them. */
 @RunWith(RobolectricTestRunner::class)
@@ -94,9 +100,9 @@ class MapAndRouteEndToEndTest {
         val main = mainScreen()
         click(start.app.getString(R.string.search_bar_main_map))
         click(start.app.getString(R.string.favorites_list_add_favorite))
-        // Adding a favourite suggests brands and categories only: a brand's nearest location is the one saved.
+        // Adding a favourite suggests single locations, not brands or categories.
         lastTextField().performTextInput("Circle")
-        click("Circle K")
+        click("Circle K Solna")
         until { shown(start.app.getString(R.string.OK)) }
         lastTextField().performTextClearance()
         lastTextField().performTextInput("Fuel stop")
@@ -189,5 +195,59 @@ class MapAndRouteEndToEndTest {
         until { viewShown(main, start.app.getString(R.string.riding)) }
         start.shot(main, "map-riding")
         assertTrue(viewShown(main, start.app.getString(R.string.end_ride)))
+    }
+
+    /** A button of the waypoint list's row. */
+    private fun clickInRow(activity: MainActivity, row: Int, id: Int) {
+        activity.findViewById<RecyclerView>(R.id.waypointList).findViewHolderForAdapterPosition(row)!!.itemView
+            .findViewById<View>(id).performClick()
+        start.idle()
+    }
+
+    private fun pickInListSearch(activity: MainActivity, row: String, query: String, name: String) {
+        clickView(activity, "$row...")
+        lastTextField().performTextInput(query)
+        click(name)
+        until { viewShown(activity, name) }
+    }
+
+    @Test
+    fun aRoutePlannedThroughWaypointsIsPreviewedThroughThoseLeft() {
+        val main = mainScreenAt(59.116, 18.0718)
+        clickView(main, start.app.getString(R.string.plan_route))
+        until { viewShown(main, start.app.getString(R.string.current_location)) }
+        pickInListSearch(main, start.app.getString(R.string.search_bar_itinerary_destination), "Sirap", "Café Sirap")
+        clickInRow(main, 0, R.id.addButton)
+        pickInListSearch(main, start.app.getString(R.string.search_bar_itinerary_stop), "Rosendals", "Rosendals Trädgårdscafé")
+        start.shot(main, "plan-route-waypoints")
+        clickInRow(main, 2, R.id.deleteButton)
+        until { !viewShown(main, "Café Sirap") }
+        clickView(main, start.app.getString(R.string.calculate_route))
+        // 0.21 degrees north and 0.043 east of the start: 23.5 km, at 70 km/h 20 minutes.
+        until { viewShown(main, "20 min") && viewShown(main, "23 km") }
+        start.shot(main, "plan-route-preview")
+        assertTrue(mapScreen(main) is PreviewRouteFragment)
+    }
+
+    @Test
+    fun aPreviewedRouteIsReversedOfferedForSavingAndDeleted() {
+        val main = mainScreenAt(59.116, 18.0718)
+        searchAndPick("Sirap", "Café Sirap")
+        click(start.app.getString(R.string.add_destination))
+        until { viewShown(main, start.app.getString(R.string.navigate)) }
+        // Reversed, the route is fetched again from the café, away from the rider: a calculation is offered first.
+        main.findViewById<View>(R.id.reverseIconContainer).performClick()
+        until { viewShown(main, start.app.getString(R.string.calculate_route)) && viewShown(main, "19 min") }
+        // Saving goes on in the planned route's detail screen; it has no premium gate.
+        main.findViewById<View>(R.id.save_route_button).performClick()
+        until { main.supportFragmentManager.fragments.any { it is PlannedRouteDetailFragment } }
+        @Suppress("DEPRECATION") main.onBackPressed()
+        start.idle()
+        main.findViewById<View>(R.id.deleteIconContainer).performClick()
+        start.idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        until { mapScreen(main) is MapFragment }
+        start.shot(main, "route-preview-deleted")
+        assertFalse(viewShown(main, "19 min"))
     }
 }

@@ -517,8 +517,8 @@ class SearchLocationViewModel @Inject constructor(
                 ?: return@launch
             val mapCenterCoordinate = Coordinate(currentMapCenter)
             val polyline = makeLineString()
-            // Map search passes no type filter. Other modes request only brand and category
-            // suggestions.
+            // Map search passes no type filter. Other modes need one location, so they leave out
+            // brand and category suggestions (composite ones), as their recent searches do.
             val types = if (mode == SearchLocationMode.MAP_SEARCH)
                 null
             else
@@ -529,7 +529,7 @@ class SearchLocationViewModel @Inject constructor(
                 language,
                 mapCenterCoordinate,
                 polyline,
-                includeSuggestionTypes = types,
+                excludeSuggestionTypes = types,
             )
 
             // Cancel all suggestion fetching jobs started before this job, regardless of status
