@@ -4,6 +4,9 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -16,6 +19,7 @@ import com.google.firebase.remoteconfig.internal.ConfigCacheClient
 import com.google.firebase.remoteconfig.internal.ConfigStorageClient
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -79,6 +83,35 @@ class AppStart(private val compose: ComposeTestRule) : AutoCloseable {
             idle()
             shot(it, "4-main")
         }
+    }
+
+    /** Runs the app until done() holds (answers from the server come on other threads). */
+    fun until(done: () -> Boolean) {
+        repeat(50) {
+            idle()
+            if (done()) return
+            Thread.sleep(100)
+        }
+        assertTrue(done())
+    }
+
+    /** The shown classic view with the text. */
+    fun viewWithText(activity: Activity, text: String): View? {
+        fun find(view: View): View? = when {
+            view is TextView && view.isShown && view.text.toString() == text -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        return find(activity.window.decorView)
+    }
+
+    /** Once it shows, clicks the classic view with the text, or the nearest one around it that takes clicks. */
+    fun clickView(activity: Activity, text: String) {
+        until { viewWithText(activity, text) != null }
+        var view = viewWithText(activity, text)!!
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+        idle()
     }
 
     fun idle() {

@@ -2,6 +2,7 @@ package se.talrolor.garraro.data
 
 import android.Manifest
 import android.app.Activity
+import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.net.ConnectivityManager
@@ -10,20 +11,30 @@ import com.mapbox.android.core.permissions.PermissionsListener
 import com.mapbox.android.core.permissions.PermissionsManager
 import com.mapbox.maps.MapView
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import se.talrolor.garraro.data.dataSources.CustomRoutingDataSource
+import se.talrolor.garraro.data.di.FirebaseModule
 import se.talrolor.garraro.data.machines.TrackingStateMachine
+import se.talrolor.garraro.data.managers.FirebaseRemoteConfigManager
+import se.talrolor.garraro.data.managers.PurchaseManager
 import se.talrolor.garraro.data.managers.RideSessionManager
 import se.talrolor.garraro.data.managers.SearchResultManager
+import se.talrolor.garraro.data.managers.SharedPrefManager
 import se.talrolor.garraro.data.managers.TripPlannerManager
 import se.talrolor.garraro.data.managers.UserCameraManager
+import se.talrolor.garraro.data.repositories.ImagesRepository
 import se.talrolor.garraro.data.repositories.MapSettingsRepository
+import se.talrolor.garraro.data.repositories.PremiumSubscriptionRepository
 import se.talrolor.garraro.data.repositories.PublicUserRepository
+import se.talrolor.garraro.data.repositories.SubscriptionsRepository
 import se.talrolor.garraro.data.repositories.TripPlannerRepository
+import se.talrolor.garraro.data.services.BillingClientService
 import se.talrolor.garraro.data.services.MapboxRouteRequesterService
 import se.talrolor.garraro.data.services.NetworkMonitor
+import se.talrolor.garraro.data.services.RevenueCatService
 
 /**
  * Puts the user at the point, as the map's location component reports it to UserCameraManager.
@@ -84,4 +95,18 @@ fun TestBackend.rideSessionManager(
     val context = RuntimeEnvironment.getApplication()
     val networkMonitor = NetworkMonitor(context.getSystemService(ConnectivityManager::class.java)!!)
     return RideSessionManager(context, preferences, publicUserRepository, trackingStateMachine, remoteConfigManager, networkMonitor, dispatcher)
+}
+
+/**
+ * The purchase graph as the app builds it, over the served Play Billing library (no Play Store answers here).
+ */
+class PurchaseParts(context: Context) {
+    val sharedPrefManager = SharedPrefManager(context)
+    val remoteConfigManager = FirebaseRemoteConfigManager(FirebaseModule.provideRemoteConfig())
+    val premium = PremiumSubscriptionRepository(Dispatchers.Default, sharedPrefManager)
+    private val billing = BillingClientService(context, Dispatchers.Default)
+    val subscriptions = SubscriptionsRepository(context, billing, ImagesRepository(context), remoteConfigManager, Dispatchers.Default)
+    val purchaseManager = PurchaseManager(
+        context, premium, billing, subscriptions, RevenueCatService(context), sharedPrefManager, remoteConfigManager, Dispatchers.Default,
+    )
 }

@@ -8,8 +8,6 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -71,20 +69,10 @@ class MapAndRouteEndToEndTest {
 
     private fun mainScreen(): MainActivity = start.signUpToMainScreen(start.launch())
 
-    /** Runs the app until done() holds (answers from the server come on other threads). */
-    private fun until(done: () -> Boolean) {
-        repeat(50) {
-            start.idle()
-            if (done()) return
-            Thread.sleep(100)
-        }
-        assertTrue(done())
-    }
-
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
     private fun click(text: String) {
-        until { shown(text) }
+        start.until { shown(text) }
         compose.onAllNodesWithText(text)[0].performClick()
         start.idle()
     }
@@ -100,8 +88,8 @@ class MapAndRouteEndToEndTest {
     fun searchAndPickALocationShowsItOnTheSearchResultSheet() {
         val main = mainScreen()
         searchAndPick("Sirap", "Café Sirap")
-        until { main.supportFragmentManager.fragments.any { it is SearchResultBottomSheetFragment } }
-        until { shown(start.app.getString(R.string.add_destination)) }
+        start.until { main.supportFragmentManager.fragments.any { it is SearchResultBottomSheetFragment } }
+        start.until { shown(start.app.getString(R.string.add_destination)) }
         start.shot(main, "map-search-result")
         compose.onAllNodesWithText("Café Sirap")[0].assertExists()
     }
@@ -117,11 +105,11 @@ class MapAndRouteEndToEndTest {
         // Adding a favourite suggests single locations, not brands or categories.
         lastTextField().performTextInput("Circle")
         click("Circle K Solna")
-        until { shown(start.app.getString(R.string.OK)) }
+        start.until { shown(start.app.getString(R.string.OK)) }
         lastTextField().performTextClearance()
         lastTextField().performTextInput("Fuel stop")
         click(start.app.getString(R.string.OK))
-        until { compose.onAllNodes(hasText("Fuel stop") and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        start.until { compose.onAllNodes(hasText("Fuel stop") and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         start.shot(main, "map-favourite-listed")
     }
 
@@ -136,24 +124,7 @@ class MapAndRouteEndToEndTest {
         }
     }
 
-    private fun viewWithText(activity: MainActivity, text: String): View? {
-        fun find(view: View): View? = when {
-            view is TextView && view.isShown && view.text.toString() == text -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        return find(activity.window.decorView)
-    }
-
-    private fun viewShown(activity: MainActivity, text: String) = viewWithText(activity, text) != null
-
-    private fun clickView(activity: MainActivity, text: String) {
-        until { viewShown(activity, text) }
-        var view = viewWithText(activity, text)!!
-        while (!view.hasOnClickListeners()) view = view.parent as View
-        view.performClick()
-        start.idle()
-    }
+    private fun viewShown(activity: MainActivity, text: String) = start.viewWithText(activity, text) != null
 
     private fun mapScreen(activity: MainActivity) =
         activity.supportFragmentManager.fragments.filterIsInstance<MapRootFragment>().single().showingFragment
@@ -161,7 +132,7 @@ class MapAndRouteEndToEndTest {
     /** The battery optimization screen offered before a ride: the rider skips it (onboarding's Skip stays findable). */
     private fun skipBatteryOptimization() {
         listOf(R.string.Skip, R.string.yes_skip).map { start.app.getString(it) }.forEach {
-            until { shown(it) }
+            start.until { shown(it) }
             compose.onAllNodesWithText(it).onLast().performClick()
             start.idle()
         }
@@ -173,7 +144,7 @@ class MapAndRouteEndToEndTest {
         val main = mainScreenAt(59.116, 18.0718)
         searchAndPick("Sirap", "Café Sirap")
         click(start.app.getString(R.string.add_destination))
-        until { viewShown(main, "19 min") && viewShown(main, "22 km") }
+        start.until { viewShown(main, "19 min") && viewShown(main, "22 km") }
         start.shot(main, "map-route-preview")
         assertTrue(mapScreen(main) is PreviewRouteFragment)
     }
@@ -190,23 +161,23 @@ class MapAndRouteEndToEndTest {
         val main = mainScreenAt(59.116, 18.0718)
         searchAndPick("Sirap", "Café Sirap")
         click(start.app.getString(R.string.add_destination))
-        clickView(main, start.app.getString(R.string.navigate))
+        start.clickView(main, start.app.getString(R.string.navigate))
         skipBatteryOptimization()
-        until { mapScreen(main) is NavigationFragment }
+        start.until { mapScreen(main) is NavigationFragment }
         startTrackingService()
         start.shot(main, "map-navigation")
-        clickView(main, start.app.getString(R.string.pause))
-        clickView(main, start.app.getString(R.string.end_ride))
-        until { mapScreen(main) is MapFragment }
+        start.clickView(main, start.app.getString(R.string.pause))
+        start.clickView(main, start.app.getString(R.string.end_ride))
+        start.until { mapScreen(main) is MapFragment }
     }
 
     @Test
     fun aRideStartedFromTheMapScreenIsTracked() {
         val main = mainScreenAt(59.316, 18.0718)
-        clickView(main, start.app.getString(R.string.start_ride))
+        start.clickView(main, start.app.getString(R.string.start_ride))
         skipBatteryOptimization()
         startTrackingService()
-        until { viewShown(main, start.app.getString(R.string.riding)) }
+        start.until { viewShown(main, start.app.getString(R.string.riding)) }
         start.shot(main, "map-riding")
         assertTrue(viewShown(main, start.app.getString(R.string.end_ride)))
     }
@@ -237,10 +208,10 @@ class MapAndRouteEndToEndTest {
         main.setCameraOptions(CameraOptions.Builder().center(Point.fromLngLat(18.0718, 59.196)).zoom(12.0).build())
         start.idle()
         touch(main, pin, holdMs = 1000)
-        until { shown(start.app.getString(R.string.set_as_destination)) }
+        start.until { shown(start.app.getString(R.string.set_as_destination)) }
         start.shot(main, "map-dropped-pin")
         click(start.app.getString(R.string.set_as_destination))
-        until { viewShown(main, "9 min") && viewShown(main, "11 km") }
+        start.until { viewShown(main, "9 min") && viewShown(main, "11 km") }
         start.shot(main, "map-pin-route-preview")
         assertTrue(mapScreen(main) is PreviewRouteFragment)
     }
@@ -261,7 +232,7 @@ class MapAndRouteEndToEndTest {
     fun searchHereSearchesTheMovedMapAndClearingTheResultBringsBackTheMapSearch() {
         val main = mainScreen()
         searchAndPick("Circle", "Circle K")
-        until { searchResultsOnMap(main) == setOf("Circle K Solna", "Circle K Norrtälje") }
+        start.until { searchResultsOnMap(main) == setOf("Circle K Solna", "Circle K Norrtälje") }
         // The map frames the results (a 700 ms camera move) before it watches for the rider's moves.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         // The rider drags Norrtälje to the middle of the map, away from Solna, and searches there.
@@ -269,13 +240,13 @@ class MapAndRouteEndToEndTest {
         val norrtalje = Point.fromLngLat(18.686, 59.754)
         val pixel = map.getMapboxMap().pixelForCoordinate(norrtalje)
         touch(main, norrtalje, holdMs = 50, dx = map.width / 2f - pixel.x.toFloat(), dy = map.height / 2f - pixel.y.toFloat())
-        until { shown(start.app.getString(R.string.search_here)) }
+        start.until { shown(start.app.getString(R.string.search_here)) }
         start.shot(main, "map-search-here")
         click(start.app.getString(R.string.search_here))
-        until { searchResultsOnMap(main) == setOf("Circle K Norrtälje") }
+        start.until { searchResultsOnMap(main) == setOf("Circle K Norrtälje") }
         compose.onAllNodesWithContentDescription(start.app.getString(R.string.clear))[0].performClick()
-        until { main.supportFragmentManager.fragments.none { it is SearchResultFragment } && searchResultsOnMap(main).isEmpty() }
-        until { shown(start.app.getString(R.string.search_bar_main_map)) }
+        start.until { main.supportFragmentManager.fragments.none { it is SearchResultFragment } && searchResultsOnMap(main).isEmpty() }
+        start.until { shown(start.app.getString(R.string.search_bar_main_map)) }
         start.shot(main, "map-search-cleared")
     }
 
@@ -287,26 +258,26 @@ class MapAndRouteEndToEndTest {
     }
 
     private fun pickInListSearch(activity: MainActivity, row: String, query: String, name: String) {
-        clickView(activity, "$row...")
+        start.clickView(activity, "$row...")
         lastTextField().performTextInput(query)
         click(name)
-        until { viewShown(activity, name) }
+        start.until { viewShown(activity, name) }
     }
 
     @Test
     fun aRoutePlannedThroughWaypointsIsPreviewedThroughThoseLeft() {
         val main = mainScreenAt(59.116, 18.0718)
-        clickView(main, start.app.getString(R.string.plan_route))
-        until { viewShown(main, start.app.getString(R.string.current_location)) }
+        start.clickView(main, start.app.getString(R.string.plan_route))
+        start.until { viewShown(main, start.app.getString(R.string.current_location)) }
         pickInListSearch(main, start.app.getString(R.string.search_bar_itinerary_destination), "Sirap", "Café Sirap")
         clickInRow(main, 0, R.id.addButton)
         pickInListSearch(main, start.app.getString(R.string.search_bar_itinerary_stop), "Rosendals", "Rosendals Trädgårdscafé")
         start.shot(main, "plan-route-waypoints")
         clickInRow(main, 2, R.id.deleteButton)
-        until { !viewShown(main, "Café Sirap") }
-        clickView(main, start.app.getString(R.string.calculate_route))
+        start.until { !viewShown(main, "Café Sirap") }
+        start.clickView(main, start.app.getString(R.string.calculate_route))
         // 0.21 degrees north and 0.043 east of the start: 23.5 km, at 70 km/h 20 minutes.
-        until { viewShown(main, "20 min") && viewShown(main, "23 km") }
+        start.until { viewShown(main, "20 min") && viewShown(main, "23 km") }
         start.shot(main, "plan-route-preview")
         assertTrue(mapScreen(main) is PreviewRouteFragment)
     }
@@ -316,19 +287,19 @@ class MapAndRouteEndToEndTest {
         val main = mainScreenAt(59.116, 18.0718)
         searchAndPick("Sirap", "Café Sirap")
         click(start.app.getString(R.string.add_destination))
-        until { viewShown(main, start.app.getString(R.string.navigate)) }
+        start.until { viewShown(main, start.app.getString(R.string.navigate)) }
         // Reversed, the route is fetched again from the café, away from the rider: a calculation is offered first.
         main.findViewById<View>(R.id.reverseIconContainer).performClick()
-        until { viewShown(main, start.app.getString(R.string.calculate_route)) && viewShown(main, "19 min") }
+        start.until { viewShown(main, start.app.getString(R.string.calculate_route)) && viewShown(main, "19 min") }
         // Saving goes on in the planned route's detail screen; it has no premium gate.
         main.findViewById<View>(R.id.save_route_button).performClick()
-        until { main.supportFragmentManager.fragments.any { it is PlannedRouteDetailFragment } }
+        start.until { main.supportFragmentManager.fragments.any { it is PlannedRouteDetailFragment } }
         @Suppress("DEPRECATION") main.onBackPressed()
         start.idle()
         main.findViewById<View>(R.id.deleteIconContainer).performClick()
         start.idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        until { mapScreen(main) is MapFragment }
+        start.until { mapScreen(main) is MapFragment }
         start.shot(main, "route-preview-deleted")
         assertFalse(viewShown(main, "19 min"))
     }

@@ -5,9 +5,6 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -76,16 +73,6 @@ class PlacesAndSessionsEndToEndTest {
 
     private fun mainScreen(email: String): MainActivity = start.signUpToMainScreen(start.launch(), email)
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(50) {
-            if (condition()) return
-            Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            start.idle()
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
     private fun tap(view: MapView, point: Point) {
         val pixel = view.getMapboxMap().pixelForCoordinate(point)
         val time = SystemClock.uptimeMillis()
@@ -111,9 +98,9 @@ class PlacesAndSessionsEndToEndTest {
         val main = mainScreen("place.rider@example.com")
         val cafe = Point.fromLngLat(17.812, 59.29)
         main.setCameraOptions(CameraOptions.Builder().center(cafe).zoom(12.0).build())
-        waitFor("the places of the viewport") { featuresAt(main.findViewById(R.id.mapview), cafe).isNotEmpty() }
+        start.until { featuresAt(main.findViewById(R.id.mapview), cafe).isNotEmpty() }
         tap(main.findViewById(R.id.mapview), cafe)
-        waitFor("the place sheet") { compose.onAllNodesWithText("Bikers' Café Ekerö").fetchSemanticsNodes().isNotEmpty() }
+        start.until { compose.onAllNodesWithText("Bikers' Café Ekerö").fetchSemanticsNodes().isNotEmpty() }
         start.shot(main, "places-1-place-sheet")
         compose.onAllNodesWithText("Bikers' Café Ekerö")[0].assertIsDisplayed()
     }
@@ -123,15 +110,15 @@ class PlacesAndSessionsEndToEndTest {
         val main = mainScreen("session.rider@example.com")
         compose.onAllNodesWithContentDescription(start.app.getString(R.string.ride_session))[0].performClick()
         val create = start.app.getString(R.string.create_ride_session)
-        waitFor("the session sheet") { compose.onAllNodesWithText(create).fetchSemanticsNodes().isNotEmpty() }
+        start.until { compose.onAllNodesWithText(create).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(create).performClick()
         val oneRider = start.app.getString(R.string.x_participant, 1)
-        waitFor("the joined session") { compose.onAllNodesWithText(oneRider).fetchSemanticsNodes().isNotEmpty() }
+        start.until { compose.onAllNodesWithText(oneRider).fetchSemanticsNodes().isNotEmpty() }
         start.shot(main, "places-2-ride-session")
         compose.onNodeWithText(start.app.getString(R.string.leave)).performClick()
-        waitFor("the session left") { compose.onAllNodesWithText(oneRider).fetchSemanticsNodes().isEmpty() }
+        start.until { compose.onAllNodesWithText(oneRider).fetchSemanticsNodes().isEmpty() }
         // The button toggles the sheet: pressed until the sheet shows, it offers a new session.
-        waitFor("a new session offered") {
+        start.until {
             compose.onAllNodesWithText(create).fetchSemanticsNodes().isNotEmpty().also {
                 if (!it) compose.onAllNodesWithContentDescription(start.app.getString(R.string.ride_session))[0].performClick()
             }
@@ -141,23 +128,11 @@ class PlacesAndSessionsEndToEndTest {
     @Test
     fun aCurvyRoadOpensThePremiumScreenForAnUnpaidRider() {
         val main = mainScreen("curvy.rider@example.com")
-        clickViewWithText(main, start.app.getString(R.string.plan_route))
-        clickViewWithText(main, start.app.getString(R.string.road_type))
+        start.clickView(main, start.app.getString(R.string.plan_route))
+        start.clickView(main, start.app.getString(R.string.road_type))
         compose.onNodeWithText(start.app.getString(R.string.road_type_curvy)).performClick()
         start.idle()
         start.shot(main, "places-3-premium")
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.full_screen_fragment_container) is PremiumInfoFragment)
-    }
-
-    private fun clickViewWithText(activity: MainActivity, text: String) {
-        fun find(view: View): View? = when {
-            view is TextView && view.text.toString() == text && view.isShown -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        var view = find(activity.window.decorView) ?: throw AssertionError("no view shows $text")
-        while (!view.hasOnClickListeners()) view = view.parent as View
-        view.performClick()
-        start.idle()
     }
 }

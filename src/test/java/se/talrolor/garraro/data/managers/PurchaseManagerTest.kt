@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import com.android.billingclient.api.BillingClient.BillingResponseCode
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -18,16 +17,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import se.talrolor.garraro.R
-import se.talrolor.garraro.data.di.FirebaseModule
+import se.talrolor.garraro.data.PurchaseParts
 import se.talrolor.garraro.data.enums.SubscriptionProvider
-import se.talrolor.garraro.data.startFirebaseWithNewUser
 import se.talrolor.garraro.data.model.BillingPeriod
 import se.talrolor.garraro.data.model.PlayStoreSubscriptionOffer
-import se.talrolor.garraro.data.repositories.ImagesRepository
-import se.talrolor.garraro.data.repositories.PremiumSubscriptionRepository
-import se.talrolor.garraro.data.repositories.SubscriptionsRepository
-import se.talrolor.garraro.data.services.BillingClientService
-import se.talrolor.garraro.data.services.RevenueCatService
+import se.talrolor.garraro.data.startFirebaseWithNewUser
 
 @RunWith(RobolectricTestRunner::class)
 class PurchaseManagerTest {
@@ -37,14 +31,8 @@ class PurchaseManagerTest {
     @Test
     fun anUnpaidPurchaseLeavesPremiumOffAndShowsTheAppsMessage() = runBlocking {
         startFirebaseWithNewUser()
-        val sharedPrefManager = SharedPrefManager(context)
-        val remoteConfigManager = FirebaseRemoteConfigManager(FirebaseModule.provideRemoteConfig())
-        val billing = BillingClientService(context, Dispatchers.Default)
-        val premium = PremiumSubscriptionRepository(Dispatchers.Default, sharedPrefManager)
-        val subscriptions = SubscriptionsRepository(context, billing, ImagesRepository(context), remoteConfigManager, Dispatchers.Default)
-        val purchaseManager = PurchaseManager(
-            context, premium, billing, subscriptions, RevenueCatService(context), sharedPrefManager, remoteConfigManager, Dispatchers.Default,
-        )
+        val parts = PurchaseParts(context)
+        val purchaseManager = parts.purchaseManager
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
             .apply { get().setTheme(androidx.appcompat.R.style.Theme_AppCompat) }
             .setup()
@@ -66,7 +54,7 @@ class PurchaseManagerTest {
             context.getString(R.string.purchase_error_billing_unavailable),
             ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString(),
         )
-        assertFalse(premium.isPremium().value)
-        assertFalse(sharedPrefManager.isCurrentlyFreeTrial)
+        assertFalse(parts.premium.isPremium().value)
+        assertFalse(parts.sharedPrefManager.isCurrentlyFreeTrial)
     }
 }

@@ -5,9 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import com.android.billingclient.api.BillingClient.BillingResponseCode
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.util.Locale
-import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,17 +15,12 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import se.talrolor.garraro.R
 import se.talrolor.garraro.data.Analytics.EntryPoint
+import se.talrolor.garraro.data.PurchaseParts
 import se.talrolor.garraro.data.enums.SubscriptionProvider
-import se.talrolor.garraro.data.managers.FirebaseRemoteConfigManager
 import se.talrolor.garraro.data.managers.PurchaseManager
-import se.talrolor.garraro.data.managers.SharedPrefManager
 import se.talrolor.garraro.data.model.BillingPeriod
 import se.talrolor.garraro.data.model.PlayStoreSubscriptionOffer
-import se.talrolor.garraro.data.repositories.ImagesRepository
-import se.talrolor.garraro.data.repositories.PremiumSubscriptionRepository
 import se.talrolor.garraro.data.repositories.SubscriptionsRepository
-import se.talrolor.garraro.data.services.BillingClientService
-import se.talrolor.garraro.data.services.RevenueCatService
 import se.talrolor.garraro.data.startFirebaseWithNewUser
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,15 +40,8 @@ class PremiumViewModelTest {
 
     private fun premiumViewModel(): PremiumViewModel {
         startFirebaseWithNewUser()
-        val sharedPrefManager = SharedPrefManager(context)
-        val remoteConfigManager = FirebaseRemoteConfigManager(FirebaseRemoteConfig.getInstance())
-        val billing = BillingClientService(context, Dispatchers.Default)
-        val subscriptions = SubscriptionsRepository(context, billing, ImagesRepository(context), remoteConfigManager, Dispatchers.Default)
-        val purchaseManager = PurchaseManager(
-            context, PremiumSubscriptionRepository(Dispatchers.Default, sharedPrefManager), billing, subscriptions,
-            RevenueCatService(context), sharedPrefManager, remoteConfigManager, Dispatchers.Default,
-        )
-        return PremiumViewModel(purchaseManager, subscriptions, remoteConfigManager)
+        val parts = PurchaseParts(context)
+        return PremiumViewModel(parts.purchaseManager, parts.subscriptions, parts.remoteConfigManager)
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import java.util.Locale
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -14,19 +13,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import se.talrolor.garraro.data.di.FirebaseModule
-import se.talrolor.garraro.data.managers.FirebaseRemoteConfigManager
-import se.talrolor.garraro.data.managers.PurchaseManager
-import se.talrolor.garraro.data.managers.SharedPrefManager
+import se.talrolor.garraro.data.PurchaseParts
 import se.talrolor.garraro.data.managers.StorageManager
 import se.talrolor.garraro.data.model.BillingPeriod
 import se.talrolor.garraro.data.model.PlayStoreSubscriptionOffer
 import se.talrolor.garraro.data.model.SubscriptionSaleMetadata
 import se.talrolor.garraro.data.repositories.ImagesRepository
-import se.talrolor.garraro.data.repositories.PremiumSubscriptionRepository
-import se.talrolor.garraro.data.repositories.SubscriptionsRepository
-import se.talrolor.garraro.data.services.BillingClientService
-import se.talrolor.garraro.data.services.RevenueCatService
 import se.talrolor.garraro.data.startFirebaseWithNewUser
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,15 +29,8 @@ class SubscriptionSaleViewModelTest {
     @Test
     fun aSaleShowsItsImageInTheUsersLanguageElseEnglishAndNoSaleShowsNone() = runBlocking {
         startFirebaseWithNewUser()
-        val sharedPrefManager = SharedPrefManager(context)
-        val remoteConfigManager = FirebaseRemoteConfigManager(FirebaseModule.provideRemoteConfig())
-        val billing = BillingClientService(context, Dispatchers.Default)
-        val subscriptions = SubscriptionsRepository(context, billing, ImagesRepository(context), remoteConfigManager, Dispatchers.Default)
-        val purchaseManager = PurchaseManager(
-            context, PremiumSubscriptionRepository(Dispatchers.Default, sharedPrefManager), billing, subscriptions,
-            RevenueCatService(context), sharedPrefManager, remoteConfigManager, Dispatchers.Default,
-        )
-        val viewModel = SubscriptionSaleViewModel(subscriptions, ImagesRepository(context), purchaseManager)
+        val parts = PurchaseParts(context)
+        val viewModel = SubscriptionSaleViewModel(parts.subscriptions, ImagesRepository(context), parts.purchaseManager)
         // Play is not reachable here: no sale offer, so neither metadata nor an image.
         assertEquals(null to null, viewModel.saleMetadata.first() to viewModel.saleImage.first())
 
