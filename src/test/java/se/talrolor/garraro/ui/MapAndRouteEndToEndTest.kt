@@ -9,6 +9,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.preference.PreferenceManager
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -40,10 +41,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import se.talrolor.garraro.AppStart
 import se.talrolor.garraro.R
+import se.talrolor.garraro.data.managers.HazardsMapManager
 import se.talrolor.garraro.data.managers.SearchResultMapManager
 import se.talrolor.garraro.data.managers.TrackingService
+import se.talrolor.garraro.data.model.HazardType
 import se.talrolor.garraro.ui.main.MainActivity
 import se.talrolor.garraro.ui.map.MapFragment
 import se.talrolor.garraro.ui.map.MapRootFragment
@@ -178,6 +182,8 @@ class MapAndRouteEndToEndTest {
         skipBatteryOptimization()
         startTrackingService()
         start.until { viewShown(main, start.app.getString(R.string.riding)) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        start.until { viewShown(main, "00:02") }
         start.shot(main, "map-riding")
         assertTrue(viewShown(main, start.app.getString(R.string.end_ride)))
     }
@@ -302,5 +308,41 @@ class MapAndRouteEndToEndTest {
         start.until { mapScreen(main) is MapFragment }
         start.shot(main, "route-preview-deleted")
         assertFalse(viewShown(main, "19 min"))
+    }
+
+    /** The hazards the rider reported (the app counts them as passed), as the server answered them. */
+    private fun reportedHazards(main: MainActivity) = main.hazardWarningsRepository.visibleHazards.value.filter { it.isPassed }
+
+    @Test
+    fun aStationaryRiderReportsAHazardOfAChosenTypeAndAMovingRiderAnUndefinedOne() {
+        // The rider has turned hazard warnings on in the map settings.
+        PreferenceManager.getDefaultSharedPreferences(start.app).edit().putBoolean("hazardWarnings", true).apply()
+        val main = mainScreenAt(59.316, 18.0718)
+        main.findViewById<View>(R.id.add_hazard_container).performClick()
+        start.idle()
+        start.shot(main, "define-hazard")
+        click(start.app.getString(R.string.hazard_type_pothole))
+        start.until { reportedHazards(main).map { it.type } == listOf(HazardType.POTHOLE) }
+        assertEquals(start.app.getString(R.string.hazard_reported), ShadowToast.getTextOfLatestToast())
+        // It is shown on the map where the rider stands.
+        val map = main.findViewById<MapView>(R.id.mapview).getMapboxMap()
+        val rider = map.pixelForCoordinate(Point.fromLngLat(18.0718, 59.316))
+        val around = ScreenBox(ScreenCoordinate(rider.x - 10, rider.y - 10), ScreenCoordinate(rider.x + 10, rider.y + 10))
+        map.queryRenderedFeatures(RenderedQueryGeometry(around), RenderedQueryOptions(null, null)) { found ->
+            val shown = found.value.orEmpty().filter { it.source == HazardsMapManager.HAZARD_SOURCE_ID }.map { it.feature.id() }
+            assertEquals(reportedHazards(main).map { it.id }, shown)
+        }
+        start.shot(main, "map-hazard-reported")
+        // Riding at 10 m/s, a tap stores an undefined hazard at once.
+        start.clickView(main, start.app.getString(R.string.start_ride))
+        skipBatteryOptimization()
+        startTrackingService()
+        shadowOf(start.app.getSystemService(LocationManager::class.java)).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 59.317; longitude = 18.0718; speed = 10f },
+        )
+        start.until { main.findViewById<View>(R.id.add_hazard_tracking_container).isShown }
+        main.findViewById<View>(R.id.add_hazard_tracking_container).performClick()
+        start.until { reportedHazards(main).map { it.type }.toSet() == setOf(HazardType.POTHOLE, HazardType.UNDEFINED) }
+        start.shot(main, "map-riding-hazard-reported")
     }
 }

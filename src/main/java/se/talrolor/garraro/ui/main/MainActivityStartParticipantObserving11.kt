@@ -19,9 +19,11 @@ internal class MainActivityStartParticipantObserving11(
     private val latestParticipantsSize: Ref.IntRef,
 ) : FlowCollector<List<RideParticipant>> {
     override suspend fun emit(participants: List<RideParticipant>) {
-        // An empty list leaves the camera untouched. Participants without a position are later
-        // dropped from the fit.
-        if (scope.isActive && participants.isNotEmpty()) {
+        // An empty list leaves the camera untouched, and so, once the overview is framed, does a map
+        // that follows the current user. Participants without a position are later dropped from the fit.
+        if (scope.isActive && participants.isNotEmpty() &&
+            (latestParticipantsSize.element == 0 || !mainActivity.mapViewModel.anchoringMapToCurrentUser())
+        ) {
             val orientation = mainActivity.resources.configuration.orientation
             val isLandscape = orientation == Configuration.ORIENTATION_LANDSCAPE
 
@@ -62,7 +64,7 @@ internal class MainActivityStartParticipantObserving11(
 
                 // latestParticipantsSize is only updated when the animation finishes, so a
                 // cancelled animation is retried on the next emission.
-                if (participants.size != latestParticipantsSize.element) {
+                if (mainActivity.mapViewModel.shouldAnimateToOverview(participants.size, latestParticipantsSize.element, isAnimatingToOverview.element)) {
                     isAnimatingToOverview.element = true
                     // Follow mode is set to NONE and the button refreshed before the overview
                     // animation starts.

@@ -34,6 +34,7 @@ import se.talrolor.garraro.data.managers.TrackingServiceManager
 import se.talrolor.garraro.data.managers.TripPlannerManager
 import se.talrolor.garraro.data.managers.UserCameraManager
 import se.talrolor.garraro.data.repositories.CurrentRideRepository
+import se.talrolor.garraro.data.repositories.HazardWarningsRepository.HazardUploadStatus
 import se.talrolor.garraro.data.utils.convertSpeedUnit
 import se.talrolor.garraro.data.utils.getExplorerModePerimeters
 import se.talrolor.garraro.data.utils.isBatteryOptimizationCorrect
@@ -42,6 +43,7 @@ import se.talrolor.garraro.databinding.MapFragmentBinding
 import se.talrolor.garraro.ui.common.TabActivityCommunicator
 import se.talrolor.garraro.ui.components.ExplorerContainerView
 import se.talrolor.garraro.ui.components.RideSessionButton
+import se.talrolor.garraro.ui.hazards.DefineHazardFragment
 import se.talrolor.garraro.ui.permission.BatteryOptimizationFragment
 import se.talrolor.garraro.ui.planroute.PlanRouteFragment
 import se.talrolor.garraro.ui.planroute.PreviewRouteFragment
@@ -86,6 +88,7 @@ class MapFragment : Hilt_MapFragment() {
         setupRideSessionButtons()
         setupRideValues()
         setupRecenterButton()
+        setupAddHazardButtons()
         binding.explorerContainer.setContent {
             val explorerMarkers by viewModel.explorerMarkers.collectAsStateWithLifecycle()
             ExplorerContainerView(explorerMarkers = explorerMarkers) { viewModel.explorerMarkerTapped(it) }
@@ -103,6 +106,26 @@ class MapFragment : Hilt_MapFragment() {
                 mapRootFragment.replace(PreviewRouteFragment.newInstance(), R.animator.fade_in, R.animator.fade_out)
             }
         }
+        // With hazard warnings on, the hazards show on the map and can be reported
+        viewModel.hazardWarningsEnabled.observe(viewLifecycleOwner) { enabled ->
+            if (enabled) {
+                viewModel.hazards.observe(viewLifecycleOwner) { mapCommunicator.showHazards(it) }
+            } else {
+                viewModel.hazards.removeObservers(viewLifecycleOwner)
+                mapCommunicator.showHazards(emptyList())
+            }
+            showAddHazardButtons()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        viewModel.startInteractableHazardsJob()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        viewModel.cancelInteractableHazardsJob()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -234,14 +257,56 @@ class MapFragment : Hilt_MapFragment() {
             binding.rideInfo1.value.text = distance
             binding.rideInfo1Landscape.value.text = distance
         }
-        TrackingService.timerInSeconds.observe(viewLifecycleOwner) {
-            binding.rideInfo2.value.text = DateUtils.formatElapsedTime(it)
+        TrackingService.timerInSeconds.observe(viewLifecycleOwner) { viewModel.setTimeElapsed(it) }
+        viewModel.timeElapsed.observe(viewLifecycleOwner) {
+            binding.rideInfo2.value.text = DateUtils.formatElapsedTime(it.toLong())
         }
         TrackingService.coordinates.observe(viewLifecycleOwner) {
             val speed = convertSpeedUnit(distanceUnit, TrackingService.latestLocation?.speed?.toDouble() ?: 0.0)
             listOf(binding.rideInfo3.value, binding.rideInfo3Landscape.value, binding.speedometer.speed).forEach {
                 it.text = speed.toFormattedDataString()
             }
+        }
+    }
+
+    /**
+     * A moving rider's tap on an add-hazard button stores an undefined hazard at once; a stationary rider chooses its
+     * type first. The upload shows on the buttons, then its message.
+     */
+    private fun setupAddHazardButtons() {
+        with(binding) {
+            listOf(addHazardContainer, addHazardTrackingContainer, addHazardContainerLandscape, addHazardTrackingContainerLandscape).forEach {
+                it.setOnClickListener {
+                    viewModel.addHazard { shouldShowDefine ->
+                        if (shouldShowDefine) {
+                            activityCommunicator.navigateFullscreen(DefineHazardFragment.newInstance(), R.animator.slide_up, R.animator.slide_down)
+                        }
+                    }
+                }
+            }
+            val spinners = listOf(addHazardSpinner, addHazardTrackingSpinner, addHazardSpinnerLandscape, addHazardTrackingSpinnerLandscape)
+            val icons = listOf(addHazardIcon, addHazardTrackingIcon, addHazardIconLandscape, addHazardTrackingIconLandscape)
+            viewModel.hazardUploadStatus.asLiveData().observe(viewLifecycleOwner) { status ->
+                spinners.forEach { it.isVisible = status == HazardUploadStatus.UPLOADING }
+                icons.forEach { it.isVisible = status != HazardUploadStatus.UPLOADING }
+                if (status == null || status == HazardUploadStatus.UPLOADING) return@observe
+                // An empty text shows the app's message that something went wrong
+                activityCommunicator.showToast(if (status == HazardUploadStatus.SUCCESS) getString(R.string.hazard_reported) else "")
+                viewModel.resetHazardUploadStatus()
+            }
+        }
+    }
+
+    /**
+     * The add-hazard buttons show while hazard warnings are on: the default ones before a ride, the tracking ones during it.
+     */
+    private fun showAddHazardButtons() {
+        val isEnabled = viewModel.hazardWarningsEnabled.value == true
+        with(binding) {
+            addHazardContainer.isVisible = isEnabled
+            addHazardTrackingContainer.isVisible = isEnabled
+            addHazardContainerLandscape.isVisible = isEnabled && uiState != UiState.TRACKING
+            addHazardTrackingContainerLandscape.isVisible = isEnabled
         }
     }
 
@@ -295,6 +360,7 @@ class MapFragment : Hilt_MapFragment() {
             rideSessionButtonContainer.isVisible = !isTracking && viewModel.isRideSessionEnabled()
             recenterButton.root.isVisible = isTracking && viewModel.recenterButtonUIState.value != RecenterButtonUIState.HIDDEN
             recenterButtonLandscape.root.isVisible = recenterButton.root.isVisible
+            showAddHazardButtons()
             // Called inside a composable lambda: the pieces are no lambdas that setContent can invoke itself
             searchBarContainer.setContent { MapFragmentSetupSearchBar11(state, this@MapFragment)() }
             searchBarContainerLandscape.setContent { MapFragmentSetupSearchBar12(state, this@MapFragment)() }
@@ -349,7 +415,7 @@ class MapFragment : Hilt_MapFragment() {
         viewModel.setupExplorerPerimeters(
             getExplorerModePerimeters(
                 binding,
-                withAddHazardButton = false,
+                withAddHazardButton = binding.addHazardContainer.isVisible,
                 withSpeedometer = uiState == UiState.TRACKING,
                 isLandscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE,
                 uiState = uiState,

@@ -324,6 +324,11 @@ class MapViewModel @Inject constructor(
         }
     }
 
+    /** Stores the hazard of the type a stationary rider chose, at the rider's coordinate. */
+    fun addDefinedHazard(type: HazardType) {
+        UserCameraManager.latestLocation?.let { hazardWarningsRepository.addHazard(type, Coordinate(it)) }
+    }
+
     fun clearUserAddedHazardIds() {
         hazardWarningsRepository.clearUserAddedHazardIds()
     }
