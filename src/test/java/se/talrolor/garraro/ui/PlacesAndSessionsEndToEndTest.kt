@@ -1,5 +1,7 @@
 package se.talrolor.garraro.ui
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -7,10 +9,16 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onChildAt
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
 import com.mapbox.geojson.Point
 import com.mapbox.maps.CameraOptions
 import com.mapbox.maps.MapView
@@ -20,8 +28,10 @@ import com.mapbox.maps.RenderedQueryOptions
 import com.mapbox.maps.ScreenBox
 import com.mapbox.maps.ScreenCoordinate
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
 import java.time.Duration
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -35,6 +45,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import se.talrolor.garraro.AppStart
 import se.talrolor.garraro.R
 import se.talrolor.garraro.ui.main.MainActivity
+import se.talrolor.garraro.ui.places.PlaceImagesFragment
+import se.talrolor.garraro.ui.places.SuggestPlaceFragment
 import se.talrolor.garraro.ui.premium.PremiumInfoFragment
 
 /** Places and small screens from the start: a new rider on the main screen with the stand-in server's data. */
@@ -95,12 +107,7 @@ class PlacesAndSessionsEndToEndTest {
 
     @Test
     fun tappingAPlaceOnTheMapOpensItsSheet() {
-        val main = mainScreen("place.rider@example.com")
-        val cafe = Point.fromLngLat(17.812, 59.29)
-        main.setCameraOptions(CameraOptions.Builder().center(cafe).zoom(12.0).build())
-        start.until { featuresAt(main.findViewById(R.id.mapview), cafe).isNotEmpty() }
-        tap(main.findViewById(R.id.mapview), cafe)
-        start.until { compose.onAllNodesWithText("Bikers' Café Ekerö").fetchSemanticsNodes().isNotEmpty() }
+        val main = cafeSheet("place.rider@example.com")
         start.shot(main, "places-1-place-sheet")
         compose.onAllNodesWithText("Bikers' Café Ekerö")[0].assertIsDisplayed()
     }
@@ -134,5 +141,52 @@ class PlacesAndSessionsEndToEndTest {
         start.idle()
         start.shot(main, "places-3-premium")
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.full_screen_fragment_container) is PremiumInfoFragment)
+    }
+
+    /** The main screen with the sheet of the café the stand-in server has, opened by a tap on the map. */
+    private fun cafeSheet(email: String): MainActivity {
+        val main = mainScreen(email)
+        val cafe = Point.fromLngLat(17.812, 59.29)
+        main.setCameraOptions(CameraOptions.Builder().center(cafe).zoom(12.0).build())
+        start.until { featuresAt(main.findViewById(R.id.mapview), cafe).isNotEmpty() }
+        tap(main.findViewById(R.id.mapview), cafe)
+        start.until { compose.onAllNodesWithText("Bikers' Café Ekerö").fetchSemanticsNodes().isNotEmpty() }
+        return main
+    }
+
+    @Test
+    fun aRiderSuggestsAnEditOfAPlace() {
+        val main = cafeSheet("suggest.rider@example.com")
+        compose.onNodeWithText(start.app.getString(R.string.suggest_an_edit)).performScrollTo().performClick()
+        val send = start.app.getString(R.string.send_suggestion)
+        start.until { compose.onAllNodesWithText(send).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasSetTextAction())[0].performTextClearance()
+        compose.onNodeWithText(send).performScrollTo().performClick()
+        compose.onNodeWithText(start.app.getString(R.string.place_name_missing)).assertIsDisplayed()
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("Bikers' Café by the Lake")
+        start.idle()
+        start.shot(main, "places-4-suggest-edit")
+        compose.onNodeWithText(send).performScrollTo().performClick()
+        val suggestions = FirebaseFirestore.getInstance().collection("v4_poi_suggestions")
+        start.until { suggestions.get().result.documents.isNotEmpty() }
+        val suggestion = suggestions.get().result.documents.single()
+        assertEquals("pl.1", suggestion.get("placeId"))
+        assertEquals("Bikers' Café by the Lake", suggestion.get("name"))
+        start.until { main.supportFragmentManager.findFragmentById(R.id.full_screen_fragment_container) !is SuggestPlaceFragment }
+    }
+
+    @Test
+    fun aPhotoOnAPlaceSheetOpensThePhotosAtIt() {
+        val main = cafeSheet("photos.rider@example.com")
+        compose.onNode(hasScrollToIndexAction()).onChildAt(1).performClick()
+        start.until { main.supportFragmentManager.findFragmentById(R.id.full_screen_fragment_container) is PlaceImagesFragment }
+        // The stand-in server paints each photo in one colour taken from its file name.
+        val terrace = "pl.1-terrace-large.png".hashCode() and 0xFFFFFF
+        val view = main.window.decorView
+        start.until {
+            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+            bitmap.getPixel(view.width / 2, view.height / 2) and 0xFFFFFF == terrace
+        }
+        start.shot(main, "places-5-photos")
     }
 }
