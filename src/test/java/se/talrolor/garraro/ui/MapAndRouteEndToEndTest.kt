@@ -11,6 +11,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -19,6 +20,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.Timestamp
 import com.mapbox.geojson.Point
 import com.mapbox.maps.CameraOptions
 import com.mapbox.maps.MapView
@@ -27,6 +29,7 @@ import com.mapbox.maps.RenderedQueryOptions
 import com.mapbox.maps.ScreenBox
 import com.mapbox.maps.ScreenCoordinate
 import java.time.Duration
+import java.util.Date
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,7 +45,10 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import se.talrolor.garraro.AppStart
 import se.talrolor.garraro.R
+import se.talrolor.garraro.data.enums.MapType
+import se.talrolor.garraro.data.managers.FirestoreManager
 import se.talrolor.garraro.data.managers.SearchResultMapManager
+import se.talrolor.garraro.data.managers.SharedPrefManager
 import se.talrolor.garraro.data.managers.TrackingService
 import se.talrolor.garraro.ui.main.MainActivity
 import se.talrolor.garraro.ui.map.MapFragment
@@ -51,6 +57,7 @@ import se.talrolor.garraro.ui.map.SearchResultBottomSheetFragment
 import se.talrolor.garraro.ui.planroute.NavigationFragment
 import se.talrolor.garraro.ui.planroute.PreviewRouteFragment
 import se.talrolor.garraro.ui.planroute.SearchResultFragment
+import se.talrolor.garraro.ui.premium.PremiumInfoFragment
 import se.talrolor.garraro.ui.routes.PlannedRouteDetailFragment
 
 /** The map screen and search and route jobs, from the launcher with the stand-in server, as a rider uses them. */
@@ -302,5 +309,38 @@ class MapAndRouteEndToEndTest {
         start.until { mapScreen(main) is MapFragment }
         start.shot(main, "route-preview-deleted")
         assertFalse(viewShown(main, "19 min"))
+    }
+
+    @Test
+    fun aMapTypeChosenInTheMapSettingsIsKeptAndTheMapRestyled() {
+        val main = mainScreen()
+        main.findViewById<View>(R.id.settings_container).performClick()
+        click(start.app.getString(R.string.map_type_satellite))
+        start.shot(main, "map-settings")
+        @Suppress("DEPRECATION") main.onBackPressed()
+        start.idle()
+        assertEquals(MapType.SATELLITE, SharedPrefManager(start.app).getMapType())
+        assertTrue(main.findViewById<MapView>(R.id.mapview).getMapboxMap().style!!.styleURI.contains("satellite"))
+        // Opened again past the button's guard against double taps, the settings show the kept map type.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        main.findViewById<View>(R.id.settings_container).performClick()
+        start.until { compose.onAllNodes(hasText(start.app.getString(R.string.map_type_satellite)) and isOn()).fetchSemanticsNodes().size == 1 }
+    }
+
+    @Test
+    fun aRoundTripIsSentToThePremiumScreenUnpaidAndPreviewedWithPremium() {
+        val main = mainScreenAt(59.316, 18.0718)
+        start.clickView(main, start.app.getString(R.string.round_trip))
+        start.clickView(main, start.app.getString(R.string.generate_round_trip))
+        start.until { main.supportFragmentManager.findFragmentById(R.id.full_screen_fragment_container) is PremiumInfoFragment }
+        @Suppress("DEPRECATION") main.onBackPressed()
+        // Premium is the backend's subscription document, written here as the backend would.
+        FirestoreManager.userPremiumSubscriptionRef!!.set(mapOf("expiresAt" to Timestamp(Date(System.currentTimeMillis() + 3_600_000L))))
+        start.clickView(main, start.app.getString(R.string.route_type_x, 2))
+        start.shot(main, "round-trip-generator")
+        start.clickView(main, start.app.getString(R.string.generate_round_trip))
+        // A triangle of three 33.3 km sides from the rider.
+        start.until { mapScreen(main) is PreviewRouteFragment && viewShown(main, "100 km") }
+        start.shot(main, "round-trip-preview")
     }
 }

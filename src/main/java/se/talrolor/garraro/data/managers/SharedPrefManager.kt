@@ -112,21 +112,40 @@ class SharedPrefManager @Inject constructor(
             ?.let { name -> CameraAngleSetting.entries.find { it.name == name } }
             ?: CameraAngleSetting.CLASSIC
 
+    fun setCameraAngleSetting(cameraAngleSetting: CameraAngleSetting) =
+        preferences.edit { putString(CAMERA_ANGLE_SETTING, cameraAngleSetting.name) }
+
     fun getHazardWarnings(defaultHazardWarnings: Boolean): Boolean =
         preferences.getBoolean(HAZARD_WARNINGS, defaultHazardWarnings)
 
+    fun setHazardWarnings(hazardWarnings: Boolean) = preferences.edit { putBoolean(HAZARD_WARNINGS, hazardWarnings) }
+
     fun getPlacesVisible(default: Boolean): Boolean = preferences.getBoolean(PLACES_VISIBLE, default)
+
+    fun setPlacesVisible(boolean: Boolean) = preferences.edit { putBoolean(PLACES_VISIBLE, boolean) }
 
     fun getExplorerModeVisible(default: Boolean): Boolean =
         preferences.getBoolean(EXPLORER_MODE_VISIBLE, default)
 
+    fun setExplorerModeVisible(boolean: Boolean) = preferences.edit { putBoolean(EXPLORER_MODE_VISIBLE, boolean) }
+
     fun getPavedSegmentsVisible(): Boolean? = getBooleanOrNull(PAVED_SEGMENTS_VISIBLE)
+
+    fun setPavedSegmentsVisible(boolean: Boolean) = preferences.edit { putBoolean(PAVED_SEGMENTS_VISIBLE, boolean) }
 
     fun getGravelSegmentsVisible(): Boolean? = getBooleanOrNull(GRAVEL_SEGMENTS_VISIBLE)
 
+    fun setGravelSegmentsVisible(boolean: Boolean) = preferences.edit { putBoolean(GRAVEL_SEGMENTS_VISIBLE, boolean) }
+
     fun getRainRadarVisible(): Boolean? = getBooleanOrNull(RAIN_RADAR_VISIBLE)
 
+    fun setRainRadarVisible(boolean: Boolean) = preferences.edit { putBoolean(RAIN_RADAR_VISIBLE, boolean) }
+
     fun getAutoRecenterEnabled(): Boolean = preferences.getBoolean(AUTO_RECENTER_ENABLED, true)
+
+    fun setAutoRecenterEnabled(boolean: Boolean) = preferences.edit { putBoolean(AUTO_RECENTER_ENABLED, boolean) }
+
+    fun setAutoPauseEnabled(boolean: Boolean) = preferences.edit { putBoolean(AUTO_PAUSE_ENABLED, boolean) }
 
     fun getLatestInfoPopupUid(): String? = preferences.getString(LATEST_INFO_POPUP_UID, null)
 

@@ -11,8 +11,8 @@ import se.talrolor.garraro.data.managers.SharedPrefManager
 import se.talrolor.garraro.data.model.CameraAngleSetting
 
 /**
- * The map settings, read from the saved preferences at creation. Settings the user never chose
- * fall back to the remote-config defaults, where there are any.
+ * The map settings, read from the saved preferences at creation and saved there when the map's settings screen
+ * changes them. Settings the user never chose fall back to the remote-config defaults, where there are any.
  */
 @Singleton
 class MapSettingsRepository @Inject constructor(
@@ -22,33 +22,72 @@ class MapSettingsRepository @Inject constructor(
     var currentMapType: MapType = sharedPrefManager.getMapType()
         private set
 
-    val cameraAngleSetting: CameraAngleSetting
+    var cameraAngleSetting: CameraAngleSetting
         get() = sharedPrefManager.getCameraAngleSetting()
+        set(value) = sharedPrefManager.setCameraAngleSetting(value)
 
-    val autoRecenterEnabled: Boolean
+    var autoRecenterEnabled: Boolean
         get() = sharedPrefManager.getAutoRecenterEnabled()
+        set(value) = sharedPrefManager.setAutoRecenterEnabled(value)
 
-    val autoPauseEnabled: Boolean
+    var autoPauseEnabled: Boolean
         get() = sharedPrefManager.autoPauseEnabled ?: false
+        set(value) = sharedPrefManager.setAutoPauseEnabled(value)
 
-    val hazardWarnings: StateFlow<Boolean> = MutableStateFlow(
+    private val _hazardWarnings = MutableStateFlow(
         sharedPrefManager.getHazardWarnings(remoteConfigManager.mapSettingsHazards()?.global ?: false)
-    ).asStateFlow()
+    )
+    val hazardWarnings: StateFlow<Boolean> = _hazardWarnings.asStateFlow()
 
-    val placesVisible: StateFlow<Boolean> = MutableStateFlow(sharedPrefManager.getPlacesVisible(true)).asStateFlow()
+    private val _placesVisible = MutableStateFlow(sharedPrefManager.getPlacesVisible(true))
+    val placesVisible: StateFlow<Boolean> = _placesVisible.asStateFlow()
 
-    val explorerModeVisible: StateFlow<Boolean> = MutableStateFlow(
+    private val _explorerModeVisible = MutableStateFlow(
         sharedPrefManager.getExplorerModeVisible(remoteConfigManager.explorerToggleDefaultValue())
-    ).asStateFlow()
+    )
+    val explorerModeVisible: StateFlow<Boolean> = _explorerModeVisible.asStateFlow()
 
-    val pavedSegmentsVisible: StateFlow<Boolean> = MutableStateFlow(sharedPrefManager.getPavedSegmentsVisible() ?: true).asStateFlow()
+    private val _pavedSegmentsVisible = MutableStateFlow(sharedPrefManager.getPavedSegmentsVisible() ?: true)
+    val pavedSegmentsVisible: StateFlow<Boolean> = _pavedSegmentsVisible.asStateFlow()
 
-    val gravelSegmentsVisible: StateFlow<Boolean> = MutableStateFlow(sharedPrefManager.getGravelSegmentsVisible() ?: true).asStateFlow()
+    private val _gravelSegmentsVisible = MutableStateFlow(sharedPrefManager.getGravelSegmentsVisible() ?: true)
+    val gravelSegmentsVisible: StateFlow<Boolean> = _gravelSegmentsVisible.asStateFlow()
 
-    val rainRadarVisible: StateFlow<Boolean> = MutableStateFlow(sharedPrefManager.getRainRadarVisible() ?: false).asStateFlow()
+    private val _rainRadarVisible = MutableStateFlow(sharedPrefManager.getRainRadarVisible() ?: false)
+    val rainRadarVisible: StateFlow<Boolean> = _rainRadarVisible.asStateFlow()
 
     fun saveMapType(mapType: MapType) {
         sharedPrefManager.setMapType(mapType)
         currentMapType = mapType
+    }
+
+    fun saveHazardWarnings(enabled: Boolean) {
+        sharedPrefManager.setHazardWarnings(enabled)
+        _hazardWarnings.value = enabled
+    }
+
+    fun savePlacesVisible(visible: Boolean) {
+        sharedPrefManager.setPlacesVisible(visible)
+        _placesVisible.value = visible
+    }
+
+    fun saveExplorerModeVisible(visible: Boolean) {
+        sharedPrefManager.setExplorerModeVisible(visible)
+        _explorerModeVisible.value = visible
+    }
+
+    fun savePavedSegmentsVisible(visible: Boolean) {
+        sharedPrefManager.setPavedSegmentsVisible(visible)
+        _pavedSegmentsVisible.value = visible
+    }
+
+    fun saveGravelSegmentsVisible(visible: Boolean) {
+        sharedPrefManager.setGravelSegmentsVisible(visible)
+        _gravelSegmentsVisible.value = visible
+    }
+
+    fun saveRainRadarVisible(visible: Boolean) {
+        sharedPrefManager.setRainRadarVisible(visible)
+        _rainRadarVisible.value = visible
     }
 }
