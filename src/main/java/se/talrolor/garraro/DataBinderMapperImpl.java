@@ -21,6 +21,7 @@ import se.talrolor.garraro.databinding.GpsInfoBindingImpl;
 import se.talrolor.garraro.databinding.MapFragmentBindingImpl;
 import se.talrolor.garraro.databinding.NavigationFragmentBindingImpl;
 import se.talrolor.garraro.databinding.NavigationInfoCardBindingImpl;
+import se.talrolor.garraro.databinding.PlannedRouteDetailFragmentBindingImpl;
 import se.talrolor.garraro.databinding.PreviewRouteFragmentBindingImpl;
 import se.talrolor.garraro.databinding.RecenterButtonBindingImpl;
 import se.talrolor.garraro.databinding.ShareBottomSheetBindingImpl;
@@ -41,19 +42,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_NAVIGATIONINFOCARD = 6;
 
-  private static final int LAYOUT_PREVIEWROUTEFRAGMENT = 7;
+  private static final int LAYOUT_PLANNEDROUTEDETAILFRAGMENT = 7;
 
-  private static final int LAYOUT_RECENTERBUTTON = 8;
+  private static final int LAYOUT_PREVIEWROUTEFRAGMENT = 8;
 
-  private static final int LAYOUT_SHAREBOTTOMSHEET = 9;
+  private static final int LAYOUT_RECENTERBUTTON = 9;
 
-  private static final int LAYOUT_SPEEDOMETER = 10;
+  private static final int LAYOUT_SHAREBOTTOMSHEET = 10;
 
-  private static final int LAYOUT_TEXTCOLUMNRIDEINFO = 11;
+  private static final int LAYOUT_SPEEDOMETER = 11;
 
-  private static final int LAYOUT_VEHICLEITEM = 12;
+  private static final int LAYOUT_TEXTCOLUMNRIDEINFO = 12;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(12);
+  private static final int LAYOUT_VEHICLEITEM = 13;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(13);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.button_with_icon, LAYOUT_BUTTONWITHICON);
@@ -62,6 +65,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.map_fragment, LAYOUT_MAPFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.navigation_fragment, LAYOUT_NAVIGATIONFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.navigation_info_card, LAYOUT_NAVIGATIONINFOCARD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.planned_route_detail_fragment, LAYOUT_PLANNEDROUTEDETAILFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.preview_route_fragment, LAYOUT_PREVIEWROUTEFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.recenter_button, LAYOUT_RECENTERBUTTON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(se.talrolor.garraro.R.layout.share_bottom_sheet, LAYOUT_SHAREBOTTOMSHEET);
@@ -114,6 +118,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new NavigationInfoCardBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for navigation_info_card is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PLANNEDROUTEDETAILFRAGMENT: {
+          if ("layout/planned_route_detail_fragment_0".equals(tag)) {
+            return new PlannedRouteDetailFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for planned_route_detail_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_PREVIEWROUTEFRAGMENT: {
           if ("layout/preview_route_fragment_0".equals(tag)) {
@@ -204,7 +214,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(12);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(13);
 
     static {
       sKeys.put("layout/button_with_icon_0", se.talrolor.garraro.R.layout.button_with_icon);
@@ -213,6 +223,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/map_fragment_0", se.talrolor.garraro.R.layout.map_fragment);
       sKeys.put("layout/navigation_fragment_0", se.talrolor.garraro.R.layout.navigation_fragment);
       sKeys.put("layout/navigation_info_card_0", se.talrolor.garraro.R.layout.navigation_info_card);
+      sKeys.put("layout/planned_route_detail_fragment_0", se.talrolor.garraro.R.layout.planned_route_detail_fragment);
       sKeys.put("layout/preview_route_fragment_0", se.talrolor.garraro.R.layout.preview_route_fragment);
       sKeys.put("layout/recenter_button_0", se.talrolor.garraro.R.layout.recenter_button);
       sKeys.put("layout/share_bottom_sheet_0", se.talrolor.garraro.R.layout.share_bottom_sheet);

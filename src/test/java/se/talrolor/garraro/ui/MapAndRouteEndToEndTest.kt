@@ -1,6 +1,8 @@
 package se.talrolor.garraro.ui
 
 import android.Manifest
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.location.Location
 import android.location.LocationManager
@@ -8,6 +10,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -27,6 +30,7 @@ import com.mapbox.maps.RenderedQueryOptions
 import com.mapbox.maps.ScreenBox
 import com.mapbox.maps.ScreenCoordinate
 import java.time.Duration
+import java.util.GregorianCalendar
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,8 +46,12 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import se.talrolor.garraro.AppStart
 import se.talrolor.garraro.R
+import se.talrolor.garraro.data.managers.AuthManager
+import se.talrolor.garraro.data.managers.FirestoreManager
 import se.talrolor.garraro.data.managers.SearchResultMapManager
 import se.talrolor.garraro.data.managers.TrackingService
+import se.talrolor.garraro.data.model.PlannedRoute
+import se.talrolor.garraro.data.model.PlannedRouteMediaModel
 import se.talrolor.garraro.ui.main.MainActivity
 import se.talrolor.garraro.ui.map.MapFragment
 import se.talrolor.garraro.ui.map.MapRootFragment
@@ -302,5 +310,40 @@ class MapAndRouteEndToEndTest {
         start.until { mapScreen(main) is MapFragment }
         start.shot(main, "route-preview-deleted")
         assertFalse(viewShown(main, "19 min"))
+    }
+
+    @Test
+    fun aPreviewedRouteSavedWithANameAndStartOpensFromItsLinkAndIsPreviewed() {
+        val main = mainScreenAt(59.116, 18.0718)
+        searchAndPick("Sirap", "Café Sirap")
+        click(start.app.getString(R.string.add_destination))
+        start.until { viewShown(main, "19 min") }
+        main.findViewById<View>(R.id.save_route_button).performClick()
+        start.until { main.findViewById<EditText>(R.id.nameInput)?.isShown == true }
+        main.findViewById<EditText>(R.id.nameInput).setText("Coffee run")
+        main.findViewById<View>(R.id.startDateContainer).performClick()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2030, 4, 17) }
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        start.idle()
+        main.findViewById<View>(R.id.startTimeContainer).performClick()
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(7, 30) }
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        start.idle()
+        start.shot(main, "planned-route-save")
+        main.findViewById<View>(R.id.saveButton).performClick()
+        start.until { main.supportFragmentManager.fragments.none { it is PlannedRouteDetailFragment } }
+        val document = FirestoreManager.getUserPlannedRoutesQuery(AuthManager.getCurrentUser()!!.uid).get().result.documents.single()
+        val stored = PlannedRoute.createWith(document.data, document.id)!!
+        assertEquals("Coffee run", stored.name)
+        assertEquals(GregorianCalendar(2030, 4, 17, 7, 30).time, stored.startTimestamp!!.toDate())
+        assertEquals(listOf(start.app.getString(R.string.current_location), "Café Sirap"), stored.waypoints.map { it.title })
+        // Its link opens it to view; the rider's own route is previewed for editing.
+        main.handleLinkPressed(PlannedRouteMediaModel(stored).getUrl())
+        start.until { viewShown(main, "Coffee run") && viewShown(main, "19 min") }
+        start.shot(main, "planned-route-view")
+        main.findViewById<View>(R.id.previewButton).performClick()
+        start.until { main.supportFragmentManager.fragments.none { it is PlannedRouteDetailFragment } && viewShown(main, "19 min") }
+        assertEquals(stored.id, main.tripPlannerManager.routeSettings.value.plannedRouteId)
+        assertTrue(mapScreen(main) is PreviewRouteFragment)
     }
 }

@@ -2,6 +2,7 @@ package se.talrolor.garraro.data.model
 
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.GeoPoint
+import se.talrolor.garraro.data.extensions.toGeoPoint
 import se.talrolor.garraro.data.extensions.toPoint
 import se.talrolor.garraro.data.local.WaypointModel
 
@@ -24,6 +25,19 @@ class PlannedRoute(
     val startTimestamp: Timestamp?,
     val waypoints: List<WaypointModel> = emptyList(),
 ) {
+    /**
+     * The document as createWith reads it; the id is the document's own.
+     */
+    fun getSaveData(): Map<String, Any?> = mapOf(
+        PlannedRouteField.USER_ID.fieldName to userId,
+        PlannedRouteField.NAME.fieldName to name,
+        PlannedRouteField.DURATION.fieldName to duration,
+        PlannedRouteField.START_TIMESTAMP.fieldName to startTimestamp,
+        PlannedRouteField.WAYPOINTS.fieldName to waypoints.map {
+            mapOf("title" to it.title, "location" to it.location?.toGeoPoint(), "address" to it.address)
+        },
+    )
+
     companion object {
         /**
          * Null without data or a user id.
