@@ -1,6 +1,8 @@
 package se.talrolor.garraro.ui
 
 import android.Manifest
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.location.Location
 import android.location.LocationManager
@@ -8,8 +10,8 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
-import androidx.preference.PreferenceManager
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isOn
@@ -20,6 +22,7 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.Timestamp
 import com.mapbox.geojson.Point
@@ -31,6 +34,7 @@ import com.mapbox.maps.ScreenBox
 import com.mapbox.maps.ScreenCoordinate
 import java.time.Duration
 import java.util.Date
+import java.util.GregorianCalendar
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,12 +52,15 @@ import org.robolectric.shadows.ShadowToast
 import se.talrolor.garraro.AppStart
 import se.talrolor.garraro.R
 import se.talrolor.garraro.data.enums.MapType
+import se.talrolor.garraro.data.managers.AuthManager
 import se.talrolor.garraro.data.managers.FirestoreManager
 import se.talrolor.garraro.data.managers.HazardsMapManager
 import se.talrolor.garraro.data.managers.SearchResultMapManager
 import se.talrolor.garraro.data.managers.SharedPrefManager
 import se.talrolor.garraro.data.managers.TrackingService
 import se.talrolor.garraro.data.model.HazardType
+import se.talrolor.garraro.data.model.PlannedRoute
+import se.talrolor.garraro.data.model.PlannedRouteMediaModel
 import se.talrolor.garraro.ui.main.MainActivity
 import se.talrolor.garraro.ui.map.MapFragment
 import se.talrolor.garraro.ui.map.MapRootFragment
@@ -384,5 +391,40 @@ class MapAndRouteEndToEndTest {
         // A triangle of three 33.3 km sides from the rider.
         start.until { mapScreen(main) is PreviewRouteFragment && viewShown(main, "100 km") }
         start.shot(main, "round-trip-preview")
+    }
+
+    @Test
+    fun aPreviewedRouteSavedWithANameAndStartOpensFromItsLinkAndIsPreviewed() {
+        val main = mainScreenAt(59.116, 18.0718)
+        searchAndPick("Sirap", "Café Sirap")
+        click(start.app.getString(R.string.add_destination))
+        start.until { viewShown(main, "19 min") }
+        main.findViewById<View>(R.id.save_route_button).performClick()
+        start.until { main.findViewById<EditText>(R.id.nameInput)?.isShown == true }
+        main.findViewById<EditText>(R.id.nameInput).setText("Coffee run")
+        main.findViewById<View>(R.id.startDateContainer).performClick()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2030, 4, 17) }
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        start.idle()
+        main.findViewById<View>(R.id.startTimeContainer).performClick()
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(7, 30) }
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        start.idle()
+        start.shot(main, "planned-route-save")
+        main.findViewById<View>(R.id.saveButton).performClick()
+        start.until { main.supportFragmentManager.fragments.none { it is PlannedRouteDetailFragment } }
+        val document = FirestoreManager.getUserPlannedRoutesQuery(AuthManager.getCurrentUser()!!.uid).get().result.documents.single()
+        val stored = PlannedRoute.createWith(document.data, document.id)!!
+        assertEquals("Coffee run", stored.name)
+        assertEquals(GregorianCalendar(2030, 4, 17, 7, 30).time, stored.startTimestamp!!.toDate())
+        assertEquals(listOf(start.app.getString(R.string.current_location), "Café Sirap"), stored.waypoints.map { it.title })
+        // Its link opens it to view; the rider's own route is previewed for editing.
+        main.handleLinkPressed(PlannedRouteMediaModel(stored).getUrl())
+        start.until { viewShown(main, "Coffee run") && viewShown(main, "19 min") }
+        start.shot(main, "planned-route-view")
+        main.findViewById<View>(R.id.previewButton).performClick()
+        start.until { main.supportFragmentManager.fragments.none { it is PlannedRouteDetailFragment } && viewShown(main, "19 min") }
+        assertEquals(stored.id, main.tripPlannerManager.routeSettings.value.plannedRouteId)
+        assertTrue(mapScreen(main) is PreviewRouteFragment)
     }
 }
