@@ -19,6 +19,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.recyclerview.widget.RecyclerView
+import com.mapbox.geojson.Feature
 import com.mapbox.geojson.Point
 import com.mapbox.maps.CameraOptions
 import com.mapbox.maps.MapView
@@ -42,12 +43,16 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import se.talrolor.garraro.AppStart
 import se.talrolor.garraro.R
+import se.talrolor.garraro.data.managers.FirestoreManager
+import se.talrolor.garraro.data.managers.HazardsMapManager
 import se.talrolor.garraro.data.managers.SearchResultMapManager
+import se.talrolor.garraro.data.managers.SegmentsMapManager
 import se.talrolor.garraro.data.managers.TrackingService
 import se.talrolor.garraro.ui.main.MainActivity
 import se.talrolor.garraro.ui.map.MapFragment
 import se.talrolor.garraro.ui.map.MapRootFragment
 import se.talrolor.garraro.ui.map.SearchResultBottomSheetFragment
+import se.talrolor.garraro.ui.map.SegmentBottomSheetFragment
 import se.talrolor.garraro.ui.planroute.NavigationFragment
 import se.talrolor.garraro.ui.planroute.PreviewRouteFragment
 import se.talrolor.garraro.ui.planroute.SearchResultFragment
@@ -216,17 +221,20 @@ class MapAndRouteEndToEndTest {
         assertTrue(mapScreen(main) is PreviewRouteFragment)
     }
 
-    /** The names of the search results marked on the map (the whole map, not only its shown part). */
-    private fun searchResultsOnMap(main: MainActivity): Set<String> {
+    /** The features of a source on the map (the whole map, not only its shown part). */
+    private fun featuresOnMap(main: MainActivity, source: String): List<Feature> {
         val everywhere = ScreenBox(ScreenCoordinate(-1e6, -1e6), ScreenCoordinate(1e6, 1e6))
-        var names = setOf<String>()
+        var features = listOf<Feature>()
         main.findViewById<MapView>(R.id.mapview).getMapboxMap()
             .queryRenderedFeatures(RenderedQueryGeometry(everywhere), RenderedQueryOptions(null, null)) { found ->
-                names = found.value.orEmpty().filter { it.source == SearchResultMapManager.SEARCH_RESULT_SOURCE_ID }
-                    .map { it.feature.getStringProperty("searchResultName") }.toSet()
+                features = found.value.orEmpty().filter { it.source == source }.map { it.feature }
             }
-        return names
+        return features
     }
+
+    /** The names of the search results marked on the map. */
+    private fun searchResultsOnMap(main: MainActivity) = featuresOnMap(main, SearchResultMapManager.SEARCH_RESULT_SOURCE_ID)
+        .map { it.getStringProperty("searchResultName") }.toSet()
 
     @Test
     fun searchHereSearchesTheMovedMapAndClearingTheResultBringsBackTheMapSearch() {
@@ -302,5 +310,39 @@ class MapAndRouteEndToEndTest {
         start.until { mapScreen(main) is MapFragment }
         start.shot(main, "route-preview-deleted")
         assertFalse(viewShown(main, "19 min"))
+    }
+
+    /** The rider looks close up at the feature and, once the settled map shows it, taps it (confirmed when no second tap follows). */
+    private fun tapFeature(main: MainActivity, source: String, id: String, at: Point) {
+        main.setCameraOptions(CameraOptions.Builder().center(at).zoom(14.0).build())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        start.until { featuresOnMap(main, source).any { it.id() == id } }
+        touch(main, at, holdMs = 50)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        start.idle()
+    }
+
+    @Test
+    fun aTappedSegmentIsSetAsTheDestinationAndAHazardOnTheWayShowsItsReporter() {
+        // Segments and hazard warnings are switched on by the remote config; the hazard's reporter has a profile.
+        val settings = mapOf("segmentsEnabled" to "true", "mapSettingsHazards" to """{"global":true,"types":{}}""")
+        settings.forEach { (key, value) -> System.setProperty("remoteConfig.$key", value) }
+        try {
+            FirestoreManager.getPublicUserRef("rider-a").set(mapOf("username" to "Ada"))
+            val main = mainScreenAt(59.116, 18.0718)
+            tapFeature(main, SegmentsMapManager.SEGMENT_SOURCE_ID, "sg.2", Point.fromLngLat(17.75, 59.3))
+            start.until { shown("Mälarvägen") && shown(start.app.getString(R.string.road_surface_paved)) }
+            start.shot(main, "map-segment-sheet")
+            click(start.app.getString(R.string.set_as_destination))
+            start.until { mapScreen(main) is PreviewRouteFragment && main.supportFragmentManager.fragments.none { it is SegmentBottomSheetFragment } }
+            tapFeature(main, HazardsMapManager.HAZARD_SOURCE_ID, "hz.3", Point.fromLngLat(17.76, 59.305))
+            start.until { shown(start.app.getString(R.string.hazard_type_roadwork)) && shown(start.app.getString(R.string.reported_by_x, "Ada")) }
+            start.shot(main, "map-hazard-sheet")
+            main.closeBottomSheet()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            start.until { featuresOnMap(main, HazardsMapManager.SELECTED_HAZARD_SOURCE_ID).isEmpty() }
+        } finally {
+            settings.keys.forEach { System.clearProperty("remoteConfig.$it") }
+        }
     }
 }

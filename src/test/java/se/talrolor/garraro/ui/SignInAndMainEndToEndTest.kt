@@ -2,7 +2,10 @@ package se.talrolor.garraro.ui
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -10,9 +13,11 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.core.view.children
 import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,6 +34,7 @@ import se.talrolor.garraro.AppStart
 import se.talrolor.garraro.R
 import se.talrolor.garraro.ui.common.RootFragment
 import se.talrolor.garraro.ui.friends.FriendsRootFragment
+import se.talrolor.garraro.ui.main.InfoPopupFragment
 import se.talrolor.garraro.ui.main.MainActivity
 import se.talrolor.garraro.ui.onboarding.StartingActivity
 import se.talrolor.garraro.ui.premium.PremiumInfoFragment
@@ -116,4 +122,22 @@ class SignInAndMainEndToEndTest {
 
     private fun shownTabs(main: MainActivity) =
         main.supportFragmentManager.fragments.filter { it is RootFragment && it.isResumed }.map { it::class }
+
+    @Test
+    fun anInformationPopupOfTheRemoteConfigShowsItsPage() {
+        val url = "https://www.rideapp.example/news"
+        System.setProperty("remoteConfig.dynamicInformationPopUpData", """{"uid":"news-1","name":"Spring news","url":"$url"}""")
+        try {
+            val main = start.signUpToMainScreen(start.launch(), "popup.rider@example.com")
+            // The main screen looks for popups 4 s after it starts.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+            start.until { main.supportFragmentManager.fragments.any { it is InfoPopupFragment } }
+            start.shot(main, "info-popup")
+            compose.onNodeWithText("Spring news").assertIsDisplayed()
+            fun webView(view: View): WebView? = view as? WebView ?: (view as? ViewGroup)?.children?.firstNotNullOfOrNull(::webView)
+            assertEquals(url, shadowOf(webView(main.window.decorView)).lastLoadedUrl)
+        } finally {
+            System.clearProperty("remoteConfig.dynamicInformationPopUpData")
+        }
+    }
 }

@@ -34,4 +34,10 @@ enum class RoadSurface(val propertyValue: String, val eventValue: String) {
             GRAVEL -> R.drawable.explorer_marker_segment_gravel
             PAVED -> R.drawable.explorer_marker_segment_paved
         }
+
+    val titleResource: Int
+        get() = when (this) {
+            GRAVEL -> R.string.road_surface_gravel
+            PAVED -> R.string.road_surface_paved
+        }
 }

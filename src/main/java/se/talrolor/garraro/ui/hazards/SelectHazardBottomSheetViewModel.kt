@@ -12,7 +12,7 @@ import se.talrolor.garraro.data.repositories.PublicUserRepository
 
 @HiltViewModel
 class SelectHazardBottomSheetViewModel @Inject constructor(
-    hazardWarningsRepository: HazardWarningsRepository,
+    private val hazardWarningsRepository: HazardWarningsRepository,
     val publicUserRepository: PublicUserRepository,
     remoteConfigManager: FirebaseRemoteConfigManager,
 ) : ViewModel() {
@@ -23,4 +23,6 @@ class SelectHazardBottomSheetViewModel @Inject constructor(
     val username: Flow<String?> = flow {
         selectedHazard.collect(SelectHazardUsernameCollector<Hazard>(this, this@SelectHazardBottomSheetViewModel))
     }
+
+    fun deselectHazard() = hazardWarningsRepository.setSelected(null)
 }
