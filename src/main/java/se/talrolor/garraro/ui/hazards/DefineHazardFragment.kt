@@ -29,7 +29,6 @@ import javax.inject.Inject
 import se.talrolor.garraro.R
 import se.talrolor.garraro.data.machines.AutoRecenterTimerStateAction
 import se.talrolor.garraro.data.machines.AutoRecenterTimerStateMachine
-import se.talrolor.garraro.data.model.HazardType
 import se.talrolor.garraro.ui.components.WeightStyle
 import se.talrolor.garraro.ui.components.bodyTextStyle
 import se.talrolor.garraro.ui.components.heading04TextStyle
@@ -71,7 +70,7 @@ class DefineHazardFragment : Hilt_DefineHazardFragment() {
                     }
                     types.forEach { type ->
                         Text(
-                            stringResource(type.title()),
+                            stringResource(type.titleResource),
                             style = bodyTextStyle(WeightStyle.REGULAR, R.color.textColor),
                             modifier = Modifier.fillMaxWidth().clickable {
                                 viewModel.addDefinedHazard(type)
@@ -87,14 +86,5 @@ class DefineHazardFragment : Hilt_DefineHazardFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         autoRecenterTimerStateMachine.transition(AutoRecenterTimerStateAction.DID_END_INTERACTION)
-    }
-
-    private fun HazardType.title() = when (this) {
-        HazardType.UNDEFINED -> R.string.hazard_type_undefined
-        HazardType.POTHOLE -> R.string.hazard_type_pothole
-        HazardType.GRAVEL -> R.string.hazard_type_gravel
-        HazardType.ROADWORK -> R.string.hazard_type_roadwork
-        HazardType.ANIMAL -> R.string.hazard_type_animal
-        HazardType.SPEED_CAMERA -> R.string.hazard_type_speed_camera
     }
 }
