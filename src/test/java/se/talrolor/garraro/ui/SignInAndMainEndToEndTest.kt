@@ -10,6 +10,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
@@ -116,4 +117,23 @@ class SignInAndMainEndToEndTest {
 
     private fun shownTabs(main: MainActivity) =
         main.supportFragmentManager.fragments.filter { it is RootFragment && it.isResumed }.map { it::class }
+
+    /** "Forgot password?" on the log-in modal: the link is sent to the rider's email; an unknown email gets the error. */
+    @Test
+    fun forgotPasswordSendsTheResetLinkOnlyToAKnownEmail() {
+        logIn("reset.rider@example.com", "wrong-password")
+        compose.onNodeWithText(start.app.getString(R.string.OK)).performClick()
+        listOf(
+            "reset.rider@example.com" to R.string.Alert_resetPassword,
+            "nobody@example.com" to R.string.firebase_error_user_not_fount,
+        ).forEach { (email, message) ->
+            compose.onNodeWithText(start.app.getString(R.string.Forgot_password)).performClick()
+            start.idle()
+            compose.onAllNodes(hasSetTextAction()).let { it[it.fetchSemanticsNodes().size - 1] }.performTextReplacement(email)
+            compose.onNodeWithText(start.app.getString(R.string.dialog_ok)).performClick()
+            start.idle()
+            compose.onNodeWithText(start.app.getString(message)).assertIsDisplayed()
+            compose.onNodeWithText(start.app.getString(R.string.OK)).performClick()
+        }
+    }
 }
