@@ -18,6 +18,7 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.internal.ConfigCacheClient
 import com.google.firebase.remoteconfig.internal.ConfigStorageClient
 import java.io.File
+import java.nio.ByteBuffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -50,6 +51,11 @@ class AppStart(private val compose: ComposeTestRule) : AutoCloseable {
         ).forEach { (key, url) -> System.setProperty("remoteConfig.$key", url) }
         System.setProperty("mapboxDirections.baseUrl", base)
         System.setProperty("rainViewer.baseUrl", "$base/rainviewer/")
+        // Robolectric's native graphics look the NIO and file-descriptor classes up once, on the first call that needs
+        // them, through a JNI environment kept in a global that each caller overwrites: two image loader threads
+        // decoding the first images at once abort the JVM ("Class not found: java/nio/FloatBuffer"). The first call is
+        // made here, on the test's thread.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4))
     }
 
     fun launch(): StartingActivity {

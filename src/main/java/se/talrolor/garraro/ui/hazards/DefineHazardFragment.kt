@@ -4,22 +4,17 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.getValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.colorResource
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.activityViewModels
@@ -29,9 +24,9 @@ import javax.inject.Inject
 import se.talrolor.garraro.R
 import se.talrolor.garraro.data.machines.AutoRecenterTimerStateAction
 import se.talrolor.garraro.data.machines.AutoRecenterTimerStateMachine
+import se.talrolor.garraro.ui.components.ModalHeader
 import se.talrolor.garraro.ui.components.WeightStyle
 import se.talrolor.garraro.ui.components.bodyTextStyle
-import se.talrolor.garraro.ui.components.heading04TextStyle
 import se.talrolor.garraro.ui.map.MapViewModel
 
 /**
@@ -56,18 +51,7 @@ class DefineHazardFragment : Hilt_DefineHazardFragment() {
             setContent {
                 val types by viewModel.enabledHazardTypes.collectAsStateWithLifecycle()
                 Column(Modifier.fillMaxSize().background(colorResource(R.color.colorDark))) {
-                    Row(
-                        modifier = Modifier.fillMaxWidth().padding(16.dp),
-                        horizontalArrangement = Arrangement.SpaceBetween,
-                        verticalAlignment = Alignment.CenterVertically,
-                    ) {
-                        Text(stringResource(R.string.report_a_hazard), style = heading04TextStyle(WeightStyle.BOLD, R.color.colorWhite))
-                        Image(
-                            painter = painterResource(R.drawable.modal_close_button_dark),
-                            contentDescription = stringResource(R.string.close),
-                            modifier = Modifier.clickable { parentFragmentManager.popBackStack() },
-                        )
-                    }
+                    ModalHeader(headerButtonAction = { parentFragmentManager.popBackStack() }, title = stringResource(R.string.report_a_hazard))
                     types.forEach { type ->
                         Text(
                             stringResource(type.titleResource),
