@@ -29,6 +29,7 @@ import com.mapbox.maps.ScreenBox
 import com.mapbox.maps.ScreenCoordinate
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.GeoPoint
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -173,6 +174,31 @@ class PlacesAndSessionsEndToEndTest {
         assertEquals("pl.1", suggestion.get("placeId"))
         assertEquals("Bikers' Café by the Lake", suggestion.get("name"))
         start.until { main.supportFragmentManager.findFragmentById(R.id.full_screen_fragment_container) !is SuggestPlaceFragment }
+    }
+
+    @Test
+    fun aRiderSuggestsAPlaceAtADroppedPin() {
+        val main = mainScreen("pin.suggest.rider@example.com")
+        val pin = Point.fromLngLat(18.09, 59.34)
+        main.setCameraOptions(CameraOptions.Builder().center(pin).zoom(12.0).build())
+        start.idle()
+        val view = main.findViewById<MapView>(R.id.mapview)
+        val pixel = view.getMapboxMap().pixelForCoordinate(pin)
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, pixel.x.toFloat(), pixel.y.toFloat(), 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, pixel.x.toFloat(), pixel.y.toFloat(), 0))
+        start.until { compose.onAllNodesWithText(start.app.getString(R.string.suggest_place)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(start.app.getString(R.string.suggest_place)).performClick()
+        val send = start.app.getString(R.string.send_suggestion)
+        start.until { compose.onAllNodesWithText(send).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("Nord Cykel")
+        compose.onNodeWithText(send).performScrollTo().performClick()
+        val suggestions = FirebaseFirestore.getInstance().collection("v4_poi_suggestions")
+        start.until { suggestions.get().result.documents.isNotEmpty() }
+        val location = suggestions.get().result.documents.single().get("location") as GeoPoint
+        assertEquals(59.34, location.latitude, 1e-3)
+        assertEquals(18.09, location.longitude, 1e-3)
     }
 
     @Test

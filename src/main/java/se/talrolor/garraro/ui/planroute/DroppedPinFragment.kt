@@ -97,11 +97,15 @@ class DroppedPinFragment : Hilt_DroppedPinFragment() {
             DroppedPinAction.SET_DESTINATION -> viewModel.replaceEndWaypoint(point, isInNavigationMode)
             DroppedPinAction.MOVE -> return MoveWaypointAction(this, pin.waypointType)(binding.root)
             DroppedPinAction.DELETE -> return close(true)
-            DroppedPinAction.SUGGEST_PLACE -> activityCommunicator.navigateFullscreen(
-                SuggestPlaceFragment.newInstance(Coordinate(point)),
-                R.animator.slide_up,
-                R.animator.slide_down,
-            )
+            DroppedPinAction.SUGGEST_PLACE -> {
+                // The card is popped first: popped after, the pop would take the suggestion screen instead.
+                close(false)
+                return activityCommunicator.navigateFullscreen(
+                    SuggestPlaceFragment.newInstance(Coordinate(point)),
+                    R.animator.slide_up,
+                    R.animator.slide_down,
+                )
+            }
             DroppedPinAction.CLOSE -> {}
         }
         close(false)
