@@ -33,6 +33,7 @@ import com.mapbox.maps.RenderedQueryGeometry
 import com.mapbox.maps.RenderedQueryOptions
 import com.mapbox.maps.ScreenBox
 import com.mapbox.maps.ScreenCoordinate
+import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Date
 import java.util.GregorianCalendar
@@ -186,10 +187,20 @@ class MapAndRouteEndToEndTest {
         skipBatteryOptimization()
         start.until { mapScreen(main) is NavigationFragment }
         startTrackingService()
+        // Halfway along the 22.2 km: 11.1 km to the arrival, ridden at the directions' 70 km/h in 9.5 minutes.
+        shadowOf(start.app.getSystemService(LocationManager::class.java)).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 59.216; longitude = 18.0718; speed = 15f },
+        )
+        start.until { viewShown(main, "11.1 km") && viewShown(main, "9 min") }
+        val arrival = (-1..1).map { SimpleDateFormat("HH:mm").format(Date(System.currentTimeMillis() + 571_800L + it * 60_000L)) }
+        assertTrue(arrival.any { viewShown(main, it) })
+        assertTrue(viewShown(main, "You have arrived"))
+        assertTrue(featuresOnMap(main, arrowSource).isNotEmpty())
         start.shot(main, "map-navigation")
         start.clickView(main, start.app.getString(R.string.pause))
         start.clickView(main, start.app.getString(R.string.end_ride))
         start.until { mapScreen(main) is MapFragment }
+        assertTrue(featuresOnMap(main, arrowSource).isEmpty())
     }
 
     @Test
@@ -238,6 +249,9 @@ class MapAndRouteEndToEndTest {
         start.shot(main, "map-pin-route-preview")
         assertTrue(mapScreen(main) is PreviewRouteFragment)
     }
+
+    /** The source of the arrow of the upcoming maneuver, as the route arrow view names it. */
+    private val arrowSource = "mapbox-navigation-arrow-shaft-source"
 
     /** The features of a source on the map (the whole map, not only its shown part). */
     private fun featuresOnMap(main: MainActivity, source: String): List<Feature> {

@@ -13,19 +13,30 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.mapbox.navigation.base.trip.model.RouteProgress
 import com.mapbox.navigation.core.trip.session.LocationMatcherResult
 import com.mapbox.navigation.core.trip.session.LocationObserver
+import com.mapbox.navigation.ui.maps.route.arrow.api.MapboxRouteArrowApi
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import se.talrolor.garraro.R
 import se.talrolor.garraro.data.enums.TrackingState
+import se.talrolor.garraro.data.extensions.adjustedDistanceToNextInstruction
 import se.talrolor.garraro.data.machines.TrackingStateAction
 import se.talrolor.garraro.data.managers.SharedPrefManager
 import se.talrolor.garraro.data.managers.TrackingServiceManager
+import se.talrolor.garraro.data.model.Coordinate
+import se.talrolor.garraro.data.model.Hazard
+import se.talrolor.garraro.data.model.distanceTo
 import se.talrolor.garraro.data.repositories.CurrentRideRepository
+import se.talrolor.garraro.data.utils.convertLengthUnit
+import se.talrolor.garraro.data.utils.getArrivalDateString
 import se.talrolor.garraro.data.utils.getExplorerModePerimeters
+import se.talrolor.garraro.data.utils.getPresentableDistanceUnit
+import se.talrolor.garraro.data.utils.secondsToTimeString
+import se.talrolor.garraro.data.utils.toFormattedDataString
 import se.talrolor.garraro.databinding.NavigationFragmentBinding
 import se.talrolor.garraro.ui.common.MapCommunicator
 import se.talrolor.garraro.ui.components.ExplorerContainerView
@@ -53,6 +64,8 @@ class NavigationFragment : Hilt_NavigationFragment() {
 
     private lateinit var binding: NavigationFragmentBinding
 
+    private val routeArrowApi = MapboxRouteArrowApi()
+
     private val _isAnimatingMapCoveringUI = MutableStateFlow(false)
     override val isAnimatingMapCoveringUI: StateFlow<Boolean> = _isAnimatingMapCoveringUI
 
@@ -77,9 +90,10 @@ class NavigationFragment : Hilt_NavigationFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // The activity's navigation (camera, its observers, the trip session) comes first: it creates the
-        // navigation the view model then follows. This screen shows the banner's instruction; the rest ask nothing.
+        // navigation the view model then follows. This screen shows the route progress, the banner's instruction and
+        // the distance to a hazard ahead; the rest ask nothing.
         mapCommunicator.startNavigation(
-            routeProgressObserver = {},
+            routeProgressObserver = ::showRouteProgress,
             bannerInstructionObserver = { banner ->
                 binding.instructionText.text = banner.primary().text()
                 binding.instructionTextLandscape.text = banner.primary().text()
@@ -87,7 +101,12 @@ class NavigationFragment : Hilt_NavigationFragment() {
             voiceInstructionsObserver = {},
             adjustCamera = true,
             locationObserver = object : LocationObserver {
-                override fun onNewRawLocation(rawLocation: Location) = Unit
+                override fun onNewRawLocation(rawLocation: Location) {
+                    val hazard = viewModel.showingHazardWarning.value ?: return
+                    val distance = hazard.coordinate.distanceTo(Coordinate(rawLocation.latitude, rawLocation.longitude))
+                    binding.hazardWarningDistance.text = getString(R.string.x_meters, distance.toInt())
+                    binding.hazardWarningDistanceLandscape.text = binding.hazardWarningDistance.text
+                }
                 override fun onNewLocationMatcherResult(locationMatcherResult: LocationMatcherResult) = Unit
             },
             offRouteObserver = {},
@@ -111,9 +130,12 @@ class NavigationFragment : Hilt_NavigationFragment() {
         viewModel.hazardWarningsEnabled.observe(viewLifecycleOwner) { enabled ->
             if (enabled) {
                 viewModel.hazards.observe(viewLifecycleOwner) { mapCommunicator.showHazards(it) }
+                viewModel.showingHazardWarning.observe(viewLifecycleOwner, ::showHazardWarning)
             } else {
                 viewModel.hazards.removeObservers(viewLifecycleOwner)
+                viewModel.showingHazardWarning.removeObservers(viewLifecycleOwner)
                 mapCommunicator.showHazards(emptyList())
+                showHazardWarning(null)
             }
         }
         trackingStateMachine.currentState.asLiveData().observe(viewLifecycleOwner, TrackingStateHandler(this)::handle)
@@ -135,6 +157,32 @@ class NavigationFragment : Hilt_NavigationFragment() {
             }
         }
         setupOrientation(resources.configuration.orientation)
+    }
+
+    /**
+     * The distance to the next instruction (in the rider's unit), the time left and the arrival, and the arrow of the
+     * upcoming maneuver on the map.
+     */
+    private fun showRouteProgress(routeProgress: RouteProgress) {
+        routeProgress.adjustedDistanceToNextInstruction?.let { distance ->
+            val unit = sharedPrefManager.getDistanceUnit()
+            binding.instructionDistanceText.text =
+                "${convertLengthUnit(unit, distance).toFormattedDataString()} ${getString(unit.getPresentableDistanceUnit())}"
+            binding.instructionDistanceTextLandscape.text = binding.instructionDistanceText.text
+        }
+        binding.durationValue.text = routeProgress.durationRemaining.secondsToTimeString()
+        binding.arrivalTime.text = routeProgress.durationRemaining.getArrivalDateString()
+        mapCommunicator.updateRouteArrowOnRouteProgress(routeArrowApi.addUpcomingManeuverArrow(routeProgress))
+    }
+
+    /**
+     * The nearest hazard ahead, as the map screen shows it; tapping the warning hides it.
+     */
+    private fun showHazardWarning(hazard: Hazard?) {
+        listOf(binding.hazardWarningContainer, binding.hazardWarningContainerLandscape).forEach { container ->
+            container.isVisible = hazard != null
+            container.setOnClickListener { hazard?.let { viewModel.hideShowingHazardWarning(it.id) } }
+        }
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -188,6 +236,7 @@ class NavigationFragment : Hilt_NavigationFragment() {
     private fun finishNavigation() {
         TrackingServiceManager.endTracking(requireContext())
         viewModel.finishNavigation()
+        mapCommunicator.clearRouteArrows(routeArrowApi.clearArrows())
         mapCommunicator.setIsInNavigationMode(false)
         mapCommunicator.finishNavigationMode()
         mapRootFragment.replace(MapFragment.newInstance(), R.animator.fade_in, R.animator.fade_out)

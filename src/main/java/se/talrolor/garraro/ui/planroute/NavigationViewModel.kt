@@ -31,7 +31,7 @@ import se.talrolor.garraro.data.utils.ExplorerPerimeters
 class NavigationViewModel @Inject constructor(
     private val navigationManager: NavigationManager,
     hazardWarningsRepository: HazardWarningsRepository,
-    hazardWarningsManager: HazardWarningsManager,
+    private val hazardWarningsManager: HazardWarningsManager,
     trackingPermissionRepository: TrackingPermissionRepository,
     mapSettingsRepository: MapSettingsRepository,
     audioPlaybackManager: AudioPlaybackManager,
@@ -44,6 +44,8 @@ class NavigationViewModel @Inject constructor(
     val hazardWarningsEnabled: LiveData<Boolean> = mapSettingsRepository.hazardWarnings.asLiveData()
 
     val hazards: LiveData<List<Hazard>> = hazardWarningsRepository.visibleHazards.asLiveData()
+
+    val showingHazardWarning: LiveData<Hazard?> = hazardWarningsManager.showingHazardWarning.asLiveData()
 
     val remainingRouteCoordinates = navigationManager.remainingRouteCoordinates
 
@@ -76,6 +78,8 @@ class NavigationViewModel @Inject constructor(
         recenterButtonUIStateMachine.endMachine()
         navigationManager.finishNavigation()
     }
+
+    fun hideShowingHazardWarning(hazardId: String) = hazardWarningsManager.hideShowingHazardWarning(hazardId)
 
     fun isRideSessionEnabled(): Boolean = remoteConfigManager.isRideSessionFeatureEnabled()
 

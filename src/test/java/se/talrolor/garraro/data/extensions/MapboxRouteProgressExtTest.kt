@@ -33,6 +33,7 @@ class MapboxRouteProgressExtTest {
             route.legs()!![0],
             RouteStepProgress(0, listOf(Point.fromLngLat(0.0, 0.0), Point.fromLngLat(0.0, 0.5), Point.fromLngLat(0.0, 1.0)), 40f, fractionTraveled),
         ),
+        40.0,
     )
 
     @Test
@@ -47,8 +48,8 @@ class MapboxRouteProgressExtTest {
     @Test
     fun aRoundaboutAheadAddsItsOwnDistanceToTheNextInstruction() {
         assertEquals(190.0, progressOnFirstStep(0f).adjustedDistanceToNextInstruction!!, 0.001)
-        val onLastStepOfLeg = RouteProgress(route, RouteLegProgress(0, route.legs()!![0], RouteStepProgress(2, emptyList(), 20f, 0f)))
+        val onLastStepOfLeg = RouteProgress(route, RouteLegProgress(0, route.legs()!![0], RouteStepProgress(2, emptyList(), 20f, 0f)), 20.0)
         assertEquals(20.0, onLastStepOfLeg.adjustedDistanceToNextInstruction!!, 0.001)
-        assertEquals(null, RouteProgress(route, null).adjustedDistanceToNextInstruction)
+        assertEquals(null, RouteProgress(route, null, 0.0).adjustedDistanceToNextInstruction)
     }
 }
