@@ -189,7 +189,7 @@ class MapAndRouteEndToEndTest {
         startTrackingService()
         // Halfway along the 22.2 km: 11.1 km to the arrival, ridden at the directions' 70 km/h in 9.5 minutes.
         shadowOf(start.app.getSystemService(LocationManager::class.java)).simulateLocation(
-            Location(LocationManager.GPS_PROVIDER).apply { latitude = 59.216; longitude = 18.0718; speed = 15f },
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 59.216; longitude = 18.0718 },
         )
         start.until { viewShown(main, "11.1 km") && viewShown(main, "9 min") }
         val arrival = (-1..1).map { SimpleDateFormat("HH:mm").format(Date(System.currentTimeMillis() + 571_800L + it * 60_000L)) }
