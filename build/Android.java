@@ -76,7 +76,7 @@ public class Android {
             for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
                 if (e.isDirectory() || !keep.test(e.getName())) continue;
                 Path f = out.resolve(e.getName()).normalize();
-                if (!f.startsWith(out)) continue;
+                if (!f.startsWith(out.normalize())) continue;
                 Files.createDirectories(f.getParent());
                 Files.copy(in, f, StandardCopyOption.REPLACE_EXISTING);
             }
