@@ -22,6 +22,8 @@ import se.talrolor.garraro.data.model.SearchLocationResult
 import se.talrolor.garraro.data.model.Suggestion
 import se.talrolor.garraro.data.model.SuggestionType
 
+import kotlin.coroutines.cancellation.CancellationException
+
 import timber.log.Timber
 
 @Singleton
@@ -101,8 +103,10 @@ class LocationSearchDataSource @Inject constructor(
                     return SuggestionsResponse.Success(it)
                 }
             Timber.tag("LocationSearchDataSource").d("getSuggestions error")
-            Timber.tag("LocationSearchDataSource").d("errorBody: ${response.errorBody()?.string()}")
+            Timber.tag("LocationSearchDataSource").d("errorBody: ${response.errorBody()}")
             return SuggestionsResponse.Error(response.errorBody())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Timber.tag("LocationSearchDataSource").d("getSuggestions Exception")
             Timber.tag("LocationSearchDataSource").d(e)
@@ -146,8 +150,10 @@ class LocationSearchDataSource @Inject constructor(
                 }
 
             Timber.tag("LocationSearchDataSource").d("getLocations error")
-            Timber.tag("LocationSearchDataSource").d("errorBody: ${response.errorBody()?.string()}")
+            Timber.tag("LocationSearchDataSource").d("errorBody: ${response.errorBody()}")
             return LocationsResponse.Error(response.errorBody())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Timber.tag("LocationSearchDataSource").d("getLocations Exception")
             Timber.tag("LocationSearchDataSource").d(e)
@@ -213,8 +219,10 @@ class LocationSearchDataSource @Inject constructor(
                 }
 
             Timber.tag("LocationSearchDataSource").d("getLocations error")
-            Timber.tag("LocationSearchDataSource").d("errorBody: ${response.errorBody()?.string()}")
+            Timber.tag("LocationSearchDataSource").d("errorBody: ${response.errorBody()}")
             return LocationsResponse.Error(response.errorBody())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Timber.tag("LocationSearchDataSource").d("getSuggestions Exception")
             Timber.tag("LocationSearchDataSource").d(e)
