@@ -55,7 +55,7 @@ class PlacesRemoteDataSource @Inject constructor(private val firebaseRemoteConfi
         try {
             // The corners are passed northeast then southwest, with longitude before latitude for
             // each.
-            val response = placesApi.findPlaces(X_RESPONSE_VERSION, boundingBoxNorthEast.longitude, boundingBoxNorthEast.latitude, boundingBoxSouthWest.longitude, boundingBoxSouthWest.latitude, null, null)
+            val response = placesApi.findPlaces(X_RESPONSE_VERSION, boundingBoxNorthEast.longitude, boundingBoxNorthEast.latitude, boundingBoxSouthWest.longitude, boundingBoxSouthWest.latitude, offset, limit)
             return response.body()?.map { Place.parseApiPlace(it) }
         } catch (e: Exception) {
             Timber.tag("PlacesApi").d("failed fetchPlaces e: $e")
