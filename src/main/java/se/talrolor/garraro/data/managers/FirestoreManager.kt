@@ -350,7 +350,7 @@ object FirestoreManager {
     }
 
     fun getProfileFriendsListQuery(userId: String): Query {
-        return database.collection(USER_COLLECTION).whereArrayContains(
+        return database.collection(FRIENDS_COLLECTION).whereArrayContains(
             "users",
             userId
         )
