@@ -278,6 +278,7 @@ class MapManager @Inject constructor(
                     }
 
                     PoiType.SEARCH_RESULT -> {
+                        rideSessionMapManager.setIsOverviewingParticipants(false)
                         placesMapManager.deselectPlace()
                         hazardsMapManager.deselectHazard()
                         segmentsMapManager.deselectSegment()
