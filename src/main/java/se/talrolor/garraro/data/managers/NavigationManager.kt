@@ -13,10 +13,12 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import se.talrolor.garraro.R
 import se.talrolor.garraro.data.di.DefaultDispatcher
 import se.talrolor.garraro.data.extensions.currentLegIndex
@@ -145,8 +147,10 @@ class NavigationManager @Inject constructor(
                 settings.roadType, settings.avoidTolls, settings.avoidFerries, settings.avoidUnpaved,
             ) ?: return@launch
             routePreview.directionsRoute ?: return@launch
-            tripPlannerManager.setRoutePreview(settings, routePreview)
-            navigate(routePreview)
+            withContext(Dispatchers.Main) {
+                tripPlannerManager.setRoutePreview(settings, routePreview)
+                navigate(routePreview)
+            }
         }
     }
 }

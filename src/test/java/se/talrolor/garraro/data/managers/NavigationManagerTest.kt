@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import se.talrolor.garraro.data.TestBackend
+import se.talrolor.garraro.data.awaitOnMain
 import se.talrolor.garraro.data.di.MapboxModule
 import se.talrolor.garraro.data.enums.RoadType
 import se.talrolor.garraro.data.local.WaypointModel
@@ -73,7 +74,8 @@ class NavigationManagerTest {
         val marsta = Point.fromLngLat(17.86, 59.62)
 
         navigationManager.addStopCalculated(WaypointModel("Märsta", marsta))
-        val ahead = withTimeout(5_000) { navigationManager.remainingRouteCoordinates.first { it.size == 4 } }
+        awaitOnMain { navigationManager.remainingRouteCoordinates.value.size == 4 }
+        val ahead = navigationManager.remainingRouteCoordinates.value
         assertEquals(listOf(rider, marsta, sigtuna, uppsala), ahead)
         assertEquals(ahead, tripPlanner.routeSettings.value.waypoints.map { it.location })
         assertEquals(4, mapboxNavigation.getNavigationRoutes().single().directionsRoute.legs()?.size?.plus(1))
