@@ -392,7 +392,7 @@ class PlacesMapManager @Inject constructor(
             // exactly 9.0 and exactly 11.0 both land here.
             zoomNonNull in 9.0 .. 11.0 -> {
                 if (isSearchResult) {
-                    SEARCH_RESULT_ICON_SIZE.toFloat()
+                    SEARCH_RESULT_MEDIUM_ICON_SIZE.toFloat()
                 } else {
                     MEDIUM_ICON_SIZE.toFloat()
                 }
