@@ -429,6 +429,7 @@ class RideSessionManager @Inject constructor(
         CoroutineScope(dispatcher).launch {
             joinRideSessionJob?.cancel()
             leaveRideSession()
+            resetRideSessionStates()
         }
     }
 
