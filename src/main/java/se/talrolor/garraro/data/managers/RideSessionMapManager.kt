@@ -27,6 +27,7 @@ import com.mapbox.maps.extension.style.sources.generated.geoJsonSource
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -56,10 +57,12 @@ class RideSessionMapManager @Inject constructor(
     private var animatedRideParticipantsJob: Job? = null
     private var rideParticipantsJob: Job? = null
     private var mapboxMap: MapboxMap? = null
-    private val cachedUserImages = mutableMapOf<String, Bitmap>()
+    private val cachedUserImages: MutableMap<String, Bitmap> = ConcurrentHashMap()
     private val loadedParticipantImages = mutableMapOf<String, DeviceParticipantState>()
 
     fun setupMapStyle(style: Style) {
+        // A new style holds no participant images, so every participant adds its image again.
+        loadedParticipantImages.clear()
         // The source is added before the layers that reference it. The name layer is added last,
         // so it draws above the icons.
         style.addSource(rideParticipantSource)
@@ -179,8 +182,9 @@ class RideSessionMapManager @Inject constructor(
             val userImageRef = StorageManager.getUserImageRef(userId, ImageSize.XS)
             val stream = userImageRef.stream.await()
             withContext(ioDispatcher) {
-                val bytes = stream.stream.readBytes()  // Read all bytes
+                val bytes = stream.stream.use { it.readBytes() }  // Read all bytes
                 BitmapFactory.decodeByteArray(bytes, 0, bytes.size)  // Decode bytes into Bitmap
+                    ?: BitmapFactory.decodeResource(context.resources, R.drawable.helmet_v2)
             }
         } catch (e: Exception) {
             // Any failure falls back to the helmet image. The fallback is cached like a real
