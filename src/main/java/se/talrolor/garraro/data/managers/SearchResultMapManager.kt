@@ -97,6 +97,7 @@ class SearchResultMapManager @Inject constructor(
     private var selectedSearchResultJob: Job? = null
     private var isSelectedJob: Job? = null
     private var selectedAnimator: ValueAnimator? = null
+    @Volatile
     private var animatingSearchResultId: String? = null
 
     fun setupMapStyle(style: Style) {
@@ -165,12 +166,14 @@ class SearchResultMapManager @Inject constructor(
                             searchResultId = selectedSearchLocation.id
                         )
                     }
-                    // Deselect Symbol to be replaced by new one
+                    // Deselect Symbol to be replaced by new one. Emissions that come before the
+                    // deselect runs each take this path, so only the latest location is selected.
                     else {
                         animateDeselectSearchResult(
                             fastAnimation = true,
                             doOnEnd = {
-                                if (selectedSearchLocation != null) {
+                                if (selectedSearchLocation != null &&
+                                    searchResultManager.selectedSearchLocation.value?.id == selectedSearchLocation.id) {
                                     val selectedSearchResultFeatureCollection = FeatureCollection.fromFeatures(
                                         listOf(selectedSearchLocation.toFeature())
                                     )
