@@ -414,7 +414,7 @@ class SegmentsMapManager @Inject constructor(
 
                 // Cleared on the main dispatcher after the feature state is reset, so a later
                 // deselect with no new select in between does nothing.
-                animatedSegmentId = null
+                if (animatedSegmentId == segmentId) animatedSegmentId = null
 
                 animateSelectedSegmentSymbolSmaller(if (fastAnimation) 50 else 100, segmentId) {
                     doOnEnd?.invoke()
@@ -472,13 +472,11 @@ class SegmentsMapManager @Inject constructor(
     private fun getSegmentIconSize(isSearchResulst: Boolean, isSmallZoom: Boolean): Float {
         // Start and end sizes by case: a search result below zoom 9 gives 0.6, matching the
         // search-result medium layer; a search result at zoom 9 or above gives 0.8, matching the
-        // search-result annotation layer; any other segment at 9 or above gives 0.0; any other
-        // segment below 9 gives 0.6.
+        // search-result annotation layer; any other segment gives 0.0.
         return when {
             isSmallZoom && isSearchResulst -> DEFAULT_ICON_SIZE
             isSearchResulst -> SEARCH_RESULT_ICON_SIZE
-            !isSmallZoom -> 0.0
-            else -> DEFAULT_ICON_SIZE
+            else -> 0.0
         }.toFloat()
     }
 
