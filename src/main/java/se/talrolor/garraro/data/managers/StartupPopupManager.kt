@@ -43,8 +43,9 @@ class StartupPopupManager @Inject constructor(
         CoroutineScope(dispatcher).launch {
             val infoPopup = remoteConfigManager.dynamicInfoPopupData()
             if (infoPopup != null && infoPopup.uid != sharedPrefManager.getLatestInfoPopupUid()) {
-                sharedPrefManager.setLatestInfoPopupUid(infoPopup.uid)
                 withContext(mainDispatcher) {
+                    if (activity.isFinishing || activity.isDestroyed) return@withContext
+                    sharedPrefManager.setLatestInfoPopupUid(infoPopup.uid)
                     communicator.navigateFullscreen(
                         InfoPopupFragment.newInstance(infoPopup.name, infoPopup.url),
                         R.animator.slide_up,
@@ -59,8 +60,9 @@ class StartupPopupManager @Inject constructor(
             val now = System.currentTimeMillis()
             val lastShown = sharedPrefManager.getLastSalePopupDate(saleTag)
             if (lastShown != null && now - lastShown < SALE_POPUP_INTERVAL_MILLIS) return@launch
-            sharedPrefManager.setLastSalePopupDate(saleTag, now)
             withContext(mainDispatcher) {
+                if (activity.isFinishing || activity.isDestroyed) return@withContext
+                sharedPrefManager.setLastSalePopupDate(saleTag, now)
                 communicator.navigateFullscreen(
                     SubscriptionSaleFragment.newInstance(),
                     R.animator.slide_up,
