@@ -54,6 +54,9 @@ class StorageReference internal constructor(private val root: File, private val 
             if (file.isFile) Tasks.forResult(StreamDownloadTask.TaskSnapshot(file.inputStream())) else Tasks.forException(notFound())
         )
 
+    fun listAll(): Task<ListResult> =
+        Tasks.forResult(ListResult(file.listFiles { f -> f.isFile }.orEmpty().map { child(it.name) }))
+
     fun delete(): Task<Void> = if (file.isFile && file.delete()) Tasks.forResult(null) else Tasks.forException(notFound())
 
     private fun upload(source: () -> InputStream): Task<UploadTask.TaskSnapshot> = try {
@@ -66,6 +69,8 @@ class StorageReference internal constructor(private val root: File, private val 
 
     private fun notFound() = StorageException("Object does not exist at location $path")
 }
+
+class ListResult internal constructor(val items: List<StorageReference>)
 
 class StorageMetadata internal constructor(val contentType: String?) {
     class Builder {

@@ -100,9 +100,13 @@ object StorageManager {
     fun deleteCommentImages(comment: CommentModel) {
         val deleteDirectoryRef = storageReference.child(StorageDirectory.SOCIAL_FEED_COMMENT.dirName)
         // Only success is logged; a failed delete is ignored.
-        deleteDirectoryRef.child("/${comment.userId}/${comment.parentId}/${comment.id}").delete().addOnCompleteListener {
-            if(it.isSuccessful) {
-                Timber.tag("fisk").d("deleted")
+        deleteDirectoryRef.child("/${comment.userId}/${comment.parentId}/${comment.id}").listAll().addOnSuccessListener { result ->
+            for (item in result.items) {
+                item.delete().addOnCompleteListener {
+                    if(it.isSuccessful) {
+                        Timber.tag("fisk").d("deleted")
+                    }
+                }
             }
         }
     }
