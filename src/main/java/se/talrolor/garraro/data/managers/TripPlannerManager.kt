@@ -11,6 +11,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -319,6 +320,7 @@ class TripPlannerManager @Inject constructor(
         _routePreviewState.value = RoutePreviewState.Loading
         fetchJob = scope.launch {
             val routePreview = request()
+            ensureActive()
             if (routePreview == null) {
                 _routePreviewState.value = RoutePreviewState.Error
                 return@launch
@@ -375,6 +377,8 @@ class TripPlannerManager @Inject constructor(
         fetchJob?.cancel()
         fetchedSettings = settings
         latestCorrect = Triple(settings, null, routePreview)
+        _roundTripSettings.value = null
+        _routePreviewType.value = RoutePreviewType.ROUTE
         _routeSettings.value = settings
         _routePreviewState.value = RoutePreviewState.Success(routePreview)
     }

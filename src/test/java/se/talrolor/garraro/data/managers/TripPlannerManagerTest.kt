@@ -134,6 +134,16 @@ class TripPlannerManagerTest {
     }
 
     @Test
+    fun aPlanClearedWhileItsRouteIsFetchedStaysClear() {
+        routeStockholmUppsala()
+        tripPlanner.updateRoadType(RoadType.TWISTY)
+        scheduler.advanceUntilIdle()
+        tripPlanner.clearPreviewAndSettings()
+        scheduler.advanceUntilIdle()
+        assertEquals(RoutePreviewState.Idle, tripPlanner.routePreviewState.value)
+    }
+
+    @Test
     fun aRouteStartingAwayFromTheUserOffersGoingViaItsStartOrJumpingIn() {
         routeStockholmUppsala()
         placeUserAt(17.9, 59.6)
