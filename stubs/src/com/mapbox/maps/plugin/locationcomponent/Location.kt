@@ -47,6 +47,14 @@ class LocationComponentPlugin internal constructor(private val context: Context)
         bearingListeners += listener
     }
 
+    fun removeOnIndicatorPositionChangedListener(listener: OnIndicatorPositionChangedListener) {
+        positionListeners -= listener
+    }
+
+    fun removeOnIndicatorBearingChangedListener(listener: OnIndicatorBearingChangedListener) {
+        bearingListeners -= listener
+    }
+
     internal fun setStarted(started: Boolean) {
         this.started = started
         update()

@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.app.Activity
+import android.view.View
 import com.mapbox.android.core.permissions.PermissionsManager
 import com.mapbox.geojson.LineString
 import com.mapbox.geojson.Point
@@ -66,6 +67,32 @@ object UserCameraManager {
         latestBearing = bearing
     }
 
+    private val attachStateListener = object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {
+            if (mapView == null && v is MapView) attachMapView(v)
+        }
+
+        override fun onViewDetachedFromWindow(v: View) {
+            if (mapView === v) releaseMapView()
+        }
+    }
+
+    private fun attachMapView(view: MapView) {
+        mapView = view
+        view.location.addOnIndicatorPositionChangedListener(positionListener)
+        view.location.addOnIndicatorBearingChangedListener(bearingListener)
+        view.camera.addCameraAnimationsLifecycleListener(cameraAnimationsLifecycleListener)
+    }
+
+    private fun releaseMapView() {
+        val view = mapView ?: return
+        view.location.removeOnIndicatorPositionChangedListener(positionListener)
+        view.location.removeOnIndicatorBearingChangedListener(bearingListener)
+        view.camera.removeCameraAnimationsLifecycleListener(cameraAnimationsLifecycleListener)
+        mapView = null
+        ownAnimator = null
+    }
+
     val cameraAnimationsLifecycleListener = object : CameraAnimationsLifecycleListener {
         override fun onAnimatorStarting(animator: ValueAnimator) {
             if (isStartingOwnAnimation) {
@@ -96,10 +123,11 @@ object UserCameraManager {
             return
         }
         if (this.mapView !== mapView) {
-            this.mapView = mapView
-            mapView.location.addOnIndicatorPositionChangedListener(positionListener)
-            mapView.location.addOnIndicatorBearingChangedListener(bearingListener)
-            mapView.camera.addCameraAnimationsLifecycleListener(cameraAnimationsLifecycleListener)
+            this.mapView?.removeOnAttachStateChangeListener(attachStateListener)
+            releaseMapView()
+            attachMapView(mapView)
+            mapView.removeOnAttachStateChangeListener(attachStateListener)
+            mapView.addOnAttachStateChangeListener(attachStateListener)
         }
         mapView.location.updateSettings { enabled = true }
     }
