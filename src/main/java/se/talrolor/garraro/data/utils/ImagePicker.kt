@@ -3,6 +3,7 @@ package se.talrolor.garraro.data.utils
 import android.app.Activity
 import android.content.Intent
 import java.io.File
+import java.io.IOException
 
 const val PICK_IMAGE_REQUEST = 7001
 
@@ -21,7 +22,13 @@ fun pickImage(activity: Activity) {
 fun imageOnActivityResult(requestCode: Int, resultCode: Int, data: Intent?, activity: Activity, callback: OnImagePickedCallback) {
     if (requestCode != PICK_IMAGE_REQUEST || resultCode != Activity.RESULT_OK) return
     val uri = data?.data ?: return
-    val bytes = activity.contentResolver.openInputStream(uri)?.use { it.readBytes() } ?: return
+    val bytes = try {
+        activity.contentResolver.openInputStream(uri)?.use { it.readBytes() } ?: return
+    } catch (e: IOException) {
+        return
+    } catch (e: SecurityException) {
+        return
+    }
     val file = File(activity.cacheDir, "picked_image_${System.currentTimeMillis()}.jpg")
     file.writeBytes(bytes)
     callback.onSuccess(file.absolutePath, bytes)
