@@ -1462,7 +1462,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
      * mapViewModel must be assigned before this runs, or the first access throws.
      */
     private fun setupRouteListeners() {
-        CoroutineScope(Dispatchers.Default).launch {
+        lifecycleScope.launch(Dispatchers.Default) {
             // collectLatest cancels the previous collector block when a newer route preview state
             // arrives.
             mapViewModel.routePreviewState.collectLatest(
@@ -1470,7 +1470,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
             )
         }
 
-        CoroutineScope(Dispatchers.Default).launch {
+        lifecycleScope.launch(Dispatchers.Default) {
             mapViewModel.routeSettings.collectLatest(
                 routeSettingsCollector(this@MainActivity, this)
             )
@@ -1705,7 +1705,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
         // Any earlier collector is cancelled first so only one job drives the camera; the two
         // flags above are fresh for each start and shared only by this collector and its animation
         // callbacks.
-        participantObservingJob = CoroutineScope(Dispatchers.Main).launch {
+        participantObservingJob = lifecycleScope.launch(Dispatchers.Main) {
             rideSessionManager.animatedRideParticipants.collect(
                 MainActivityStartParticipantObserving11(this, this@MainActivity, isAnimatingToOverview, latestParticipantsSize)
             )
@@ -2727,11 +2727,14 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
                 // Name and number are read from the first row. If either is null, nothing is
                 // posted.
                 val cursor: Cursor? = contentResolver.query(it, null, null, null, null)
-                cursor?.moveToFirst()
-                val number: String? = cursor?.getString(cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER))
-                val name: String? = cursor?.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME))
-                if (number != null && name != null) {
-                    sharedContactsViewModel.pickedContact.postValue(IceModel(name, number))
+                cursor?.use { c ->
+                    if (c.moveToFirst()) {
+                        val number: String? = c.getString(c.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER))
+                        val name: String? = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME))
+                        if (number != null && name != null) {
+                            sharedContactsViewModel.pickedContact.postValue(IceModel(name, number))
+                        }
+                    }
                 }
             }
         }
