@@ -19,9 +19,10 @@ internal class MainActivityStartParticipantObserving11(
     private val latestParticipantsSize: Ref.IntRef,
 ) : FlowCollector<List<RideParticipant>> {
     override suspend fun emit(participants: List<RideParticipant>) {
-        // An empty list leaves the camera untouched, and so, once the overview is framed, does a map
-        // that follows the current user. Participants without a position are later dropped from the fit.
-        if (scope.isActive && participants.isNotEmpty() &&
+        // A list in which no participant has a position leaves the camera untouched, and so, once the
+        // overview is framed, does a map that follows the current user. Participants without a position
+        // are later dropped from the fit.
+        if (scope.isActive && participants.any { it.position != null } &&
             (latestParticipantsSize.element == 0 || !mainActivity.mapViewModel.anchoringMapToCurrentUser())
         ) {
             val orientation = mainActivity.resources.configuration.orientation
