@@ -255,6 +255,12 @@ abstract class MapCommunicatingFragment : Fragment() {
         mapCommunicator.removeCameraZoomListener(onCameraZoomListener)
     }
 
+    override fun onDestroyView() {
+        // Observers tied to the view lifecycle are gone, so onStart must register them again.
+        isListeningToTrackingService = false
+        super.onDestroyView()
+    }
+
     override fun onStart() {
         super.onStart()
 
