@@ -228,9 +228,9 @@ class OnboardingFragment : Hilt_OnboardingFragment() {
                             viewModel.setOnboardingComplete() { isSuccessful ->
                                 if (isSuccessful) {
                                     viewModel.isOnboardingCompleteDataStore = true
-                                    // requireContext() throws if the fragment is no longer
-                                    // attached when this callback runs.
-                                    DataStoreUtil.setOnboardingState(requireContext(), onboardingState = false)
+                                    // The composition's context is used, so this works even if
+                                    // the fragment is no longer attached when this callback runs.
+                                    DataStoreUtil.setOnboardingState(context, onboardingState = false)
                                 } else {
                                     errorDialogVisible = true
                                 }
