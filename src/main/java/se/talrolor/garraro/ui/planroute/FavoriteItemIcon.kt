@@ -13,9 +13,9 @@ internal fun FavoriteItemIcon(
     isEditingFavorites: Boolean,
     isFavorite: Boolean,
 ) {
-    // Favorites pass isEditingFavorites and non-favorites pass its negation. For example,
-    // non-favorite while editing gives getIconId(false).
-    val resId = favorite.getIconId(if (isFavorite) isEditingFavorites else !isEditingFavorites)
+    // Favorites and non-favorites both pass isEditingFavorites. For example,
+    // non-favorite while editing gives getIconId(true).
+    val resId = favorite.getIconId(isEditingFavorites)
     Image(
         painter = painterResource(resId),
         contentDescription = null,
