@@ -12,6 +12,7 @@ import kotlin.random.Random
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -66,6 +67,7 @@ class PreviewSearchLocationViewModel(composer: Composer) : SearchLocationViewMod
     )
     override val favoriteAlertData: StateFlow<FavoriteAlertData?>
     private val _favoriteAlertData = MutableStateFlow<FavoriteAlertData?>(null)
+    private var searchJob: Job? = null
 
     init {
         // Keeps the search input across recompositions of the preview
@@ -112,6 +114,7 @@ class PreviewSearchLocationViewModel(composer: Composer) : SearchLocationViewMod
     }
 
     private fun onSearchInputChanged(searchInput: String) {
+        searchJob?.cancel()
         // Empty input resets to Default and starts no search.
         if (searchInput.isEmpty()) {
             handleEmptySearchInput()
@@ -123,7 +126,7 @@ class PreviewSearchLocationViewModel(composer: Composer) : SearchLocationViewMod
             _uiState.value =
                 SearchListScreenUiState.Result(emptyList(), SearchListLoadingState.IDLE, null)
         }
-        CoroutineScope(Dispatchers.Default).launch {
+        searchJob = CoroutineScope(Dispatchers.Default).launch {
             val result = mockSearchToApi(searchInput)
 
             if (!isActive) return@launch
