@@ -22,15 +22,15 @@ class RetrieveErrorEffect(
             // Reset before the snackbar, since showSnackbar suspends until the message is
             // dismissed or times out.
             hasPressedResult.value = false
-            // With no attached context the connectivity check is skipped and the generic message
-            // is used.
+            // With no attached context no message can be resolved, so nothing is shown and the
+            // alert stays set.
             val message = fragment.context?.let { ctx ->
                 if (!ctx.hasInternetConnection()) {
                     fragment.getString(R.string.no_internet_connection)
                 } else {
                     fragment.getString(R.string.something_went_wrong_try_again)
                 }
-            } ?: fragment.getString(R.string.something_went_wrong_try_again)
+            } ?: return
             snackBarHostState.showSnackbar(message)
             // Runs only after the snackbar closes, so the alert flag stays set while the message
             // is on screen.
