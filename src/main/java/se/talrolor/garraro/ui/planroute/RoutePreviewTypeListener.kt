@@ -2,7 +2,7 @@ package se.talrolor.garraro.ui.planroute
 
 import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
-import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -43,7 +43,7 @@ internal class RoutePreviewTypeListener(private val binding: PreviewRouteFragmen
             binding.roundTripButtonsContainerLandscape.visibility = View.GONE
         }
         // Runs on the main thread one second after every type change, whatever the type.
-        CoroutineScope(Dispatchers.Main).launch{
+        fragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main){
             delay(1000L)
             fragment.setupExplorerPerimeters()
         }
