@@ -128,6 +128,11 @@ class MapAndRouteEndToEndTest {
         lastTextField().performTextInput("Circle")
         click("Circle K Solna")
         start.until { shown(start.app.getString(R.string.OK)) }
+        // A cancelled name leaves the results to be picked again.
+        compose.onAllNodesWithText(start.app.getString(R.string.Cancel)).onLast().performClick()
+        start.idle()
+        click("Circle K Solna")
+        start.until { shown(start.app.getString(R.string.OK)) }
         lastTextField().performTextClearance()
         lastTextField().performTextInput("Fuel stop")
         click(start.app.getString(R.string.OK))

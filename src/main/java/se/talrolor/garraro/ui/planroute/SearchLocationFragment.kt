@@ -372,7 +372,7 @@ class SearchLocationFragment : Hilt_SearchLocationFragment() {
                     MixpanelService.Event.Search.locationsSearchSuggestionChosen(
                         context,
                         suggestion,
-                        locationResults != null,
+                        locationResult != null,
                     )
                     // In this mode the screen is not closed here. The alert opened through the
                     // view model decides what happens next.
@@ -469,7 +469,10 @@ class SearchLocationFragment : Hilt_SearchLocationFragment() {
                 isEdit = data.editingFavoriteLocation != null,
                 isLandscape = isLandscape,
                 initialName = data.name,
-                onDismissRequest = { viewModel.closeFavoriteAlert() },
+                onDismissRequest = {
+                    viewModel.closeFavoriteAlert()
+                    hasPressedResult.value = false
+                },
                 onDelete = {
                     viewModel.deleteFavorite(data)
                     isEditingFavorites.value = false
