@@ -146,9 +146,9 @@ class SearchLocationViewModel @Inject constructor(
     Search input is limited to 300 characters
      */
     override fun updateSearchInput(input: TextFieldValue, mode: SearchLocationMode) {
-        // Text of 300 characters or more is cut to 300 and the cursor is moved to the end, since
+        // Text longer than 300 characters is cut to 300 and the cursor is moved to the end, since
         // the old selection may lie past the cut. Pasting 450 characters keeps the first 300.
-        _searchInput.value = if (input.text.length >= 300) {
+        _searchInput.value = if (input.text.length > 300) {
             val replacement = input.text.take(300)
             TextFieldValue(replacement, TextRange(replacement.length))
         } else {
@@ -298,6 +298,7 @@ class SearchLocationViewModel @Inject constructor(
             if (mapSettingsRepository.placesVisible.value) {
                 placesRepository.addPlace(place)
             }
+            retrieveLoadingTimerJob?.cancel()
             return place
         } ?: run {
             handleRetrieveError("")
@@ -314,6 +315,7 @@ class SearchLocationViewModel @Inject constructor(
             if ((mapSettingsRepository.gravelSegmentsVisible.value && segment.roadSurface == RoadSurface.GRAVEL) || (mapSettingsRepository.pavedSegmentsVisible.value && segment.roadSurface == RoadSurface.PAVED)) {
                 segmentsRepository.addSegment(segment)
             }
+            retrieveLoadingTimerJob?.cancel()
             return segment
         } ?: run {
             handleRetrieveError("")
@@ -376,7 +378,10 @@ class SearchLocationViewModel @Inject constructor(
                 null
             }
 
-            is LocationSearchApi.LocationsResponse.Success -> response.locations
+            is LocationSearchApi.LocationsResponse.Success -> {
+                retrieveLoadingTimerJob?.cancel()
+                response.locations
+            }
         }
     }
 

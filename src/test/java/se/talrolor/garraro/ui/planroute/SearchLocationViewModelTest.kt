@@ -99,6 +99,8 @@ class SearchLocationViewModelTest {
     fun aChosenPlaceOrSegmentIsShownOnTheMapAndAnUnknownOneGivesTheRetrieveError() = runBlocking {
         fun suggestion(id: String, type: LocationType) = Suggestion(id, type, id, "", SuggestionType.POI, "", "")
         assertEquals("Uppsala Castle", viewModel.getPlace(suggestion("pl.7", LocationType.Place(PlaceCategory.CAFE)))?.name)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertFalse(viewModel.uiState.value.isLoadingRetrieve)
         assertEquals(listOf("pl.7"), places.places.value.map { it.id })
         assertEquals("sg.3", viewModel.getSegment(suggestion("sg.3", LocationType.Segment(RoadSurface.GRAVEL)))?.id)
         assertEquals(listOf("sg.3"), segments.segments.value.map { it.id })
