@@ -27,6 +27,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.lifecycleScope
 import com.mapbox.maps.EdgeInsets
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.CoroutineScope
@@ -116,7 +117,7 @@ class SearchResultFragment: Hilt_SearchResultFragment(), BackPressHandler {
 
         // Wait briefly, then post to the root view, so the perimeters are measured only after the
         // view has been laid out for the current orientation.
-        CoroutineScope(Dispatchers.Main).launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             delay(100)
             onOrientationChanged(resources.configuration.orientation)
         }
