@@ -202,8 +202,9 @@ class PlacesMapManager @Inject constructor(
                 } else if (animatingPlaceId == null) {
                     selectPlace(placeId = place.id)
                 } else {
+                    // Of places selected before the deselect runs, only the latest is selected.
                     deselectSelectedPlace(fastAnimation = true) {
-                        selectPlace(placeId = place.id, fastAnimation = true)
+                        if (placesRepository.selectedPlace.value?.id == place.id) selectPlace(placeId = place.id, fastAnimation = true)
                     }
                 }
             }
