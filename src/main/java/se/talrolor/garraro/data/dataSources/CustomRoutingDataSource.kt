@@ -19,6 +19,7 @@ import se.talrolor.garraro.data.model.Coordinate
 import se.talrolor.garraro.data.model.RoutePreview
 
 import timber.log.Timber
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Follows the places source: with no token no request is made, and every failure returns null.
@@ -35,6 +36,8 @@ class CustomRoutingDataSource @Inject constructor(
             .createService(RoutesApi::class.java)
         return try {
             routesApi.call().body()?.let { RoutePreview(it.polyline, it.distance, it.duration) }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Timber.tag("RoutesApi").d("failed route request e: $e")
             null

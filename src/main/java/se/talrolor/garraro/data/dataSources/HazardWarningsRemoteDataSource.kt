@@ -15,6 +15,7 @@ import se.talrolor.garraro.data.model.Hazard
 import se.talrolor.garraro.data.model.HazardType
 
 import timber.log.Timber
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Follows the places source: every failure returns null, and exceptions are logged and swallowed.
@@ -37,6 +38,8 @@ class HazardWarningsRemoteDataSource @Inject constructor(private val firebaseRem
         createHazardsApi(authToken)
             .getHazards(boundingBoxNorthEast.longitude, boundingBoxNorthEast.latitude, boundingBoxSouthWest.longitude, boundingBoxSouthWest.latitude)
             .body()?.map { Hazard.parseApiHazard(it) }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Timber.tag("HazardsApi").d("failed fetchHazards e: $e")
         null
@@ -46,6 +49,8 @@ class HazardWarningsRemoteDataSource @Inject constructor(private val firebaseRem
         createHazardsApi(authToken)
             .getHazardsAroundRoute(GetHazardsAroundRouteBody(routeLine, distance))
             .body()?.map { Hazard.parseApiHazard(it) }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Timber.tag("HazardsApi").d("failed fetchHazardsAroundRoute e: $e")
         null
@@ -55,6 +60,8 @@ class HazardWarningsRemoteDataSource @Inject constructor(private val firebaseRem
         createHazardsApi(authToken)
             .postHazard(PostHazardBody(type.name, coordinate.toHazardCoordinate(), bearing))
             .body()?.let { Hazard.parseApiHazard(it) }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Timber.tag("HazardsApi").d("failed addHazard e: $e")
         null

@@ -14,6 +14,7 @@ import se.talrolor.garraro.data.model.Coordinate
 import se.talrolor.garraro.data.model.Place
 
 import timber.log.Timber
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Every failure returns null instead of throwing: no token, an exception during the request, or a
@@ -57,6 +58,8 @@ class PlacesRemoteDataSource @Inject constructor(private val firebaseRemoteConfi
             // each.
             val response = placesApi.findPlaces(X_RESPONSE_VERSION, boundingBoxNorthEast.longitude, boundingBoxNorthEast.latitude, boundingBoxSouthWest.longitude, boundingBoxSouthWest.latitude, offset, limit)
             return response.body()?.map { Place.parseApiPlace(it) }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Timber.tag("PlacesApi").d("failed fetchPlaces e: $e")
         }
@@ -72,6 +75,8 @@ class PlacesRemoteDataSource @Inject constructor(private val firebaseRemoteConfi
         try {
             val response = placeApi.getPlace(placeId, X_RESPONSE_VERSION)
             return response.body()?.let { Place.parseApiPlace(it) }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Timber.tag("PlacesApi").d("failed fetchPlaces e: $e")
         }

@@ -13,6 +13,7 @@ import se.talrolor.garraro.data.model.Coordinate
 import se.talrolor.garraro.data.model.Segment
 
 import timber.log.Timber
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Follows the places source: every failure returns null, and exceptions are logged at debug level
@@ -46,6 +47,8 @@ class SegmentsRemoteDataSource @Inject constructor(private val firebaseRemoteCon
             // mapNotNull drops segments the parser rejects, so one bad item does not empty the
             // whole list.
             return response.body()?.mapNotNull { Segment.parseApiSegment(it) }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Timber.tag("SegmentsApi").d("failed fetchSegments e: $e")
         }
@@ -61,6 +64,8 @@ class SegmentsRemoteDataSource @Inject constructor(private val firebaseRemoteCon
             val response = segmentsApi.fetchSegment(id)
             // A null from the parser reaches the caller the same way a failed request does.
             return response.body()?.let { Segment.parseApiSegment(it) }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Timber.tag("SegmentsApi").d("failed fetchSegment e: $e")
         }
