@@ -43,7 +43,7 @@ class SegmentsRemoteDataSource @Inject constructor(private val firebaseRemoteCon
         try {
             // The corner order matches the places query: northeast then southwest, longitude
             // first.
-            val response = segmentsApi.fetchSegments(boundingBoxNorthEast.longitude, boundingBoxNorthEast.latitude, boundingBoxSouthWest.longitude, boundingBoxSouthWest.latitude, null, null)
+            val response = segmentsApi.fetchSegments(boundingBoxNorthEast.longitude, boundingBoxNorthEast.latitude, boundingBoxSouthWest.longitude, boundingBoxSouthWest.latitude, offset, limit)
             // mapNotNull drops segments the parser rejects, so one bad item does not empty the
             // whole list.
             return response.body()?.mapNotNull { Segment.parseApiSegment(it) }
