@@ -202,8 +202,9 @@ class PlacesMapManager @Inject constructor(
                 } else if (animatingPlaceId == null) {
                     selectPlace(placeId = place.id)
                 } else {
+                    // Of places selected before the deselect runs, only the latest is selected.
                     deselectSelectedPlace(fastAnimation = true) {
-                        selectPlace(placeId = place.id, fastAnimation = true)
+                        if (placesRepository.selectedPlace.value?.id == place.id) selectPlace(placeId = place.id, fastAnimation = true)
                     }
                 }
             }
@@ -392,7 +393,7 @@ class PlacesMapManager @Inject constructor(
             // exactly 9.0 and exactly 11.0 both land here.
             zoomNonNull in 9.0 .. 11.0 -> {
                 if (isSearchResult) {
-                    SEARCH_RESULT_ICON_SIZE.toFloat()
+                    SEARCH_RESULT_MEDIUM_ICON_SIZE.toFloat()
                 } else {
                     MEDIUM_ICON_SIZE.toFloat()
                 }
