@@ -27,10 +27,10 @@ class TrackingPermissionRepository @Inject constructor(
     val shouldStartAfterPermissionFlow: StateFlow<Boolean?> = _shouldStartAfterPermissionFlow.asStateFlow()
 
     /**
-     * Read once at construction. Later changes reach this flow only through setBatteryOptimized.
+     * Read once at construction. Later changes reach this flow only through setBatteryOptimizationDisabled.
      */
-    private val _isBatteryOptimized = MutableStateFlow<Boolean?>(value = context.isBatteryOptimized())
-    val isBatteryOptimized: StateFlow<Boolean?> = _isBatteryOptimized.asStateFlow()
+    private val _isBatteryOptimizationDisabled = MutableStateFlow<Boolean?>(value = context.isBatteryOptimizationDisabled())
+    val isBatteryOptimizationDisabled: StateFlow<Boolean?> = _isBatteryOptimizationDisabled.asStateFlow()
 
     // Defaults to allowed when nothing has been stored yet
     private val _isAllowedToShowBatteryOptimization =
@@ -42,8 +42,8 @@ class TrackingPermissionRepository @Inject constructor(
         _shouldStartAfterPermissionFlow.tryEmit(shouldStart)
     }
 
-    fun setBatteryOptimized(batteryOptimized: Boolean?) {
-        _isBatteryOptimized.tryEmit(batteryOptimized)
+    fun setBatteryOptimizationDisabled(batteryOptimizationDisabled: Boolean?) {
+        _isBatteryOptimizationDisabled.tryEmit(batteryOptimizationDisabled)
     }
 
     fun setIsAllowedToShowBatteryOptimization(isAllowed: Boolean) {
@@ -53,7 +53,7 @@ class TrackingPermissionRepository @Inject constructor(
         _isAllowedToShowBatteryOptimization.value = isAllowed
     }
 
-    private fun Context.isBatteryOptimized(): Boolean {
+    private fun Context.isBatteryOptimizationDisabled(): Boolean {
         return (getSystemService(Context.POWER_SERVICE) as PowerManager)
             .isIgnoringBatteryOptimizations(packageName)
     }

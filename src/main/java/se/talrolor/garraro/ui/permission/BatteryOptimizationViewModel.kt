@@ -28,7 +28,7 @@ class BatteryOptimizationViewModel @Inject constructor(
     fun onReturnFromSettings(isSuccess: Boolean) {
         // The result is stored before the UI state changes, and the success and error flags are
         // always set to opposite values.
-        trackingPermissionRepository.setBatteryOptimized(isSuccess)
+        trackingPermissionRepository.setBatteryOptimizationDisabled(isSuccess)
         _uiState.update { 
             it.copy(
                 showSuccess = isSuccess, 

@@ -22,11 +22,11 @@ class BatteryOptimizationViewModelTest {
         val viewModel = BatteryOptimizationViewModel(repository)
         viewModel.onReturnFromSettings(false)
         assertEquals(false to true, viewModel.uiState.value.showSuccess to viewModel.uiState.value.showErrorText)
-        assertEquals(false, repository.isBatteryOptimized.value)
+        assertEquals(false, repository.isBatteryOptimizationDisabled.value)
 
         viewModel.onReturnFromSettings(true)
         assertEquals(true to false, viewModel.uiState.value.showSuccess to viewModel.uiState.value.showErrorText)
-        assertEquals(true, repository.isBatteryOptimized.value)
+        assertEquals(true, repository.isBatteryOptimizationDisabled.value)
     }
 
     @Test
