@@ -428,7 +428,7 @@ class SegmentsMapManager @Inject constructor(
         segmentId: String,
         onEnd: () -> Unit
     ) {
-        val isSearchResulst = segmentsRepository.searchResultSegments.value.any { it.id == segmentId }
+        val isSearchResult = segmentsRepository.searchResultSegments.value.any { it.id == segmentId }
         // With no map set yet, zoom counts as 10.0, so the large-zoom sizes are used.
         val zoom = mapboxMap?.cameraState?.zoom ?: 10.0
         val isSmallZoom = zoom < ZOOM_THRESHOLD
@@ -438,7 +438,7 @@ class SegmentsMapManager @Inject constructor(
         selectedAnimator?.cancel()
         // Below zoom 9 the duration is doubled, for example 200 ms becomes 400 ms.
         selectedAnimator = animateSymbolSizeChange(
-            getSegmentIconSize(isSearchResulst, isSmallZoom),
+            getSegmentIconSize(isSearchResult, isSmallZoom),
             SELECTED_ICON_SIZE.toFloat(),
             if (isSmallZoom) animationDuration * 2 else animationDuration,
             selectedAnnotationSymbolLayer,
@@ -454,14 +454,14 @@ class SegmentsMapManager @Inject constructor(
         segmentId: String,
         doOnEnd: (() -> Unit)? = null
     ) {
-        val isSearchResulst = segmentsRepository.searchResultSegments.value.any { it.id == segmentId }
+        val isSearchResult = segmentsRepository.searchResultSegments.value.any { it.id == segmentId }
         val zoom = mapboxMap?.cameraState?.zoom ?: 10.0
         val isSmallZoom = zoom < ZOOM_THRESHOLD
 
         selectedAnimator?.cancel()
         selectedAnimator = animateSymbolSizeChange(
             SELECTED_ICON_SIZE.toFloat(),
-            getSegmentIconSize(isSearchResulst, isSmallZoom),
+            getSegmentIconSize(isSearchResult, isSmallZoom),
             if (isSmallZoom) animationDuration * 2 else animationDuration,
             selectedAnnotationSymbolLayer,
             doOnEnd = doOnEnd
@@ -469,13 +469,13 @@ class SegmentsMapManager @Inject constructor(
     }
 
     // Icon size the selected annotation animates from (and back to)
-    private fun getSegmentIconSize(isSearchResulst: Boolean, isSmallZoom: Boolean): Float {
+    private fun getSegmentIconSize(isSearchResult: Boolean, isSmallZoom: Boolean): Float {
         // Start and end sizes by case: a search result below zoom 9 gives 0.6, matching the
         // search-result medium layer; a search result at zoom 9 or above gives 0.8, matching the
         // search-result annotation layer; any other segment gives 0.0.
         return when {
-            isSmallZoom && isSearchResulst -> DEFAULT_ICON_SIZE
-            isSearchResulst -> SEARCH_RESULT_ICON_SIZE
+            isSmallZoom && isSearchResult -> DEFAULT_ICON_SIZE
+            isSearchResult -> SEARCH_RESULT_ICON_SIZE
             else -> 0.0
         }.toFloat()
     }
