@@ -2660,7 +2660,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
         handlePermissionResultEmergencyCall(requestCode, grantResults, this)
         permissionRequestCallback?.invoke(requestCode, grantResults)
 
-        if (requestCode == 3000) {
+        if (requestCode == PERMISSIONS_REQUEST_READ_CONTACTS) {
             // Check if permission was granted.
             if (grantResults.isNotEmpty() && grantResults.first() == PackageManager.PERMISSION_GRANTED) {
                 loadContacts()
@@ -2721,7 +2721,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
                 }
             }
         }
-        if (resultCode == Activity.RESULT_OK && requestCode == 55) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PICK_CONTACT) {
             val contactUri: Uri? = data!!.data
             contactUri?.let {
                 // Name and number are read from the first row. If either is null, nothing is
