@@ -976,7 +976,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
         }
         // Turns the bearing back to 0.0 (north up) over 1000; camera mode is cleared first when in
         // navigation mode.
-        mapBoxMap.rotateCamera(1000, 0.0)
+        mapBoxMap.rotateCamera(CAMERA_ANIMATION_DURATION, 0.0)
         updateCameraModeButton()
     }
 
@@ -1417,7 +1417,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
     }
 
     override fun goToUser() {
-        mapBoxMap.animateToUser(1000)
+        mapBoxMap.animateToUser(CAMERA_ANIMATION_DURATION)
     }
 
     override fun finishNavigationMode() {
@@ -2378,7 +2378,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
                 options =
                     mapBoxMap.cameraForCoordinates(
                         coordinates,
-                        EdgeInsets(550.0, 250.0, 550.0, 250.0),
+                        EdgeInsets(MAP_PADDING_VERTICAL, MAP_PADDING_LEFT, MAP_PADDING_VERTICAL, MAP_PADDING_RIGHT),
                         bearing = 0.0, //todo calculate bearing
                         pitch = 0.0
                     )
@@ -2393,7 +2393,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
         // during the 2000 ms ease.
         UserCameraManager.changeCameraMode(CameraMode.NONE, this)
         updateCameraModeButton()
-        animateMapEaseTo(options, 2000) { onViewportSettled() }
+        animateMapEaseTo(options, MAP_EASE_DURATION) { onViewportSettled() }
     }
 
     private fun drawDirectionLine() {
@@ -2534,7 +2534,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
                         .withPoint(waypoint.value)
                         .withIconImage("START_ICON")
                         .withIconAnchor(IconAnchor.BOTTOM)
-                        .withTextSize(16.0)
+                        .withTextSize(MARKER_TEXT_SIZE)
                         .withSymbolSortKey(0.0)
                         .withTextOffset(listOf(0.0, -1.75))
                         .withTextColor("#ffffff")
@@ -2548,7 +2548,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
                         .withPoint(waypoint.value)
                         .withIconImage("END_ICON")
                         .withIconAnchor(IconAnchor.BOTTOM)
-                        .withTextSize(16.0)
+                        .withTextSize(MARKER_TEXT_SIZE)
                         .withSymbolSortKey(waypoint.index.toDouble())
                         .withTextOffset(listOf(0.0, -1.75))
                         .withTextColor("#ffffff")
@@ -2560,7 +2560,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
                         .withPoint(waypoint.value)
                         .withIconImage("MIDDLE_ICON")
                         .withIconAnchor(IconAnchor.BOTTOM)
-                        .withTextSize(16.0)
+                        .withTextSize(MARKER_TEXT_SIZE)
                         .withSymbolSortKey(waypoint.index.toDouble())
                         .withTextOffset(listOf(0.0, -1.75))
                         .withTextColor("#ffffff")
@@ -3378,7 +3378,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
         if (checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(
                 arrayOf(Manifest.permission.READ_CONTACTS),
-                3000
+                PERMISSIONS_REQUEST_READ_CONTACTS
             )
         } else {
             try {
@@ -3387,7 +3387,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
                 val phoneContactsIntent = Intent(Intent.ACTION_PICK, Uri.parse("content://contacts")).apply {
                     type = ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE
                 }
-                startActivityForResult(phoneContactsIntent, 55)
+                startActivityForResult(phoneContactsIntent, PICK_CONTACT)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -3441,7 +3441,7 @@ class MainActivity : Hilt_MainActivity(), PermissionsListener,
 
     override fun onFindFriendClick() {
         // The result is set before going back, and index 3 selects the friends tab.
-        setResult(1010, Intent())
+        setResult(FIND_FRIEND_REQUEST, Intent())
         EventService.logEvent(Event.emergencyContactFindFriendsBtn)
         onBackPressed()
         setViewPagerItem(3)
