@@ -24,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import se.talrolor.garraro.ui.main.MainActivity
 import se.talrolor.garraro.ui.onboarding.StartingActivity
 
@@ -58,13 +59,18 @@ class AppStart(private val compose: ComposeTestRule) : AutoCloseable {
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4))
     }
 
+    /** The last launched and main screens, to recreate them as a turned phone does. */
+    lateinit var starting: ActivityController<StartingActivity>
+    lateinit var main: ActivityController<MainActivity>
+
     fun launch(): StartingActivity {
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        return Robolectric.buildActivity(StartingActivity::class.java, launcher).setup().get().also { idle() }
+        starting = Robolectric.buildActivity(StartingActivity::class.java, launcher)
+        return starting.setup().get().also { idle() }
     }
 
-    /** Signs a new rider up on the landing screen of starting, then goes through onboarding; the main screen. */
-    fun signUpToMainScreen(starting: StartingActivity, email: String = "new.rider@example.com"): MainActivity {
+    /** Signs a new rider up on the landing screen of starting, then goes through onboarding (onStep before each step); the main screen. */
+    fun signUpToMainScreen(starting: StartingActivity, email: String = "new.rider@example.com", onStep: () -> Unit = {}): MainActivity {
         compose.onNodeWithText(app.getString(R.string.sign_up_with_email)).performClick()
         compose.onAllNodes(hasSetTextAction())[0].performTextInput(email)
         compose.onAllNodes(hasSetTextAction())[1].performTextInput("secret123")
@@ -73,6 +79,7 @@ class AppStart(private val compose: ComposeTestRule) : AutoCloseable {
         idle()
         var step = 1
         while (shadowOf(starting).peekNextStartedActivity() == null && step < 20) {
+            onStep()
             shot(starting, "3-onboarding-$step")
             compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().indices.forEach {
                 compose.onAllNodes(hasSetTextAction())[it].performTextInput("Rider")
@@ -85,7 +92,8 @@ class AppStart(private val compose: ComposeTestRule) : AutoCloseable {
         }
         val started = shadowOf(starting).nextStartedActivity
         assertEquals(MainActivity::class.java.name, started?.component?.className)
-        return Robolectric.buildActivity(MainActivity::class.java, started).setup().get().also {
+        main = Robolectric.buildActivity(MainActivity::class.java, started)
+        return main.setup().get().also {
             idle()
             shot(it, "4-main")
         }

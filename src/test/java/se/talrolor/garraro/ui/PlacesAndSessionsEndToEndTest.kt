@@ -144,6 +144,19 @@ class PlacesAndSessionsEndToEndTest {
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.full_screen_fragment_container) is PremiumInfoFragment)
     }
 
+    /** The phone turned with the road type sheet open: the sheet closes, and the turned plan screen opens it again. */
+    @Test
+    fun aTurnedPhoneClosesTheRoadTypeSheetAndThePlanScreenOpensItAgain() {
+        val main = mainScreen("turned.rider@example.com")
+        start.clickView(main, start.app.getString(R.string.plan_route))
+        start.clickView(main, start.app.getString(R.string.road_type))
+        val turned = start.main.recreate().get()
+        start.idle()
+        assertTrue(compose.onAllNodesWithText(start.app.getString(R.string.road_type_curvy)).fetchSemanticsNodes().isEmpty())
+        start.clickView(turned, start.app.getString(R.string.road_type))
+        compose.onNodeWithText(start.app.getString(R.string.road_type_curvy)).assertIsDisplayed()
+    }
+
     /** The main screen with the sheet of the café the stand-in server has, opened by a tap on the map. */
     private fun cafeSheet(email: String): MainActivity {
         val main = mainScreen(email)

@@ -15,6 +15,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.core.view.children
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
@@ -31,12 +32,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import se.talrolor.garraro.AppStart
 import se.talrolor.garraro.R
 import se.talrolor.garraro.ui.common.RootFragment
 import se.talrolor.garraro.ui.friends.FriendsRootFragment
 import se.talrolor.garraro.ui.main.InfoPopupFragment
 import se.talrolor.garraro.ui.main.MainActivity
+import se.talrolor.garraro.ui.onboarding.LandingFragment
+import se.talrolor.garraro.ui.onboarding.LandingViewModel
 import se.talrolor.garraro.ui.onboarding.StartingActivity
 import se.talrolor.garraro.ui.premium.PremiumInfoFragment
 import se.talrolor.garraro.ui.profile.ProfileRootFragment
@@ -79,6 +83,38 @@ class SignInAndMainEndToEndTest {
     fun existingRiderLogsInStraightToTheMainScreen() {
         val starting = logIn("login.rider@example.com", "secret123")
         assertTrue(startedMain(starting))
+        // The log-in modal closed afterwards starts nothing again.
+        val landing = starting.supportFragmentManager.fragments.filterIsInstance<LandingFragment>().single()
+        ViewModelProvider(landing)[LandingViewModel::class.java].updateIsLoginVisible(false)
+        start.idle()
+        assertFalse(startedMain(starting))
+    }
+
+    /** The phone turned on the SOS alarm page that the onboarding paywall opens: the page and its Next still go on. */
+    @Test
+    fun theOnboardingSosAlarmPageGoesOnAfterThePhoneIsTurned() {
+        val sosAlarm = start.app.getString(R.string.onboarding_sos_alarm_title)
+        var turned = false
+        start.signUpToMainScreen(start.launch(), "sos.rider@example.com") {
+            if (!turned && compose.onAllNodesWithText(sosAlarm).fetchSemanticsNodes().isNotEmpty()) {
+                compose.onAllNodesWithText(sosAlarm)[0].performClick()
+                start.idle()
+                start.starting.recreate()
+                start.idle()
+                turned = true
+            }
+        }
+        assertTrue(turned)
+    }
+
+    /** The phone turned on the main screen: back on the map tab asks for a second press to leave. */
+    @Test
+    fun backOnTheTurnedMainScreenAsksForASecondPressToLeave() {
+        start.signUpToMainScreen(start.launch(), "turned.rider@example.com")
+        val turned = start.main.recreate().get()
+        start.idle()
+        @Suppress("DEPRECATION") turned.onBackPressed()
+        assertEquals(start.app.getString(R.string.press_back_again), ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -11,8 +11,9 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 
 /**
- * Hosts fragments inside a composable. commit fills the container (its id is passed) the first
- * time only; a restored fragment manager brings the fragments back itself.
+ * Hosts fragments inside a composable. commit fills the container (its id is passed); a fragment
+ * the manager restored into it is replaced, since its view finds no container and the callbacks
+ * that commit gives it are not restored.
  */
 @Composable
 fun FragmentContainer(
@@ -27,9 +28,10 @@ fun FragmentContainer(
             FragmentContainerView(context).apply {
                 id = containerId
                 // Committed after this view is attached, so the manager finds the container.
-                if (fragmentManager.findFragmentById(containerId) == null) {
-                    fragmentManager.beginTransaction().also { commit.invoke(it, containerId) }.commit()
-                }
+                fragmentManager.beginTransaction().also { transaction ->
+                    fragmentManager.findFragmentById(containerId)?.let { transaction.remove(it) }
+                    commit.invoke(transaction, containerId)
+                }.commit()
             }
         },
     )

@@ -249,15 +249,14 @@ class LandingFragment : Hilt_LandingFragment() {
         }
 
 
-        // Keyed on the whole state object, so this runs again on every state change, including
-        // typing while already in AuthSuccess. The checks below decide whether a given run
-        // navigates.
-        LaunchedEffect(uiState.value) {
+        // Keyed on the loading state, so this runs once when authentication succeeds and not
+        // again on later state changes, such as a modal closed while already in AuthSuccess.
+        LaunchedEffect(uiState.value.loadingState) {
             if (uiState.value.loadingState is LandingLoadingState.AuthSuccess) {
                 if (uiState.value.loadingState == LandingLoadingState.AuthSuccess.SignUpSuccess) {
-                    // Owned by this fragment, not the activity. The local name shadows the
-                    // LandingViewModel property for the rest of this block.
-                    val viewModel = ViewModelProvider(this@LandingFragment).get(SharedViewModel::class.java)
+                    // Owned by the activity, so the other screens of the flow share it. The local
+                    // name shadows the LandingViewModel property for the rest of this block.
+                    val viewModel = ViewModelProvider(requireActivity()).get(SharedViewModel::class.java)
                     viewModel.clearError()
                     viewModel.updateSignupSelected(true)
                 }

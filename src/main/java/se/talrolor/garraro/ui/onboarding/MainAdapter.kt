@@ -13,13 +13,17 @@ import se.talrolor.garraro.ui.socialfeed.SocialFeedFragment
 /**
  * The main screen's five tab pages, in bottom-bar order: feed, routes, map, friends, profile.
  */
-class MainAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle) : FragmentStateAdapter(fragmentManager, lifecycle) {
-    val fragments: List<RootFragment> =
+class MainAdapter(private val fragmentManager: FragmentManager, lifecycle: Lifecycle) : FragmentStateAdapter(fragmentManager, lifecycle) {
+    private val pages: List<RootFragment> =
         listOf(SocialFeedFragment(), RoutesRootFragment(), MapRootFragment(), FriendsRootFragment(), ProfileRootFragment())
+
+    /** The shown pages: after the activity is recreated, the ones the fragment manager restored (tagged "f" and their item id). */
+    val fragments: List<RootFragment>
+        get() = pages.mapIndexed { position, page -> fragmentManager.findFragmentByTag("f${getItemId(position)}") as? RootFragment ?: page }
 
     fun getItem(position: Int): RootFragment = fragments[position]
 
-    override fun getItemCount() = fragments.size
+    override fun getItemCount() = pages.size
 
-    override fun createFragment(position: Int) = fragments[position]
+    override fun createFragment(position: Int) = pages[position]
 }

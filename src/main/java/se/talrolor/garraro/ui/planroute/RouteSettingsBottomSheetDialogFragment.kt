@@ -30,15 +30,21 @@ import se.talrolor.garraro.ui.components.heading04TextStyle
 
 /**
  * The road type of the planned route. A premium road type without premium opens the premium
- * screen instead of being chosen.
+ * screen instead of being chosen. Recreated by the system, it has lost the plan screen's road type
+ * and listener, and closes.
  */
 @AndroidEntryPoint
 class RouteSettingsBottomSheetDialogFragment(
-    private val roadType: RoadType,
-    private val listener: RouteSettingsBottomSheetClickListener,
+    private val roadType: RoadType = RoadType.FAST,
+    private val listener: RouteSettingsBottomSheetClickListener? = null,
 ) : Hilt_RouteSettingsBottomSheetDialogFragment() {
 
     private val viewModel: RouteSettingsBottomSheetViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (listener == null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ComposeView(inflater.context).apply {
@@ -47,7 +53,7 @@ class RouteSettingsBottomSheetDialogFragment(
                     if (viewModel.isRoadTypeLocked(selected)) {
                         (activity as? ActivityCommunicator)?.navigateToPremium(EntryPoint.MAP_PREVIEW)
                     } else {
-                        listener.onRoadTypeSelected(selected)
+                        listener?.onRoadTypeSelected(selected)
                     }
                     dismiss()
                 }
