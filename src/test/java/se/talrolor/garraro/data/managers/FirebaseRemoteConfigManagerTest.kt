@@ -25,18 +25,16 @@ class FirebaseRemoteConfigManagerTest {
     @Test
     fun keysHaveTheirDefaultsUnlessASettingOverridesThem() {
         startFirebaseWithNewUser()
-        val defaults = FirebaseRemoteConfigManager(FirebaseRemoteConfig.getInstance())
-        assertEventually(GarraroApi.PLACES.productionUrl) { defaults.placesApiUrl() }
-        assertEquals(3, defaults.freeParticipantCapacity())
-        assertEquals(false, defaults.isRideSessionFeatureEnabled())
-
+        // One manager a process, as in the app: a second one would store its defaults over the first one's.
         System.setProperty("remoteConfig.placesAPIUrl", "http://localhost:8080")
         System.setProperty("remoteConfig.freeParticipantCapacity", "5")
         try {
-            val overridden = FirebaseRemoteConfigManager(FirebaseRemoteConfig.getInstance())
-            assertEventually("http://localhost:8080") { overridden.placesApiUrl() }
-            assertEquals(5, overridden.freeParticipantCapacity())
-            assertEquals(GarraroApi.SEGMENTS.productionUrl, overridden.segmentsApiUrl())
+            val manager = FirebaseRemoteConfigManager(FirebaseRemoteConfig.getInstance())
+            assertEventually("http://localhost:8080") { manager.placesApiUrl() }
+            assertEquals(5, manager.freeParticipantCapacity())
+            assertEquals(100, manager.maxParticipantCapacity())
+            assertEquals(GarraroApi.SEGMENTS.productionUrl, manager.segmentsApiUrl())
+            assertEquals(false, manager.isRideSessionFeatureEnabled())
         } finally {
             System.clearProperty("remoteConfig.placesAPIUrl")
             System.clearProperty("remoteConfig.freeParticipantCapacity")
